@@ -1,0 +1,70 @@
+package net.garvolor.controller;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import net.garvolor.service.SendSms4WSDLService;
+import net.garvolor.service.SmsDetailService;
+import net.garvolor.y9.Y9Context;
+import net.garvolor.y9.Y9ThreadLocalHolder;
+import net.garvolor.y9.util.Y9Util;
+
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+
+/**
+ * 短信接口
+ * 
+ * 
+ */
+@Controller
+@RequestMapping(value = "/sms4WSDL")
+public class Sms4WSDLController {
+
+    @Resource(name = "sendSms4WSDLService")
+    private SendSms4WSDLService sendSms4WSDLService;
+
+    @Resource(name = "smsDetailService")
+    private SmsDetailService smsDetailService;
+
+    @RequestMapping("/sendSms")
+    public boolean sendSms4WSDL(String mobile, String smsContent) {
+        String tenantId = Y9ThreadLocalHolder.getTenantId();
+        String userId = Y9ThreadLocalHolder.getPerson().getId();
+        String systemCName = Y9Context.getProperty("y9.app.processAdmin.systemCNName");
+        boolean b = false;
+        try {
+            b = sendSms4WSDLService.sms(mobile, smsContent);
+            if (b) {
+                smsDetailService.save(tenantId, userId, mobile, smsContent, systemCName, 0, null); // 发送成功保存短信
+            } else {
+                smsDetailService.save(tenantId, userId, mobile, smsContent, systemCName, -1, null); // 发送失败保存短信
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return b;
+    }
+
+    @RequestMapping("/sendSmsList")
+    public boolean sendSmsList4WSDL(List<String> mobileList, String smsContent) {
+        // 发送短信
+        String tenantId = Y9ThreadLocalHolder.getTenantId();
+        String userId = Y9ThreadLocalHolder.getPerson().getId();
+        boolean b = false;
+        String systemCName = Y9Context.getProperty("y9.app.processAdmin.systemCNName");
+        try {
+            b = sendSms4WSDLService.smsList(mobileList, smsContent);
+            String mobiles = Y9Util.join(mobileList, ",");
+            if (b) {
+                smsDetailService.save(tenantId, userId, mobiles, smsContent, systemCName, 0, null); // 发送成功保存短信
+            } else {
+                smsDetailService.save(tenantId, userId, mobiles, smsContent, systemCName, -1, null); // 发送失败保存短信
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return b;
+    }
+}

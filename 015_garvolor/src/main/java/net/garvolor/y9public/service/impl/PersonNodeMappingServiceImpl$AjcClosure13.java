@@ -1,0 +1,18 @@
+package net.garvolor.y9public.service.impl;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks tenant id and type from state[1] and state[2] for findNodeIdByTenantId_aroundBody12. The
+ * instance comes from args[0].
+ */
+public class PersonNodeMappingServiceImpl$AjcClosure13 extends AroundClosure {
+    public PersonNodeMappingServiceImpl$AjcClosure13(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = ((Object[])((AroundClosure)this).state);
+        return PersonNodeMappingServiceImpl.findNodeIdByTenantId_aroundBody12((PersonNodeMappingServiceImpl)args[0], (String)state[1], (String)state[2]);
+    }
+}

@@ -1,0 +1,782 @@
+package net.garvolor.y9public.service.impl;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import net.garvolor.constant.ACResourceConst;
+import net.garvolor.entity.ACRolePermission;
+import net.garvolor.repository.ACRolePermissionRepository;
+import net.garvolor.service.ACRolePermissionService;
+import net.garvolor.y9.Y9LoginPersonHolder;
+import net.garvolor.y9.util.Y9BeanUtil;
+import net.garvolor.y9.util.Y9Guid;
+import net.garvolor.y9public.entity.ACOperation;
+import net.garvolor.y9public.entity.ACResource;
+import net.garvolor.y9public.repository.ACResourceRespository;
+import net.garvolor.y9public.service.ACOperationService;
+import net.garvolor.y9public.service.ACResourceApiService;
+import net.garvolor.y9public.service.ACResourceService;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.cache.annotation.CacheConfig;
+import org.springframework.cache.annotation.CacheEvict;
+import org.springframework.cache.annotation.Cacheable;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * 
+ *service层：增删改查操作
+ * 
+ *
+ */
+@Service(value = "acResourceService")
+@Transactional(value = "rsPublicTransactionManager", readOnly = true)
+@CacheConfig(cacheNames = "y9cache_acResource_mongo")
+public class ACResourceServiceImpl implements ACResourceService, ACResourceConst {
+
+    @Autowired
+    private ACResourceRespository acResourceRespository;
+
+    @Autowired
+    private ACRolePermissionRepository acRolePermissionRepository;
+
+    @Autowired
+    private ACRolePermissionService acRolePermissionService;
+
+    @Autowired
+    private ACOperationService acOperationService;
+
+    @Autowired
+    private ACResourceApiService acResourceApiService;
+
+    @Autowired
+    @Qualifier("jdbcTemplate4Public")
+    private JdbcTemplate jdbcTemplate4Public;
+
+    private void addDefautOperations(String resourceID) {
+        List<ACOperation> list = acOperationService.getListByResourceID(resourceID);
+        if (list.size() == 0) {
+            Date d = new Date();
+            List<ACOperation> newOpeList = new ArrayList<ACOperation>();
+
+            ACOperation ope = new ACOperation();
+            ope.setResourceID(resourceID);
+            ope.setCode("BROWSE");
+            ope.setName("浏览");
+            ope.setDescription("浏览");
+            ope.setCreateDateTime(d);
+            ope.setTabIndex(1);
+            ope.setType("system");
+            newOpeList.add(ope);
+
+            ope = new ACOperation();
+            ope.setResourceID(resourceID);
+            ope.setCode("ADMIN");
+            ope.setName("管理");
+            ope.setDescription("管理");
+            ope.setCreateDateTime(d);
+            ope.setTabIndex(2);
+            ope.setType("system");
+            newOpeList.add(ope);
+
+            acOperationService.saveOrUpdate(newOpeList, resourceID);
+        }
+    }
+
+    /**
+     * 增加权限到子资源中
+     */
+    @Override
+    @Transactional(readOnly = false)
+    public void addPermission2ChildResources(String resourceID) {
+        List<String> resourceIDs = new ArrayList<>();
+        getInheritChildResourceIDs(resourceIDs, resourceID);
+
+        for (String id : resourceIDs) {
+            ACResource subResource = get(id);
+            inheritPermission(subResource);
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public boolean checkUrl(String resourceID, String systemName, String url) {
+        Query query = new Query();
+        query.addCriteria(Criteria.where("systemName").is(systemName));
+        query.addCriteria(Criteria.where("url").is(url));
+        List<ACResource> resourceList = acResourceRespository.findBySystemNameAndUrl(systemName, url);
+        if (resourceList.size() == 0) {
+            return true;
+        }
+        ACResource exitsUrlResource = resourceList.get(0);
+        if (resourceList.size() == 1 && exitsUrlResource.getId().equals(resourceID)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#p0.id")
+    public void delete(ACResource resource) {
+        acResourceRespository.delete(resource);
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public void deleteByParentId(String parentId) {
+        List<ACResource> acResourceList = acResourceRespository.findByParentID(parentId);
+        if (acResourceList.isEmpty()) {
+            return;
+        }
+        for (ACResource acResource : acResourceList) {
+            delete(acResource);
+        }
+    }
+
+    @Transactional(readOnly = false)
+    @Override
+    public void disinheritPermission(String resourceID) {
+        List<ACRolePermission> permissionList =
+            acRolePermissionRepository.findByResourceIDAndInheritIDIsNotNull(resourceID);
+        for (ACRolePermission acRolePermission : permissionList) {
+            String inheritID = acRolePermission.getInheritID();
+            if (inheritID != null) {
+                List<ACRolePermission> acpermission = acRolePermissionRepository.findByInheritID(inheritID);
+                for (ACRolePermission acRolePermission2 : acpermission) {
+                    String roleNodeID = acRolePermission2.getRoleNodeID();
+                    Integer negative = acRolePermission2.getNegative();
+                    String code = acRolePermission2.getCode();
+                    ACRolePermission permission = acRolePermissionRepository
+                        .findByResourceIDAndRoleNodeIDAndNegativeAndCodeAndInheritIDIsNull(resourceID, roleNodeID,
+                            negative, code);
+                    if (permission != null && permission.getId() != null) {
+                        acRolePermissionRepository.delete(acRolePermission2);
+                    } else {
+                        acRolePermission2.setInheritID(null);
+                        acRolePermissionRepository.save(acRolePermission2);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public ACResource findByCustomID(String customID) {
+        return acResourceRespository.findByCustomID(customID);
+    }
+
+    @Override
+    public ACResource findByCustomIDAndParentId(String customID, String parentId) {
+        return acResourceRespository.findByCustomIDAndParentID(customID, parentId);
+    }
+
+    @Override
+    public List<ACResource> findByGuidPathLike(String guidPath) {
+        return acResourceRespository.findByGuidPathContaining(guidPath);
+    }
+
+    @Override
+    public List<ACResource> findByParentID(String parentID) {
+        if (parentID != null) {
+            return acResourceRespository.findByParentID(parentID);
+        }
+        return acResourceRespository.findByParentIDIsNullOrderByTabIndexAsc();
+    }
+
+    @Override
+    public List<ACResource> findByResourceIDs(List<String> resourceIDs) {
+        return acResourceRespository.findByIdIn(resourceIDs);
+    }
+
+    @Override
+    public List<ACResource> findBySystemName(String parentId, String systemName) {
+        return acResourceRespository.findByParentIDAndSystemNameOrderByTabIndex(parentId, systemName);
+    }
+
+    @Override
+    public Set<String> findMenuIDsByParentIDAndSystemName(String parentID, String systemName, Integer resourceType) {
+        Set<ACResource> set =
+            acResourceRespository.findByParentIDAndSystemNameAndResourceTypeOrderByTabIndex(parentID, systemName,
+                resourceType);
+        return set.stream().map(ACResource::getId).collect(Collectors.toSet());
+    }
+
+    @Override
+    public Set<String> findResourceIDByGuidPathLike(String guidPath) {
+        List<ACResource> list = acResourceRespository.findByGuidPathContaining(guidPath);
+        return list.stream().map(ACResource::getId).collect(Collectors.toSet());
+    }
+
+    @Override
+    public Set<String> findResourceIDsBySystemName(String systemName) {
+        return acResourceRespository.findIDListBySystemNameOrderByTabIndex(systemName);
+    }
+
+    @Override
+    public Set<String> findResourceIDsBySystemNameAndIsMenu(String systemName, Integer resourceType) {
+        return acResourceRespository.findIDListBySystemNameAndResourceTypeOrderByTabIndex(systemName, resourceType);
+    }
+
+    @Override
+    @Cacheable(key = "#p0", condition = "#p0!=null", unless = "#result==null")
+    public ACResource get(String ID) {
+        if (ID == null) {
+            return null;
+        }
+        return acResourceRespository.findById(ID).orElse(null);
+    }
+
+    @Override
+    public List<ACResource> getChildsById(String resourceID) {
+        return acResourceRespository.findByParentIDOrderByTabIndexAsc(resourceID);
+    }
+
+    @Override
+    public List<ACResource> getChildsById(String resourceID, Integer isSpecial) {
+        return acResourceRespository.findByParentIDAndIsSpecialOrderByTabIndexAsc(resourceID, isSpecial);
+    }
+
+    @Override
+    public List<ACResource> getChildsByIdAndCustomId(String resourceID, String customId) {
+        return acResourceRespository.findByParentIDAndCustomIDOrderByTabIndexAsc(resourceID, customId);
+    }
+
+    @Override
+    public List<ACResource> getChildsByIdAndIsMenu(String resourceID, Integer resourceType) {
+        return acResourceRespository.findByParentIDAndResourceTypeOrderByTabIndexAsc(resourceID, resourceType);
+    }
+
+    @Override
+    public Integer getCountByCustomID(String customID) {
+        return acResourceRespository.countByCustomID(customID);
+    }
+
+    @Override
+    public Integer getMaxTabIndex() {
+        ACResource resource = acResourceRespository.findTopByOrderByTabIndexDesc();
+        if (resource != null) {
+            return resource.getTabIndex();
+        }
+        return 0;
+    }
+
+    @Override
+    public List<ACResource> getRelatedResourceByApi(String apiId) {
+        List<String> resourceIdList = acResourceApiService.listResouceIdByApiId(apiId);
+        List<ACResource> resourceList = new ArrayList<>();
+        for (String id : resourceIdList) {
+            resourceList.add(this.get(id));
+        }
+        return resourceList;
+    }
+
+    @Override
+    public List<ACResource> getResourceByName(String name, String resourcePID) {
+        List<ACResource> resourceList =
+            acResourceRespository.findByParentIDAndNameContainingOrderByTabIndexAsc(resourcePID, name);
+        List<ACResource> returnList = new ArrayList<>();
+        returnList.addAll(resourceList);
+        for (ACResource resource : resourceList) {
+            if (StringUtils.isNotEmpty(resource.getParentID())) {
+                recursionUpToRoot(resource.getParentID(), returnList);
+            }
+        }
+        return returnList;
+    }
+
+    @Override
+    public String getResourceIDByUrlAndSystemName(String url, String systemName) {
+        ACResource acResource = acResourceRespository.getByUrlAndSystemName(url, systemName);
+        return Optional.ofNullable(acResource).map(ACResource::getId).orElse(null);
+    }
+
+    @Override
+    public List<ACResource> getRootResourceList() {
+        return acResourceRespository.findByParentIDIsNullOrderByTabIndexAsc();
+    }
+
+    @Transactional(readOnly = false)
+    @Override
+    public void inheritPermission(ACResource resource) {
+        if (resource.getParentID() == null) {
+            return;
+        }
+        if (resource.getInherent() != 1) {
+            return;
+        }
+        inheritPermission(get(resource.getParentID()));
+        List<ACRolePermission> acRolePermissionList = acRolePermissionService.listByResourceID(resource.getParentID());
+
+        for (ACRolePermission acRolePermission2 : acRolePermissionList) {
+            ACRolePermission acRolePermission = new ACRolePermission();
+            acRolePermission.setAuthorizer(Y9LoginPersonHolder.getPerson().getName());
+            acRolePermission.setNegative(acRolePermission2.getNegative());
+            acRolePermission.setCreateDateTime(new Date());
+            String inheritID = acRolePermission2.getInheritID();
+            if (inheritID == null) {
+                acRolePermission.setInheritID(resource.getParentID());
+            } else {
+                acRolePermission.setInheritID(inheritID);
+            }
+            acRolePermission.setResourceID(resource.getId());
+            acRolePermission.setRoleNodeID(acRolePermission2.getRoleNodeID());
+            acRolePermission.setTenantID(Y9LoginPersonHolder.getTenantId());
+            acRolePermission.setCode(acRolePermission2.getCode());
+
+            acRolePermissionService.saveOrUpdate2(acRolePermission);
+        }
+    }
+
+    @Override
+    public void recursionDownResourcesByID(String parentID, Set<String> recursionIDSet) {
+        List<ACResource> list = acResourceRespository.findByParentIDOrderByTabIndexAsc(parentID);
+        List<String> subIDList = list.stream().map(ACResource::getId).collect(Collectors.toList());
+        if (subIDList.isEmpty()) {
+            return;
+        }
+        recursionIDSet.addAll(subIDList);
+        for (String resourceID : subIDList) {
+            recursionDownResourcesByID(resourceID, recursionIDSet);
+        }
+    }
+
+    /**
+     * 递归实现子资源遍历
+     * 
+     * @param containerList:数据容器
+     * @param childResourceList:子数据容器
+     */
+    private void downRecursiveResource(List<ACResource> containerList, List<ACResource> childResourceList) {
+        if (childResourceList == null || childResourceList.size() <= 0) {
+            return;
+        }
+        for (ACResource tmp : childResourceList) {
+            containerList.add(tmp);
+            downRecursiveResource(containerList, getChildsById(tmp.getId()));
+        }
+        return;
+    }
+
+    /**
+     * @param resourceIDs List<String>
+     * @param resourceID String
+     */
+    private void getInheritChildResourceIDs(List<String> resourceIDs, String resourceID) {
+        List<ACResource> resources = acResourceRespository.findByParentIDAndInherent(resourceID, 1);
+        List<String> resourceIDList = resources.stream().map(ACResource::getId).collect(Collectors.toList());
+        resourceIDs.addAll(resourceIDList);
+        for (String id : resourceIDList) {
+            getInheritChildResourceIDs(resourceIDs, id);
+        }
+    }
+
+    private void recursionUpToRoot(String parentID, List<ACResource> returnList) {
+        ACResource parent = get(parentID);
+        if (!returnList.contains(parent)) {
+            returnList.add(parent);
+        }
+        if (StringUtils.isNotEmpty(parent.getParentID())) {
+            recursionUpToRoot(parent.getParentID(), returnList);
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public boolean recursiveDeleteByID(String resourceID) {
+        List<ACResource> delList = new ArrayList<ACResource>();
+        ACResource resource = get(resourceID);
+        if (resource != null) {
+            delList.add(resource);
+            downRecursiveResource(delList, this.getChildsById(resource.getId()));
+            Collections.reverse(delList);
+            for (ACResource tmp : delList) {
+                // 权限
+                acRolePermissionService.deleteByResourceID(tmp.getId());
+                // 操作
+                acOperationService.deleteByResourceID(tmp.getId());
+                // 资源-API关联表
+                acResourceApiService.deleteByResourceId(tmp.getId());
+                // 资源
+                this.delete(tmp);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public boolean recursiveDeleteByIDAndISV(String resourceID) {
+        List<ACResource> delList = new ArrayList<ACResource>();
+        ACResource resource = get(resourceID);
+        delList.add(resource);
+        downRecursiveResource(delList, this.getChildsById(resource.getId()));
+        Collections.reverse(delList);
+        for (ACResource tmp : delList) {
+            acRolePermissionService.deleteByResourceIDAndISV(tmp.getId());
+            // 操作
+            acOperationService.deleteByResourceID(tmp.getId());
+            // 资源-API关联表
+            acResourceApiService.deleteByResourceId(tmp.getId());
+            // 资源
+            this.delete(tmp);
+        }
+        return true;
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#p0")
+    public void saveMove(String resourceID, String nextParentID) {
+        ACResource resource = acResourceRespository.findById(resourceID).orElse(null);
+        resource.setParentID(nextParentID);
+        ACResource newResouorce = acResourceRespository.save(resource);
+        saveOrUpdate(newResouorce);
+        recursiveUpdateDN(newResouorce);
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#p0.id")
+    public ACResource saveOrUpdate(ACResource resource) {
+        ACResource parent = null;
+        if (StringUtils.isNotEmpty(resource.getParentID())) {
+            parent = acResourceRespository.findById(resource.getParentID()).orElse(null);
+        }
+        if (StringUtils.isNotEmpty(resource.getId())) {
+            boolean needRecur = false;
+            ACResource origResource = acResourceRespository.findById(resource.getId()).orElse(null);
+            if (origResource != null) {
+                if (!resource.getName().equals(origResource.getName())) {
+                    needRecur = true;
+                }
+                if (!resource.getSystemName().equals(origResource.getSystemName())) {
+                    needRecur = true;
+                }
+                Y9BeanUtil.copyProperties(resource, origResource);
+                if (resource.getInherent() != null) {
+                    origResource.setInherent(resource.getInherent() == 1 ? 1 : 0);
+                } else {
+                    origResource.setInherent(0);
+                }
+                if (parent == null) {
+                    origResource.setDn("rsn=" + resource.getName());
+                    origResource.setGuidPath(resource.getId());
+                } else {
+                    origResource.setDn("rsn=" + resource.getName() + "," + parent.getDn());
+                    origResource.setGuidPath(parent.getGuidPath() + "," + resource.getId());
+                }
+                ACResource returnResource = acResourceRespository.save(origResource);
+                if (needRecur) {
+                    recursiveUpdateDN(returnResource);
+                }
+                return returnResource;
+            }
+        }
+
+        if (StringUtils.isEmpty(resource.getId())) {
+            resource.setId(Y9Guid.genGuid());
+        }
+        if (StringUtils.isEmpty(resource.getParentID())) {
+            resource.setParentID(null);
+        }
+        resource.setCreateDateTime(new Date());
+        if (parent == null) {
+            resource.setDn("rsn=" + resource.getName());
+            resource.setGuidPath(resource.getId());
+        } else {
+            resource.setDn("rsn=" + resource.getName() + "," + parent.getDn());
+            resource.setGuidPath(parent.getGuidPath() + "," + resource.getId());
+        }
+        Integer index = getMaxTabIndex();
+        if (index == null) {
+            resource.setTabIndex(0);
+        } else {
+            resource.setTabIndex(index + 1);
+        }
+        ACResource newResource = acResourceRespository.save(resource);
+        // 添加默认操作
+        addDefautOperations(newResource.getId());
+        return newResource;
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#p0.id")
+    public ACResource saveOrUpdate4ImpResources(ACResource resource) {
+        ACResource parent = null;
+        if (StringUtils.isNotEmpty(resource.getParentID())) {
+            parent = acResourceRespository.findById(resource.getParentID()).orElse(null);
+        }
+        if (StringUtils.isNotEmpty(resource.getId())) {
+            boolean needRecur = false;
+            ACResource origResource = acResourceRespository.findById(resource.getId()).orElse(null);
+            if (origResource != null) {
+                if (!resource.getName().equals(origResource.getName())) {
+                    needRecur = true;
+                }
+                origResource.setName(resource.getName());
+                origResource.setAliasName(resource.getAliasName());
+                origResource.setIcon(resource.getIcon());
+                origResource.setSite(resource.getSite());
+                origResource.setUrl(resource.getUrl());
+                origResource.setOpenType(resource.getOpenType());
+                origResource.setTarget(resource.getTarget());
+
+                origResource.setDescription(resource.getDescription());
+                origResource.setSystemName(resource.getSystemName());
+                origResource.setResourceType(resource.getResourceType());
+                origResource.setProperties(resource.getProperties());
+                if (parent == null) {
+                    origResource.setDn("rsn=" + resource.getName());
+                    origResource.setGuidPath(resource.getId());
+                } else {
+                    origResource.setDn("rsn=" + resource.getName() + "," + parent.getDn());
+                    origResource.setGuidPath(parent.getGuidPath() + "," + resource.getId());
+                }
+                ACResource returnResource = acResourceRespository.save(origResource);
+                if (needRecur) {
+                    recursiveUpdateDN(returnResource);
+                }
+                return returnResource;
+            }
+        }
+
+        if (StringUtils.isEmpty(resource.getId())) {
+            resource.setId(Y9Guid.genGuid());
+        }
+        if (StringUtils.isEmpty(resource.getParentID())) {
+            resource.setParentID(null);
+        }
+        resource.setCreateDateTime(new Date());
+        if (parent == null) {
+            resource.setDn("rsn=" + resource.getName());
+            resource.setGuidPath(resource.getId());
+        } else {
+            resource.setDn("rsn=" + resource.getName() + "," + parent.getDn());
+            resource.setGuidPath(parent.getGuidPath() + "," + resource.getId());
+        }
+        Integer index = getMaxTabIndex();
+        if (index == null) {
+            resource.setTabIndex(0);
+        } else {
+            resource.setTabIndex(index + 1);
+        }
+        ACResource newResource = acResourceRespository.save(resource);
+        return newResource;
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public void saveOrder(String[] resourceIDs) {
+        for (int i = 0; i < resourceIDs.length; i++) {
+            ACResource acResource = get(resourceIDs[i]);
+            acResource.setTabIndex(i);
+            saveACResource(acResource);
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#p0")
+    public void saveProperties(String resourceID, String properties) {
+        ACResource resource = get(resourceID);
+        resource.setProperties(properties);
+        acResourceRespository.save(resource);
+    }
+
+    @Override
+    public List<ACResource> searchResource(String whereClause, int pageSize, int pageNo) {
+        String strSql;
+        if (whereClause != null && !whereClause.trim().equals("")) {
+            strSql = "WHERE " + whereClause;
+        } else {
+            strSql = "";
+        }
+        int startRow = (pageNo - 1) * pageSize;
+        if (startRow < 0) {
+            startRow = 0;
+        }
+        if (pageSize <= 0) {
+            pageSize = 1;
+        }
+        String sql = "SELECT * FROM RC8_AC_RESOURCE " + strSql;
+        String databaseType = "";
+        try (Connection connection = jdbcTemplate4Public.getDataSource().getConnection()) {
+            databaseType = connection.getMetaData().getDatabaseProductName().toLowerCase();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        if (databaseType.equalsIgnoreCase("mysql")) {
+            sql += " limit " + startRow + ", " + pageSize;
+        } else {
+            // oracle
+            if (databaseType.equalsIgnoreCase("oracle")) {
+                sql = "select * from (select mytable.*,rownum as my_rownum from (" + sql
+                    + ") mytable) where my_rownum<=" + (startRow + pageSize) + " and my_rownum>" + startRow;
+            }
+        }
+        List<ACResource> resources = new LinkedList<ACResource>();
+        List<Map<String, Object>> list = jdbcTemplate4Public.queryForList(sql);
+        for (Map<String, Object> map : list) {
+            resources.add(map2ACResource(map));
+        }
+        return resources;
+    }
+
+    private ACResource map2ACResource(Map<String, Object> map) {
+        ACResource res = new ACResource();
+        res.setId((String)map.get("id"));
+        res.setAliasName((String)map.get("aliasname"));
+        res.setCreateDateTime((Date)map.get("createDateTime"));
+        res.setDescription((String)map.get("description"));
+        res.setDn((String)map.get("dn"));
+        res.setIcon((String)map.get("icon"));
+        res.setName((String)map.get("name"));
+        res.setOpenType((String)map.get("openType"));
+        res.setProperties((String)map.get("properties"));
+        res.setSite((String)map.get("site"));
+        res.setTabIndex((Integer)map.get("tabIndex"));
+        res.setTarget((String)map.get("target"));
+        res.setType((String)map.get("type"));
+        res.setUrl((String)map.get("url"));
+        res.setParentID((String)map.get("parentID"));
+        res.setCustomID((String)map.get("customID"));
+        res.setSystemName((String)map.get("systemName"));
+        res.setResourceType((Integer)map.get("resourceType"));
+        res.setIsSpecial((Integer)map.get("isSpecial"));
+        res.setInherent((Integer)map.get("inherent"));
+        res.setGuidPath((String)map.get("guidPath"));
+        return res;
+    }
+
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#p0.id")
+    private void saveACResource(ACResource acResource) {
+        acResourceRespository.save(acResource);
+    }
+
+    @Override
+    public List<ACResource> treeSearch(String name) {
+        List<ACResource> resourceList =
+            acResourceRespository.findByDnNotLikeAndNameContainingOrderByTabIndex("%" + "租户列表" + "%", name);
+        List<ACResource> returnList = new ArrayList<>();
+        returnList.addAll(resourceList);
+        for (ACResource resource : resourceList) {
+            if (StringUtils.isNotEmpty(resource.getParentID())) {
+                recursionUpToRoot(resource.getParentID(), returnList);
+            }
+        }
+        return returnList;
+    }
+
+    @Override
+    public List<ACResource> treeSearchBySystemName(String systemList, String name, String systemName, String code) {
+        List<ACResource> resourceList = null;
+        if (systemList.isEmpty()) {
+            resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
+        } else {
+            resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
+        }
+        List<ACResource> returnList = new ArrayList<>();
+        List<ACResource> resourceList2 = new ArrayList<>();
+        // 判断是否获取有权限范围内的对象
+        if (StringUtils.isNotBlank(code)) {
+            for (ACResource acResource : resourceList) {
+                ACOperation operation = acOperationService.findByResourceIDAndCode(acResource.getId(), code);
+                if (null != operation) {
+                    returnList.add(acResource);
+                } else {
+                    resourceList2.add(acResource);
+                }
+            }
+            resourceList.removeAll(resourceList2);
+        } else {
+            returnList.addAll(resourceList);
+        }
+        for (ACResource resource : resourceList) {
+            if (StringUtils.isNotEmpty(resource.getParentID())) {
+                recursionUpToRoot(resource.getParentID(), returnList);
+            }
+        }
+        return returnList;
+    }
+
+    @Override
+    public List<ACResource> treeSearchBySystemNameAndIsSpecial(String systemList, String name, String systemName,
+        Integer isSpecial) {
+        List<ACResource> resourceList = null;
+        if (systemList.isEmpty()) {
+            resourceList = acResourceRespository
+                .findByNameContainingAndSystemNameAndIsSpecialOrderByTabIndex(name, systemName, isSpecial);
+        } else {
+            resourceList = acResourceRespository
+                .findByIsSpecialAndSystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(isSpecial, systemName,
+                    systemList, name);
+        }
+        List<ACResource> returnList = new ArrayList<>();
+        returnList.addAll(resourceList);
+        for (ACResource resource : resourceList) {
+            if (StringUtils.isNotEmpty(resource.getParentID())) {
+                recursionUpToRoot(resource.getParentID(), returnList);
+            }
+        }
+        return returnList;
+    }
+
+    @Override
+    public List<ACResource> treeSearchByTenant(String name, String tenantListId) {
+        List<ACResource> resourceList =
+            acResourceRespository.findByNameContainingAndGuidPathContainingOrderByTabIndex(name, tenantListId);
+        List<ACResource> returnList = new ArrayList<>();
+        returnList.addAll(resourceList);
+        for (ACResource resource : resourceList) {
+            if (StringUtils.isNotEmpty(resource.getParentID())) {
+                recursionUpToRoot(resource.getParentID(), returnList);
+            }
+        }
+        return returnList;
+    }
+
+    @Override
+    public List<ACResource> treeSearchByTenant(String name, String tenantListId, Integer isSpecial) {
+        List<ACResource> resourceList = acResourceRespository
+            .findByNameContainingAndParentIDAndIsSpecialOrderByTabIndex(name, tenantListId, isSpecial);
+        List<ACResource> returnList = new ArrayList<>();
+        returnList.addAll(resourceList);
+        for (ACResource resource : resourceList) {
+            if (StringUtils.isNotEmpty(resource.getParentID())) {
+                recursionUpToRoot(resource.getParentID(), returnList);
+            }
+        }
+        return returnList;
+    }
+
+    @Transactional(readOnly = false)
+    public void recursiveUpdateDN(ACResource resource) {
+        List<ACResource> childrenList = getChildsById(resource.getId());
+        if (childrenList.isEmpty()) {
+            return;
+        }
+        for (ACResource childrenResource : childrenList) {
+            childrenResource.setSystemName(resource.getSystemName());
+            saveOrUpdate(childrenResource);
+            recursiveUpdateDN(childrenResource);
+        }
+    }
+}
