@@ -1,0 +1,47 @@
+package net.garvolor.stub;
+
+import java.io.IOException;
+
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import net.garvolor.model.Person;
+import net.garvolor.y9.Y9ThreadLocalHolder;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
+import org.springframework.stereotype.Component;
+import org.springframework.web.filter.OncePerRequestFilter;
+
+/**
+ * Stand-in for the single sign-on service, which is not part of this program: fills the current tenant and
+ * person holders from the {@code auth-tenantId} and {@code auth-userId} request headers.
+ */
+@Component
+@Order(Ordered.HIGHEST_PRECEDENCE)
+public class SignInStubFilter extends OncePerRequestFilter {
+
+    @Override
+    protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain)
+        throws ServletException, IOException {
+        String tenantId = request.getHeader("auth-tenantId");
+        String userId = request.getHeader("auth-userId");
+        try {
+            if (StringUtils.isNotBlank(tenantId)) {
+                Y9ThreadLocalHolder.setTenantId(tenantId);
+            }
+            if (StringUtils.isNotBlank(userId)) {
+                Person person = new Person();
+                person.setId(userId);
+                person.setTenantID(tenantId);
+                Y9ThreadLocalHolder.setPerson(person);
+            }
+            chain.doFilter(request, response);
+        } finally {
+            Y9ThreadLocalHolder.clear();
+        }
+    }
+}
