@@ -1,11 +1,12 @@
 package net.garvolor.model;
 
 import java.util.Date;
+import java.util.Map;
 
 /**
  * 组织节点
  */
-public class OrgUnit implements java.io.Serializable {
+public class OrgUnit implements java.io.Serializable, Comparable<OrgUnit> {
 
     private static final long serialVersionUID = 1L;
 
@@ -17,6 +18,7 @@ public class OrgUnit implements java.io.Serializable {
     private String shortDN;
     private String guidPath;
     private String orderedPath;
+    private String customID;
     private String pathName;
     private String description;
     private String properties;
@@ -27,6 +29,7 @@ public class OrgUnit implements java.io.Serializable {
     private Boolean disabled;
     private Boolean deleted;
     private Date createTime;
+    private Map<String, String> values;
 
     public String getId() {
         return id;
@@ -170,5 +173,35 @@ public class OrgUnit implements java.io.Serializable {
 
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
+    }
+
+    public Map<String, String> getValues() {
+        return values;
+    }
+
+    public void setValues(Map<String, String> values) {
+        this.values = values;
+    }
+
+    /**
+     * 按 tabIndex 排序，没有 tabIndex 的排在后面
+     */
+    @Override
+    public int compareTo(OrgUnit other) {
+        if (tabIndex == null) {
+            return other.getTabIndex() == null ? 0 : 1;
+        }
+        if (other.getTabIndex() == null) {
+            return -1;
+        }
+        return tabIndex.compareTo(other.getTabIndex());
+    }
+
+    public String getCustomID() {
+        return customID;
+    }
+
+    public void setCustomID(String customID) {
+        this.customID = customID;
     }
 }

@@ -20,6 +20,7 @@ public class Person extends OrgUnit {
     private String weixinId;
     private String personType;
     private String hrStatus;
+    private String duty;
     private String roles;
     private String originalID;
     private Integer sex;
@@ -206,5 +207,13 @@ public class Person extends OrgUnit {
 
     public void setUpdateTime(Date updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public String getDuty() {
+        return duty;
+    }
+
+    public void setDuty(String duty) {
+        this.duty = duty;
     }
 }

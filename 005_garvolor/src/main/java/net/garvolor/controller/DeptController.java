@@ -16,7 +16,7 @@ import net.garvolor.entity.ORGPosition;
 import net.garvolor.log.annotation.RiseAuditLog;
 import net.garvolor.log.annotation.RiseLog;
 import net.garvolor.model.event.Y9MessageOrg;
-import net.garvolor.service.ACResourceService;
+import net.garvolor.y9public.service.ACResourceService;
 import net.garvolor.service.ORGDepartmentMoveService;
 import net.garvolor.service.ORGDepartmentService;
 import net.garvolor.service.ORGGroupService;

@@ -12,7 +12,7 @@ import java.util.UUID;
 import javax.annotation.Resource;
 
 import net.garvolor.log.annotation.RiseLog;
-import net.garvolor.service.ACOperationService;
+import net.garvolor.y9public.service.ACOperationService;
 import net.garvolor.service.ACRolePermissionService;
 import net.garvolor.util.XSSCheckUtil;
 import net.garvolor.y9.json.Y9JacksonUtil;

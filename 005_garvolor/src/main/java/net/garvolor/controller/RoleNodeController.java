@@ -19,7 +19,7 @@ import net.garvolor.model.Person;
 import net.garvolor.repository.ORGDepartmentRepository;
 import net.garvolor.repository.ORGOrganizationRepository;
 import net.garvolor.service.ACRoleNodeMappingService;
-import net.garvolor.service.ACRoleNodeService;
+import net.garvolor.y9public.service.ACRoleNodeService;
 import net.garvolor.util.Y9PlatformUtil;
 import net.garvolor.y9.Y9ThreadLocalHolder;
 import net.garvolor.y9.configuration.Y9ConfigurationProperties;

@@ -15,7 +15,7 @@ import net.garvolor.log.annotation.RiseLog;
 import net.garvolor.model.OrgType;
 import net.garvolor.pojo.RoleMember;
 import net.garvolor.service.ACRoleNodeMappingService;
-import net.garvolor.service.ACRoleNodeService;
+import net.garvolor.y9public.service.ACRoleNodeService;
 import net.garvolor.service.ORGOrganizationService;
 import net.garvolor.service.ORGPersonService;
 import net.garvolor.y9.configuration.Y9ConfigurationProperties;

@@ -11,7 +11,7 @@ import net.garvolor.entity.ACPersonRoleMapping;
 import net.garvolor.entity.ORGPerson;
 import net.garvolor.log.annotation.RiseLog;
 import net.garvolor.service.ACPersonRoleMappingService;
-import net.garvolor.service.ACRoleNodeService;
+import net.garvolor.y9public.service.ACRoleNodeService;
 import net.garvolor.service.ORGPersonService;
 import net.garvolor.y9.Y9ThreadLocalHolder;
 import net.garvolor.y9.configuration.Y9ConfigurationProperties;

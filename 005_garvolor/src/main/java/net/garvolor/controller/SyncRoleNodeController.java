@@ -9,7 +9,7 @@ import javax.annotation.Resource;
 import javax.servlet.http.HttpServletResponse;
 
 import net.garvolor.log.annotation.RiseLog;
-import net.garvolor.service.ACRoleNodeService;
+import net.garvolor.y9public.service.ACRoleNodeService;
 import net.garvolor.util.Y9PlatformUtil;
 import net.garvolor.y9.configuration.Y9ConfigurationProperties;
 import net.garvolor.y9public.entity.ACRoleNode;

@@ -89,6 +89,11 @@ public interface ACRolePermissionService {
 	public List<ACRolePermission> getACRolePermissionListByPK(List<String> roleIDs,
 			String resourceID, String code);
 
+	public List<ACRolePermission> getACRolePermissionListByPK(List<String> resourceIds,
+			String roleNodeId, String code, Integer negative);
+
+	int countByRoleNodeIdAndResourceType(String roleNodeID, Integer resourceType);
+
 	public List<ACRolePermission> getACRolePermissionList(List<String> resourceIDs,
 			String code, String personID);
 

@@ -4,6 +4,11 @@ import java.util.List;
 import java.util.Map;
 
 import net.garvolor.entity.ORGCustomGroupMember;
+import net.garvolor.entity.ORGPerson;
+import net.garvolor.entity.ORGPosition;
+import net.garvolor.pojo.Y9Page;
+
+import org.springframework.data.domain.Page;
 
 /**
  * Members of custom groups, kept in tab-index order.
@@ -23,7 +28,7 @@ public interface ORGCustomGroupMembersService {
 	 */
 	boolean saveMemberOrder(String ids);
 
-	Map<String, Object> getCustomGroupMemberListByGroupId(String customgroupID, int page, int rows);
+	Y9Page<Map<String, Object>> getCustomGroupMemberListByGroupId(String customgroupID, int page, int rows);
 
 	/**
 	 * selectedIDsStr is one string of member ids to add to the group.
@@ -36,4 +41,18 @@ public interface ORGCustomGroupMembersService {
 
 	Map<String, Object> getMemberListByGroupIdAndMemberType(String customGroupID,
                                                             String memberType, int page, int rows);
+
+	void delete(List<String> memberIdList);
+
+	Page<ORGCustomGroupMember> pageByGroupId(String groupId, int page, int rows);
+
+	void save(List<String> orgUnitList, String groupId);
+
+	List<ORGPerson> getAllPersonByGroupId(String groupId);
+
+	List<ORGPosition> getAllPositionByGroupId(String groupId);
+
+	boolean saveOrder(List<String> memberIdList);
+
+	void share(String sourceGroupId, String targetGroupId);
 }

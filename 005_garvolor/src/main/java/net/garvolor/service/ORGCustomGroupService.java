@@ -4,13 +4,16 @@ import java.util.List;
 import java.util.Map;
 
 import net.garvolor.entity.ORGCustomGroup;
+import net.garvolor.pojo.Y9Page;
+
+import org.springframework.data.domain.Page;
 
 /**
  * Custom groups owned by a user, which can be shared with others.
  */
 public interface ORGCustomGroupService {
 
-	Map<String, Object> getCustomGroupList(String userID, int page, int rows);
+	Y9Page<Map<String, Object>> getCustomGroupList(String userID, int page, int rows);
 
 	/**
 	 * customgroupID selects the group to update.
@@ -29,4 +32,20 @@ public interface ORGCustomGroupService {
 	List<ORGCustomGroup> findByUserIdOrderByTabIndexAsc(String personId);
 
 	ORGCustomGroup findById(String customgroupID);
+
+	Page<ORGCustomGroup> pageByPersonId(int page, int rows, String personId);
+
+	void delete(List<String> idList);
+
+	ORGCustomGroup saveOrUpdate(String personId, List<String> personIdList, String groupId, String groupName);
+
+	ORGCustomGroup save(ORGCustomGroup orgCustomGroup);
+
+	boolean saveCustomGroupOrder(List<String> sortIdList);
+
+	ORGCustomGroup findByCustomId(String customId);
+
+	boolean share(List<String> personIds, List<String> groupIds);
+
+	ORGCustomGroup share(String personId, String groupId);
 }

@@ -3,6 +3,7 @@ package net.garvolor.service;
 import java.util.List;
 
 import net.garvolor.entity.ORGBase;
+import net.garvolor.entity.ORGPerson;
 import net.garvolor.entity.ORGPosition;
 
 /**
@@ -165,4 +166,28 @@ public interface ORGPositionService {
      * @return
      */
     public List<ORGPosition> search(String key);
+
+    public void createPositionByPerson(ORGPerson person);
+
+    public List<ORGPosition> findByDepartmentId(String departmentId);
+
+    public List<ORGPosition> findAllByParentID(String parentID);
+
+    public List<ORGPosition> findByParentIDAndDisabled(String parentID, boolean disabled);
+
+    public long findCountByDisabledAndDeletedAndGuidPathLike(String guidPath, boolean b);
+
+    public ORGPosition getPositionById(String ID);
+
+    public ORGPosition move(ORGPosition position, ORGBase parent);
+
+    public ORGPosition updatePositionPersonNames(String positionID);
+
+    public void updatePositionRoleIds(ORGPosition position);
+
+    public void updatePositionRoleIdsByOrgUnitID(String orgUnitID);
+
+    public boolean existsByPersonID(String personID);
+
+    public ORGPosition changeDisabled(String id);
 }

@@ -16,10 +16,11 @@ import org.springframework.data.domain.Page;
 public interface ACPersonRoleMappingService {
 
     /**
-     * Stores one person-to-role grant along with display names copied at grant time.
+     * Stores one person-to-role grant along with display names copied at grant time (parameters
+     * in the order the sync callers pass them).
      */
-    ACPersonRoleMapping save(String personId, String personName, String roleId, String roleName, String systemName,
-        String systemCnName, String appName, String resourceId, String resourceName, Date createTime);
+    ACPersonRoleMapping save(String personId, String roleId, String parentId, String tenantId, String roleName,
+        String systemName, String systemCnName, String appName, String description, Date createTime);
 
     /**
      * Refreshes the copied role and application names on an existing grant.
@@ -81,14 +82,18 @@ public interface ACPersonRoleMappingService {
     /**
      * Rewrites the copied names on all grants of a role and returns the number of rows changed.
      */
-    int updateByRoleID(String roleID, String roleName, String appCnName, String appName, String appSystemName);
+    int updateByRoleID(String roleID, String roleName, String systemName, String systemCnName, String description);
 
     /**
-     * The searchTerm and direction parameters control what is searched and the sort order of the
-     * returned page.
+     * Pages the grants of a person. systemCnName, appName and roleName, when not blank, are
+     * comma-separated lists of accepted values; type names the field to sort by (systemCnName,
+     * appName, roleName or createTime; systemCnName by default) and sort is "desc" or "asc".
      */
-    Y9Page<Map<String, Object>> getPersonAccessPermission(String personID, String appName, String systemName, String searchTerm, String searchText, int page, int rows, String direction);
+    Y9Page<Map<String, Object>> getPersonAccessPermission(String personID, String type, String systemCnName, String appName, String roleName, int page, int rows, String sort);
 
-    Y9Page<Map<String, Object>> getPersonPermission(String personID, String appName, String systemName, String searchTerm, String searchText, int page, int rows, String direction);
+    /**
+     * Same query as getPersonAccessPermission.
+     */
+    Y9Page<Map<String, Object>> getPersonPermission(String personID, String type, String systemCnName, String appName, String roleName, int page, int rows, String sort);
 
 }

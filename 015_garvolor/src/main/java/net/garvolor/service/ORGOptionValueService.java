@@ -32,6 +32,15 @@ public interface ORGOptionValueService {
     List<ORGOptionValue> findByType(String type);
 
     /**
+     * 根据 类型 查询 数据，按代码排序
+     *
+     * @param type String
+     *
+     * @return List<ORGOptionValue>
+     */
+    List<ORGOptionValue> findByTypeOrderByCode(String type);
+
+    /**
      * Creates or updates one option value.
      */
     ORGOptionValue saveOptionValue(ORGOptionValue optionValue);

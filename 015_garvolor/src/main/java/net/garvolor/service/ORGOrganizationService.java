@@ -1,10 +1,13 @@
 package net.garvolor.service;
 
+import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 
 import net.garvolor.entity.ORGBase;
 import net.garvolor.entity.ORGOrganization;
 import net.garvolor.entity.ORGPerson;
+import net.garvolor.entity.ORGPosition;
 import net.garvolor.y9.pubsub.message.Y9MessageOrg;
 
 /**
@@ -139,5 +142,25 @@ public interface ORGOrganizationService {
     List<String> getAllPersonIds(String orgId);
 
     List<ORGOrganization> getListByType(Integer objectType);
+
+    List<ORGPerson> getAllPersonsByDisabledAndNameOrDuty(String parentID, Boolean disabled, String name);
+
+    List<ORGPosition> getAllPositionsByDisabled(String parentID, Boolean disabled);
+
+    List<ORGBase> getTree4Person(String ID, String treeType, String disabled);
+
+    HashMap<String, Serializable> getSyncMap(String orgUnitId, String orgType, Integer needRecursion);
+
+    HashMap<String, Serializable> getAll(String orgUnitId, String orgType);
+
+    /**
+     * 同步部门数据到目标系统
+     */
+    Y9MessageOrg syncDept(String syncID, String orgType, String targetSysName, String needRecursion);
+
+    /**
+     * 同步人员数据到所有系统
+     */
+    Y9MessageOrg syncPerson(String syncID, String orgType, String needRecursion);
 
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.garvolor.entity.ORGBase;
 import net.garvolor.entity.ORGPerson;
+import net.garvolor.entity.ORGPersonExt;
 import net.garvolor.model.Message;
 
 import org.springframework.data.domain.Page;
@@ -70,6 +71,26 @@ public interface ORGPersonService {
     ORGPerson saveOrUpdate4ImpOrg(ORGPerson person, ORGBase parent);
 
     /**
+     * 保存或更新人员及其扩展信息
+     *
+     * @param person 人员
+     * @param personExt 人员扩展信息，可为 null
+     * @param parent 父节点
+     * @return 保存后的人员
+     */
+    ORGPerson saveOrUpdate(ORGPerson person, ORGPersonExt personExt, ORGBase parent);
+
+    /**
+     * 导入组织数据时保存或更新人员及其扩展信息
+     *
+     * @param person 人员
+     * @param personExt 人员扩展信息，可为 null
+     * @param parent 父节点
+     * @return 保存后的人员
+     */
+    ORGPerson saveOrUpdate4ImpOrg(ORGPerson person, ORGPersonExt personExt, ORGBase parent);
+
+    /**
      * 查询父节点下人员数据
      *
      * @param parentID 父级id
@@ -90,6 +111,11 @@ public interface ORGPersonService {
      * Adds a name filter to findByParentIDAndDisabled.
      */
     List<ORGPerson> findByParentIDAndDisabledAndName(String parentID, boolean disabled, String name);
+
+    /**
+     * 父节点下姓名或职务包含 name 的人员
+     */
+    List<ORGPerson> findByParentIDAndDisabledAndNameOrDuty(String parentID, boolean disabled, String name);
 
     /**
      * 查找用户名相似的人
@@ -201,6 +227,11 @@ public interface ORGPersonService {
 
     void saveToAllUsers(ORGPerson person);
 
+    /**
+     * 将人员信息保存到所有用户的 MongoDB 集合中
+     */
+    void saveToAllUsersMongo(ORGPerson person);
+
     long getCountByParentID(String parentId);
 
     List<ORGPerson> getAllByParentID(String parentID);
@@ -308,8 +339,23 @@ public interface ORGPersonService {
     ORGPerson getByLoginNameAndParentId(String loginName, String parentId);
 
     /**
-     * Counts how many persons share exactly this name.
+     * 根据 CA 编号获取人员
      */
-    int countByName(String name);
+    ORGPerson getByCAID(String CAID);
+
+    /**
+     * 按姓名模糊分页查询人员
+     */
+    Page<ORGPerson> findAllByNameLike(boolean disabled, String name, int page, int rows);
+
+    /**
+     * 父节点下的人员（含已删除），按排序号
+     */
+    List<ORGPerson> findSyncByParentID(String parentID);
+
+    /**
+     * 父节点及其下级部门中的全部人员
+     */
+    List<ORGPerson> getAllPersonByParentID(String parentID);
 
 }

@@ -17,7 +17,7 @@ import net.garvolor.log.annotation.RiseLog;
 import net.garvolor.model.OrgType;
 import net.garvolor.model.Person;
 import net.garvolor.model.event.Y9MessageOrg;
-import net.garvolor.service.ACResourceService;
+import net.garvolor.y9public.service.ACResourceService;
 import net.garvolor.service.ORGDepartmentService;
 import net.garvolor.service.ORGGroupService;
 import net.garvolor.service.ORGOptionValueService;

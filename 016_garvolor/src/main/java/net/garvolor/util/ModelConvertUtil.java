@@ -1,5 +1,9 @@
 package net.garvolor.util;
 
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +16,8 @@ import net.garvolor.entity.ORGOptionValue;
 import net.garvolor.entity.ORGOrganization;
 import net.garvolor.entity.ORGPerson;
 import net.garvolor.entity.ORGPersonExt;
+import net.garvolor.entity.ORGPersonLink;
+import net.garvolor.entity.ORGPersonOutside;
 import net.garvolor.entity.ORGPersonsGroups;
 import net.garvolor.entity.ORGPosition;
 import net.garvolor.entity.ORGPositionsPersons;
@@ -25,6 +31,7 @@ import net.garvolor.model.OrgUnit;
 import net.garvolor.model.Organization;
 import net.garvolor.model.Person;
 import net.garvolor.model.PersonExt;
+import net.garvolor.model.PersonLink;
 import net.garvolor.model.PersonsGroups;
 import net.garvolor.model.Position;
 import net.garvolor.model.PositionsPersons;
@@ -33,6 +40,7 @@ import net.garvolor.model.Role;
 import net.garvolor.model.Route;
 import net.garvolor.y9.json.Y9JacksonUtil;
 import net.garvolor.y9.util.Y9BeanUtil;
+import net.garvolor.y9.util.Y9ModelConvertUtil;
 import net.garvolor.y9public.entity.ACOperation;
 import net.garvolor.y9public.entity.ACResource;
 import net.garvolor.y9public.entity.ACRoleNode;
@@ -337,5 +345,59 @@ public class ModelConvertUtil extends Y9ModelConvertUtil {
         }
         BeanUtils.copyProperties(orgPersonExt, ext);
         return ext;
+    }
+
+    /**
+     * Null input yields an empty PersonLink; otherwise fields are copied and properties JSON is
+     * parsed into values as for the other org units.
+     */
+    public static PersonLink orgPersonLinkToPersonLink(ORGPersonLink orgPersonLink) {
+        PersonLink personLink = new PersonLink();
+        if (null == orgPersonLink) {
+            return personLink;
+        }
+        Y9BeanUtil.copyProperties(orgPersonLink, personLink);
+        Map<String, String> values = new HashMap<>();
+        if (StringUtils.isNotEmpty(orgPersonLink.getProperties())) {
+            try {
+                values = Y9JacksonUtil.objectMapper.readValue(orgPersonLink.getProperties(),
+                    Y9JacksonUtil.objectMapper.getTypeFactory().constructMapType(HashMap.class, String.class, String.class));
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } catch (JsonMappingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        personLink.setValues(values);
+        return personLink;
+    }
+
+    /**
+     * External persons are returned as the same Person model as internal ones, so the result type
+     * alone does not tell them apart.
+     */
+    public static Person orgPersonOutsideToPerson(ORGPersonOutside orgPersonOutside) {
+        Person person = new Person();
+        if (null == orgPersonOutside) {
+            return person;
+        }
+        Y9BeanUtil.copyProperties(orgPersonOutside, person);
+        Map<String, String> values = new HashMap<>();
+        if (StringUtils.isNotEmpty(orgPersonOutside.getProperties())) {
+            try {
+                values = Y9JacksonUtil.objectMapper.readValue(orgPersonOutside.getProperties(), Y9JacksonUtil.objectMapper
+                    .getTypeFactory().constructMapType(HashMap.class, String.class, String.class));
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } catch (JsonMappingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        person.setValues(values);
+        return person;
     }
 }

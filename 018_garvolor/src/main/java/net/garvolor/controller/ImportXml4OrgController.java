@@ -54,7 +54,7 @@ public class ImportXml4OrgController {
 
 		// The page parameter is 1-based from the client and shifted to Spring's 0-based index, so
 		// page=1 returns the first page; newest uploads come first.
-		Pageable pageable = PageRequest.of(page - 1, rows, new Sort(Sort.Direction.DESC, "uploadDate"));
+		Pageable pageable = PageRequest.of(page - 1, rows, Sort.by(Sort.Direction.DESC, "uploadDate"));
 		Page<ImportXml4Org> importXml4OrgList = this.importXml4OrgService.findAll(pageable);
 		ret_map.put("currpage", page);
 		ret_map.put("totalpages", importXml4OrgList.getTotalPages());

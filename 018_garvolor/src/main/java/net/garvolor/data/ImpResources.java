@@ -11,8 +11,8 @@ import java.util.List;
 
 import javax.annotation.Resource;
 
-import net.garvolor.service.ACOperationService;
-import net.garvolor.service.ACResourceService;
+import net.garvolor.y9public.service.ACOperationService;
+import net.garvolor.y9public.service.ACResourceService;
 import net.garvolor.y9public.entity.ACOperation;
 import net.garvolor.y9public.entity.ACResource;
 

@@ -13,7 +13,7 @@ import net.garvolor.entity.ORGPerson;
 import net.garvolor.entity.ORGPosition;
 import net.garvolor.log.annotation.RiseLog;
 import net.garvolor.service.ACPersonRoleMappingService;
-import net.garvolor.service.ACRoleNodeService;
+import net.garvolor.y9public.service.ACRoleNodeService;
 import net.garvolor.service.ORGPersonService;
 import net.garvolor.service.ORGPositionService;
 import net.garvolor.y9public.entity.ACRoleNode;

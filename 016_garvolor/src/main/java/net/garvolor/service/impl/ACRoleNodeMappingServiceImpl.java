@@ -283,6 +283,44 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
         remove(roleNodeMapping);
     }
 
+    /**
+     * 获取角色与组织节点的映射（正向或负向中的第一条）
+     */
+    @Override
+    public ACRoleNodeMapping get(String roleNodeID, String orgUnitID) {
+        List<ACRoleNodeMapping> list = acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 删除角色与组织节点的全部映射（正向与负向）
+     */
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#orgUnitID")
+    public void remove(String roleNodeID, String orgUnitID) {
+        List<ACRoleNodeMapping> list = acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
+        for (ACRoleNodeMapping acRoleNodeMapping : list) {
+            remove(acRoleNodeMapping);
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public void removeOrgUnits(String roleNodeID, String[] orgUnitIDs) {
+        for (String orgUnitID : orgUnitIDs) {
+            remove(roleNodeID, orgUnitID);
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public void removeRoleNodes(String orgUnitID, String[] roleNodeIDs) {
+        for (String roleNodeID : roleNodeIDs) {
+            remove(roleNodeID, orgUnitID);
+        }
+    }
+
     @Override
     @Transactional(readOnly = false)
     public List<ACRoleNodeMapping> saveNegativeRoleNodes(String orgUnitID, String[] roleNodeIDs) {

@@ -110,6 +110,62 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
     }
 
     /**
+     * 按逗号分隔的资源ID或角色ID组装授权并保存，返回保存的第一条授权；两个列表都含多个ID时不保存，返回 null
+     */
+    @Override
+    @Transactional(readOnly = false)
+    public ACRolePermission saveOrUpdate(ACRolePermission acRolePermission) {
+        String resourceIDList = acRolePermission.getResourceID();
+        String roleNodeIDList = acRolePermission.getRoleNodeID();
+        String[] resourceIDs = resourceIDList.split(",");
+        String[] roleNodeIDs = roleNodeIDList.split(",");
+
+        if (resourceIDs.length > 0 && roleNodeIDs.length == 1) {
+            for (String resourceID : resourceIDs) {
+                ACRolePermission rp = new ACRolePermission();
+                rp.setId(Y9Guid.genGuid());
+                rp.setAuthorizer(Y9LoginPersonHolder.getPerson().getName());
+                rp.setCreateDateTime(new Date());
+                rp.setCode(acRolePermission.getCode());
+                rp.setInheritID(acRolePermission.getInheritID());
+                rp.setNegative(acRolePermission.getNegative() != null && acRolePermission.getNegative() == 1 ? 1 : 0);
+                rp.setRoleNodeID(roleNodeIDs[0]);
+                rp.setResourceID(resourceID);
+                rp.setTenantID(Y9LoginPersonHolder.getTenantId());
+                rp = acRolePermissionRepository.save(rp);
+                Y9Context.publishEvent(new Y9EntityCreatedEvent<ACRolePermission>(rp));
+                return rp;
+            }
+        } else if (resourceIDs.length == 1 && roleNodeIDs.length > 0) {
+            for (String roleNodeID : roleNodeIDs) {
+                ACRolePermission rp = new ACRolePermission();
+                rp.setId(Y9Guid.genGuid());
+                rp.setAuthorizer(Y9LoginPersonHolder.getPerson().getName());
+                rp.setCreateDateTime(new Date());
+                rp.setCode(acRolePermission.getCode());
+                rp.setInheritID(acRolePermission.getInheritID());
+                rp.setNegative(acRolePermission.getNegative() != null && acRolePermission.getNegative() == 1 ? 1 : 0);
+                rp.setRoleNodeID(roleNodeID);
+                rp.setResourceID(resourceIDs[0]);
+                rp.setTenantID(Y9LoginPersonHolder.getTenantId());
+                rp = acRolePermissionRepository.save(rp);
+                Y9Context.publishEvent(new Y9EntityCreatedEvent<ACRolePermission>(rp));
+                return rp;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 原样保存授权，不补充ID、租户、授权人和时间
+     */
+    @Override
+    @Transactional(readOnly = false)
+    public void saveOrUpdate3(ACRolePermission acRolePermission) {
+        acRolePermissionRepository.save(acRolePermission);
+    }
+
+    /**
      * Expands comma-separated ID lists into one row per pair. Only the shapes "many resources, one
      * role" and "one resource, many roles" are handled; when both lists hold more than one ID,
      * nothing is saved. When both hold exactly one, the first branch runs.
@@ -326,6 +382,20 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
     }
 
     @Override
+    public List<ACRolePermission> getACRolePermissionListByPK(List<String> resourceIds, String roleNodeId, String code) {
+        List<ACRolePermission> list = new ArrayList<>();
+        // 每个资源ID查询一次，结果按 resourceIds 的顺序拼接，不含负授权
+        for (String resourceID : resourceIds) {
+            List<ACRolePermission> rolePermissions = acRolePermissionRepository
+                .findByResourceIDAndCodeAndRoleNodeIDAndNegativeIsNot(resourceID, code, roleNodeId, 1);
+            if (rolePermissions != null && rolePermissions.size() > 0) {
+                list.addAll(rolePermissions);
+            }
+        }
+        return list;
+    }
+
+    @Override
     public List<ACRolePermission> getACRolePermissionList(List<String> roleNodeIds, String resourceId, String code) {
         return acRolePermissionRepository.findByResourceIDAndCodeAndRoleNodeIDIn(resourceId, code, roleNodeIds);
     }
@@ -395,6 +465,19 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
         List<ACRolePermission> permissionList =
             acRolePermissionRepository.findByResourceIDAndNegativeIsNotAndRoleNodeIDIn(resourceID, 1, roleNodeIDs);
         return permissionList;
+    }
+
+    @Override
+    public List<ACRolePermission> listByResourceIDAndPersonID2(String resourceID, String personID) {
+        List<String> orgUnitIDs = getPersonAncestorIds(personID);
+        return acRolePermissionRepository.findByResourceIDAndNegativeIsNotAndRoleNodeIDIn(resourceID, 1, orgUnitIDs);
+    }
+
+    @Override
+    public List<ACRolePermission> listByResourceIDsAndCodeAndPersonID2(Set<String> resourceIDs, String code,
+        String personID) {
+        List<String> orgUnitIDs = getPersonAncestorIds(personID);
+        return acRolePermissionRepository.findByCodeAndResourceIDInAndOrgUnitIDIn(code, resourceIDs, orgUnitIDs);
     }
 
     @Override

@@ -353,6 +353,16 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
         return orgDepartmentRepository.save(origDepartment);
     }
 
+    /**
+     * 设置部门管理员，同 {@link #setManagers(String, String[])}
+     */
+    @Override
+    @CacheEvict(key = "#deptID")
+    @Transactional(readOnly = false)
+    public ORGDepartment setDeptManagers(String deptID, String[] positionIDs) {
+        return setManagers(deptID, positionIDs);
+    }
+
     @Override
     public List<ORGPosition> getManagers(String deptID) {
         List<ORGPosition> positionList = new ArrayList<>();

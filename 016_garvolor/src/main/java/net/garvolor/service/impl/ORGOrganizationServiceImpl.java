@@ -666,6 +666,24 @@ public class ORGOrganizationServiceImpl implements ORGOrganizationService {
     }
 
     /**
+     * 同步部门数据到目标系统，needRecursion 为 "1" 时包含下级
+     */
+    @Override
+    public Y9MessageOrg syncDept(String syncID, String orgType, String targetSysName, String needRecursion) {
+        Integer recursion = "1".equals(needRecursion) ? 1 : 0;
+        return sync(syncID, orgType, targetSysName, recursion);
+    }
+
+    /**
+     * 同步人员数据到所有系统，needRecursion 为 "1" 时包含下级
+     */
+    @Override
+    public Y9MessageOrg syncPerson(String syncID, String orgType, String needRecursion) {
+        Integer recursion = "1".equals(needRecursion) ? 1 : 0;
+        return sync(syncID, orgType, "ALL", recursion);
+    }
+
+    /**
      * 同步迭代
      * 
      * @param parentID

@@ -27,6 +27,7 @@ import net.garvolor.service.ORGPositionService;
 import net.garvolor.service.ORGPositionsPersonsHistoryService;
 import net.garvolor.service.ORGPositionsPersonsService;
 import net.garvolor.y9.Y9Context;
+import net.garvolor.y9.json.Y9JacksonUtil;
 import net.garvolor.y9.pubsub.event.Y9EntityCreatedEvent;
 import net.garvolor.y9.pubsub.event.Y9EntityUpdatedEvent;
 import net.garvolor.y9.util.Y9BeanUtil;
@@ -596,5 +597,204 @@ public class ORGPositionServiceImpl implements ORGPositionService {
             orgPositionsPersonsService.deleteByPositionID(id);
         }
         return orgPositionRepository.save(position);
+    }
+
+    @Override
+    public ORGPosition getRootORGPositionNode(String positionId) {
+        ORGPosition position = orgPositionRepository.findById(positionId).orElse(null);
+        String parentId = position.getParentID();
+        // 最多向上查找六层
+        for (int i = 0; i <= 5; i++) {
+            if (StringUtils.isBlank(parentId)) {
+                return position;
+            }
+            position = orgPositionRepository.findById(parentId).orElse(null);
+            parentId = position.getParentID();
+        }
+        return null;
+    }
+
+    @Override
+    public List<ORGPosition> findAllPositions(String positionId) {
+        List<ORGPosition> list = new ArrayList<>();
+        return recursionPosition(list, positionId);
+    }
+
+    private List<ORGPosition> recursionPosition(List<ORGPosition> list, String parentId) {
+        List<ORGPosition> listTemp = this.findByParentID(parentId);
+        for (ORGPosition position : listTemp) {
+            if ("node".equals(position.getType())) {
+                recursionPosition(list, position.getId());
+            } else {
+                list.add(position);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public List<String> findRelationPositionIds4Up(List<String> positionIds) {
+        List<String> positionIdList = new ArrayList<>();
+        positionIdList.addAll(positionIds);
+        for (String positionId : positionIds) {
+            recursionUpPositionId(positionIdList, positionId);
+        }
+        return positionIdList;
+    }
+
+    private void recursionUpPositionId(List<String> positionIdList, String positionId) {
+        ORGPosition position = this.get(positionId);
+        if (position != null) {
+            String parentId = position.getParentID();
+            if (StringUtils.isBlank(parentId)) {
+                return;
+            }
+            positionIdList.add(parentId);
+            recursionUpPositionId(positionIdList, parentId);
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#positionID")
+    public ORGPosition setDeptLeaders(String positionID, String[] positionIDs) {
+        ORGPosition orgPosition = orgPositionRepository.findById(positionID).orElse(null);
+        String leaders = orgPosition.getLeader();
+        List<String> leaderList = new ArrayList<>();
+        if (StringUtils.isNotEmpty(leaders)) {
+            try {
+                leaderList = Y9JacksonUtil.readList(leaders, String.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        for (String id : positionIDs) {
+            if (!leaderList.contains(id)) {
+                leaderList.add(id);
+            }
+        }
+        leaders = Y9JacksonUtil.writeValueAsString(leaderList);
+        orgPosition.setLeader(leaders);
+        return orgPositionRepository.save(orgPosition);
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#positionID")
+    public ORGPosition removeLeader(String positionID, String leaderID) {
+        ORGPosition orgPosition = orgPositionRepository.findById(positionID).orElse(null);
+        String leaders = orgPosition.getLeader();
+        if (StringUtils.isNotEmpty(leaders)) {
+            try {
+                List<String> leaderList = new ArrayList<>();
+                leaderList = Y9JacksonUtil.readList(leaders, String.class);
+                leaderList.remove(leaderID);
+                leaders = Y9JacksonUtil.writeValueAsString(leaderList);
+                orgPosition.setLeader(leaders);
+                return orgPositionRepository.save(orgPosition);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return orgPosition;
+    }
+
+    @Override
+    public List<ORGPosition> getLeaders(String positionID) {
+        List<ORGPosition> positionList = new ArrayList<>();
+        ORGPosition orgPosition = this.get(positionID);
+        String managers = null;
+        if (orgPosition != null) {
+            managers = orgPosition.getLeader();
+        }
+        if (StringUtils.isNotEmpty(managers)) {
+            List<String> leaderList = new ArrayList<>();
+            try {
+                leaderList = Y9JacksonUtil.readList(managers, String.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            for (String personID : leaderList) {
+                ORGPosition position = this.get(personID);
+                if (position != null) {
+                    positionList.add(position);
+                }
+            }
+            return positionList;
+        } else {
+            return positionList;
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#positionID")
+    public ORGPosition setDeptManagers(String positionID, String[] positionIDs) {
+        ORGPosition orgPosition = orgPositionRepository.findById(positionID).orElse(null);
+        String managers = orgPosition.getManager();
+        List<String> managerList = new ArrayList<>();
+        if (StringUtils.isNotEmpty(managers)) {
+            try {
+                managerList = Y9JacksonUtil.readList(managers, String.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        for (String id : positionIDs) {
+            if (!managerList.contains(id)) {
+                managerList.add(id);
+            }
+        }
+        managers = Y9JacksonUtil.writeValueAsString(managerList);
+        orgPosition.setManager(managers);
+        return orgPositionRepository.save(orgPosition);
+    }
+
+    @Override
+    public List<ORGPosition> getManagers(String positionID) {
+        List<ORGPosition> positionList = new ArrayList<>();
+        ORGPosition orgPosition = this.get(positionID);
+        String managers = null;
+        if (orgPosition != null) {
+            managers = orgPosition.getManager();
+        }
+        if (StringUtils.isNotEmpty(managers)) {
+            List<String> leaderList = new ArrayList<>();
+            try {
+                leaderList = Y9JacksonUtil.readList(managers, String.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            for (String personID : leaderList) {
+                ORGPosition position = this.get(personID);
+                if (position != null) {
+                    positionList.add(position);
+                }
+            }
+            return positionList;
+        } else {
+            return positionList;
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    @CacheEvict(key = "#positionID")
+    public ORGPosition removeManager(String positionID, String managerID) {
+        ORGPosition orgPosition = orgPositionRepository.findById(positionID).orElse(null);
+        String managers = orgPosition.getManager();
+        if (StringUtils.isNotEmpty(managers)) {
+            try {
+                List<String> managerList = new ArrayList<>();
+                managerList = Y9JacksonUtil.readList(managers, String.class);
+                managerList.remove(managerID);
+                managers = Y9JacksonUtil.writeValueAsString(managerList);
+                orgPosition.setManager(managers);
+                return orgPositionRepository.save(orgPosition);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return orgPosition;
     }
 }

@@ -273,4 +273,29 @@ public interface ACResourceService {
      * @return
      */
     List<ACResource> treeSearchByTenant(String name, String fullflag, Integer isMenu);
+
+    /**
+     * 根据ID获取顶级资源（无上级）
+     *
+     * @param resourceID 资源ID
+     * @return
+     */
+    List<ACResource> getRootResourceListById(String resourceID);
+
+    /**
+     * 根据ID和上级ID获取资源
+     *
+     * @param resourceID 资源ID
+     * @param tenantListId 上级资源ID
+     * @return
+     */
+    List<ACResource> getRootResourceListByTenantId(String resourceID, String tenantListId);
+
+    /**
+     * 根据ID获取顶级资源（无上级）
+     *
+     * @param id 资源ID
+     * @return
+     */
+    List<ACResource> findRootListById(String id);
 }

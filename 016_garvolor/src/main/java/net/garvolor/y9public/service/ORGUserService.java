@@ -75,9 +75,14 @@ public interface ORGUserService {
      */
     List<ORGUser> findByLoginName(String newLoginName);
 
-    /**
-     * Refreshes the stored positions for one person.
-     */
-    void updatePositions(String personId);
+    List<ORGUser> findByTenantID(String tenantID);
+
+    List<ORGUser> findByGuidPathLike(String idstr);
+
+    ORGUser findByLoginNameAndTenantID(String personID, String loginName, String tenantID);
+
+    ORGUser findByLoginNameAndMobileAndTenantID(String loginName, String mobile, String tenantID);
+
+    boolean checkLoginName(ORGPerson orgPerson, String loginName);
 
 }

@@ -44,7 +44,7 @@ public class ImportXml4OrgServiceImpl implements ImportXml4OrgService {
     @Override
     public List<ImportXml4Org> findAll() {
         // Oldest uploads first.
-        Sort sort = new Sort(Sort.Direction.ASC, "uploadDate");
+        Sort sort = Sort.by(Sort.Direction.ASC, "uploadDate");
         return this.importXml4OrgRepository.findAll(sort);
     }
 

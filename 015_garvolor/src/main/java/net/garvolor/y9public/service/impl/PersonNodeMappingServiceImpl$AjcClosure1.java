@@ -12,7 +12,7 @@ public class PersonNodeMappingServiceImpl$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[])((AroundClosure)this).state);
+        Object[] state = this.state;
         return PersonNodeMappingServiceImpl.findByNodeIdAndTenantIDAndType_aroundBody0((PersonNodeMappingServiceImpl)args[0], (String)state[1], (String)state[2], (String)state[3]);
     }
 }

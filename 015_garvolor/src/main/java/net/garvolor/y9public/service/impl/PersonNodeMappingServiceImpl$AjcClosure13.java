@@ -12,7 +12,7 @@ public class PersonNodeMappingServiceImpl$AjcClosure13 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[])((AroundClosure)this).state);
+        Object[] state = this.state;
         return PersonNodeMappingServiceImpl.findNodeIdByTenantId_aroundBody12((PersonNodeMappingServiceImpl)args[0], (String)state[1], (String)state[2]);
     }
 }

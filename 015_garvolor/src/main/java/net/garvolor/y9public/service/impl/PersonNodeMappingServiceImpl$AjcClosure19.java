@@ -13,7 +13,7 @@ public class PersonNodeMappingServiceImpl$AjcClosure19 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[])((AroundClosure)this).state);
+        Object[] state = this.state;
         PersonNodeMappingServiceImpl.delete_aroundBody18((PersonNodeMappingServiceImpl)args[0], (PersonNodeMapping)state[1]);
         return null;
     }

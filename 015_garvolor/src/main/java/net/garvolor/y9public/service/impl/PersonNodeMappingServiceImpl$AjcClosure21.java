@@ -12,7 +12,7 @@ public class PersonNodeMappingServiceImpl$AjcClosure21 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[])((AroundClosure)this).state);
+        Object[] state = this.state;
         PersonNodeMappingServiceImpl.delete_aroundBody20((PersonNodeMappingServiceImpl)args[0], (String)state[1]);
         return null;
     }

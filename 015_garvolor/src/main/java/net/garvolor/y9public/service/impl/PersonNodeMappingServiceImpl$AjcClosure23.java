@@ -12,7 +12,7 @@ public class PersonNodeMappingServiceImpl$AjcClosure23 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[])((AroundClosure)this).state);
+        Object[] state = this.state;
         PersonNodeMappingServiceImpl.savePersonNodeMapping_aroundBody22((PersonNodeMappingServiceImpl)args[0], (String)state[1], (String)state[2], (String)state[3], (String)state[4]);
         return null;
     }

@@ -13,7 +13,7 @@ public class PersonNodeMappingServiceImpl$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[])((AroundClosure)this).state);
+        Object[] state = this.state;
         return PersonNodeMappingServiceImpl.findByNodeIdAndTenantIDAndType_aroundBody2((PersonNodeMappingServiceImpl)args[0], (String)state[1], (String)state[2], (String)state[3], Conversions.intValue(state[4]), Conversions.intValue(state[5]));
     }
 }

@@ -12,7 +12,7 @@ public class PersonNodeMappingServiceImpl$AjcClosure7 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[])((AroundClosure)this).state);
+        Object[] state = this.state;
         return PersonNodeMappingServiceImpl.findByPersonIdAndTenantIDAndType_aroundBody6((PersonNodeMappingServiceImpl)args[0], (String)state[1], (String)state[2], (String)state[3]);
     }
 }

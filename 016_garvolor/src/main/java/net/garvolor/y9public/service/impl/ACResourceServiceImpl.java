@@ -243,6 +243,21 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
     }
 
     @Override
+    public List<ACResource> getRootResourceListById(String resourceID) {
+        return acResourceRespository.findByIdAndParentIDIsNull(resourceID);
+    }
+
+    @Override
+    public List<ACResource> getRootResourceListByTenantId(String resourceID, String tenantListId) {
+        return acResourceRespository.findByIdAndParentIDOrderByTabIndexAsc(resourceID, tenantListId);
+    }
+
+    @Override
+    public List<ACResource> findRootListById(String id) {
+        return acResourceRespository.findByIdAndParentIDIsNull(id);
+    }
+
+    @Override
     public List<ACResource> getChildsById(String resourceID) {
         return acResourceRespository.findByParentIDOrderByTabIndexAsc(resourceID);
     }

@@ -1,4 +1,4 @@
-package net.garvolor.util;
+package net.garvolor.y9.pubsub;
 
 import java.util.Date;
 

@@ -1,0 +1,33 @@
+package net.garvolor.config;
+
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.cache.CacheManager;
+import org.springframework.cache.annotation.EnableCaching;
+import org.springframework.cache.aspectj.AnnotationCacheAspect;
+import org.springframework.cache.concurrent.ConcurrentMapCacheManager;
+import org.springframework.cache.config.CacheManagementConfigUtils;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Role;
+
+/**
+ * 缓存（y9cache_*）：进程内的 ConcurrentMapCacheManager；普通类走 Spring 代理的 @Cacheable，
+ * 已由 AspectJ 织入的类走 AnnotationCacheAspect，两者用同一个 cacheManager
+ */
+@Configuration
+@EnableCaching
+public class Y9CacheConfiguration {
+
+    @Bean
+    public CacheManager cacheManager() {
+        return new ConcurrentMapCacheManager();
+    }
+
+    @Bean(name = CacheManagementConfigUtils.CACHE_ASPECT_BEAN_NAME)
+    @Role(BeanDefinition.ROLE_INFRASTRUCTURE)
+    public AnnotationCacheAspect cacheAspect(CacheManager cacheManager) {
+        AnnotationCacheAspect cacheAspect = AnnotationCacheAspect.aspectOf();
+        cacheAspect.setCacheManager(cacheManager);
+        return cacheAspect;
+    }
+}

@@ -1,0 +1,7 @@
+package net.garvolor.constant;
+
+/**
+ * 资源相关常量
+ */
+public interface ACResourceConst {
+}

@@ -1,0 +1,7 @@
+package net.garvolor.constant;
+
+/**
+ * 角色节点相关常量
+ */
+public interface ACRoleNodeConst {
+}

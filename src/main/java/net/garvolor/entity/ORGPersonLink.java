@@ -1,0 +1,24 @@
+package net.garvolor.entity;
+
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/**
+ * 人员链接（人员挂在另一个部门下）
+ */
+@Entity
+@Table(name = "RC8_ORG_PERSONLINK")
+public class ORGPersonLink extends ORGBase {
+
+    private static final long serialVersionUID = 1L;
+
+    private String personId;
+
+    public String getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+}
