@@ -8,9 +8,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import net.garvolor.model.Person;
+import net.garvolor.rpc.org.PersonManager;
 import net.garvolor.y9.Y9ThreadLocalHolder;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
@@ -18,11 +20,18 @@ import org.springframework.web.filter.OncePerRequestFilter;
 
 /**
  * Stand-in for the single sign-on service, which is not part of this program: fills the current tenant and
- * person holders from the {@code auth-tenantId} and {@code auth-userId} request headers.
+ * person holders from the {@code auth-tenantId} and {@code auth-userId} request headers. The person is the
+ * organisation's person of that id; an id that names no person still signs in, with only its id known.
  */
 @Component
 @Order(Ordered.HIGHEST_PRECEDENCE)
 public class SignInStubFilter extends OncePerRequestFilter {
+
+    private final ObjectProvider<PersonManager> personManager;
+
+    public SignInStubFilter(ObjectProvider<PersonManager> personManager) {
+        this.personManager = personManager;
+    }
 
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain)
@@ -34,9 +43,12 @@ public class SignInStubFilter extends OncePerRequestFilter {
                 Y9ThreadLocalHolder.setTenantId(tenantId);
             }
             if (StringUtils.isNotBlank(userId)) {
-                Person person = new Person();
-                person.setId(userId);
-                person.setTenantID(tenantId);
+                Person person = personManager.getObject().getPerson(tenantId, userId);
+                if (person == null) {
+                    person = new Person();
+                    person.setId(userId);
+                    person.setTenantID(tenantId);
+                }
                 Y9ThreadLocalHolder.setPerson(person);
             }
             chain.doFilter(request, response);

@@ -1,0 +1,3 @@
+<#-- DeptController.detail -->
+<#include "/common/page.ftl">
+<@page title="admin/dept/detail" names=["dept", "leaderList", "managerList"]/>

@@ -1,0 +1,3 @@
+<#-- DeptController.extendProperties -->
+<#include "/common/page.ftl">
+<@page title="admin/dept/extendProperties" names=["deptID", "properties"]/>

@@ -1,0 +1,3 @@
+<#-- DeptController.newOrModify -->
+<#include "/common/page.ftl">
+<@page title="admin/dept/newOrModify" names=["dept", "proCodeList", "parentID", "IdEnabled"]/>

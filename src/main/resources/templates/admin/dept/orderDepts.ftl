@@ -1,0 +1,3 @@
+<#-- DeptController.orderDepts -->
+<#include "/common/page.ftl">
+<@page title="admin/dept/orderDepts" names=["parentID", "deptList"]/>

@@ -1,0 +1,3 @@
+<#-- DeptController.newOrModifyProperty -->
+<#include "/common/page.ftl">
+<@page title="admin/dept/property" names=["key", "value"]/>

@@ -1,0 +1,3 @@
+<#-- GroupController.extendProperties -->
+<#include "/common/page.ftl">
+<@page title="admin/group/extendProperties" names=["groupID", "properties"]/>

@@ -1,0 +1,3 @@
+<#-- GroupController.findByPersonID -->
+<#include "/common/page.ftl">
+<@page title="admin/group/personGroups" names=["personID", "groupList"]/>

@@ -1,0 +1,3 @@
+<#-- ImportXml4OrgController.forward -->
+<#include "/common/page.ftl">
+<@page title="admin/import/org/list" names=[]/>

@@ -1,0 +1,3 @@
+<#-- AuditLogEntityController.findByPersonID -->
+<#include "/common/page.ftl">
+<@page title="admin/log/auditLog" names=["personID", "entityClass"]/>

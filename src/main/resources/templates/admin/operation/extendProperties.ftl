@@ -1,0 +1,3 @@
+<#-- OperationController.extendProperties -->
+<#include "/common/page.ftl">
+<@page title="admin/operation/extendProperties" names=["operationID", "properties"]/>

@@ -1,0 +1,3 @@
+<#-- OperationController.newOrModifyProperty -->
+<#include "/common/page.ftl">
+<@page title="admin/operation/property" names=["key", "value"]/>

@@ -1,0 +1,3 @@
+<#-- OptionClassController.turnToList -->
+<#include "/common/page.ftl">
+<@page title="admin/optionClass/list" names=["ORGOptionClassList"]/>

@@ -1,0 +1,3 @@
+<#-- OptionClassController.newOptionClass -->
+<#include "/common/page.ftl">
+<@page title="admin/optionClass/newOptionClass" names=[]/>

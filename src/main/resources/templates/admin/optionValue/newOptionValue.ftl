@@ -1,0 +1,3 @@
+<#-- OptionValueController.newOptionClass -->
+<#include "/common/page.ftl">
+<@page title="admin/optionValue/newOptionValue" names=["type"]/>

@@ -1,0 +1,3 @@
+<#-- OrgController.detail -->
+<#include "/common/page.ftl">
+<@page title="admin/org/detail" names=["org"]/>

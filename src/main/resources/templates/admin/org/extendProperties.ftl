@@ -1,0 +1,3 @@
+<#-- OrgController.extendProperties -->
+<#include "/common/page.ftl">
+<@page title="admin/org/extendProperties" names=["orgID", "properties"]/>

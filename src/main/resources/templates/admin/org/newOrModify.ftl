@@ -1,0 +1,3 @@
+<#-- OrgController.newOrModify -->
+<#include "/common/page.ftl">
+<@page title="admin/org/newOrModify" names=["org", "type", "proCodeList", "orgTypeList", "principalIDTypeList", "IdEnabled"]/>

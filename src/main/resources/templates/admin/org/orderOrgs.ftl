@@ -1,0 +1,3 @@
+<#-- OrgController.orderOrgs -->
+<#include "/common/page.ftl">
+<@page title="admin/org/orderOrgs" names=["orgList"]/>

@@ -1,0 +1,3 @@
+<#-- OrgController.orgDetail -->
+<#include "/common/page.ftl">
+<@page title="admin/org/orgDetail" names=["org"]/>

@@ -1,0 +1,3 @@
+<#-- OrgController.orgStructure -->
+<#include "/common/page.ftl">
+<@page title="admin/org/orgStructure" names=["treeType", "type"]/>

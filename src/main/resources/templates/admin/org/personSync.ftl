@@ -1,0 +1,3 @@
+<#-- OrgController.personSyncPage -->
+<#include "/common/page.ftl">
+<@page title="admin/org/personSync" names=["syncID", "orgType", "eventTarget"]/>

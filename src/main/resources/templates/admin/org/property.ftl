@@ -1,0 +1,3 @@
+<#-- OrgController.newOrModifyProperty -->
+<#include "/common/page.ftl">
+<@page title="admin/org/property" names=["key", "value"]/>

@@ -1,0 +1,3 @@
+<#-- OrgController.syncPage -->
+<#include "/common/page.ftl">
+<@page title="admin/org/sync" names=["syncID", "orgType", "eventTarget"]/>

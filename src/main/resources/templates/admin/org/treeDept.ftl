@@ -1,0 +1,3 @@
+<#-- OrgController.treeDept -->
+<#include "/common/page.ftl">
+<@page title="admin/org/treeDept" names=[]/>

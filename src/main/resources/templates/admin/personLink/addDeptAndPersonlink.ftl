@@ -1,0 +1,3 @@
+<#-- PersonlinkController.addDeptAndPersonlink -->
+<#include "/common/page.ftl">
+<@page title="admin/personLink/addDeptAndPersonlink" names=["parentID"]/>

@@ -1,0 +1,3 @@
+<#-- PersonlinkController.addPersonlink -->
+<#include "/common/page.ftl">
+<@page title="admin/personLink/addPersonlink" names=["parentID"]/>

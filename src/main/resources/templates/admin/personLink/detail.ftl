@@ -1,0 +1,3 @@
+<#-- PersonlinkController.detail -->
+<#include "/common/page.ftl">
+<@page title="admin/personLink/detail" names=["personLink", "person"]/>

@@ -1,0 +1,3 @@
+<#-- PersonlinkController.extendProperties -->
+<#include "/common/page.ftl">
+<@page title="admin/personLink/extendProperties" names=["personID", "properties"]/>

@@ -1,0 +1,3 @@
+<#-- PersonlinkController.newOrModifyProperty -->
+<#include "/common/page.ftl">
+<@page title="admin/personLink/property" names=["key", "value"]/>

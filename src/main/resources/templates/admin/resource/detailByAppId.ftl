@@ -1,0 +1,3 @@
+<#-- ResourceController.getdetailByAppId -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/detailByAppId" names=["y9resource", "path"]/>

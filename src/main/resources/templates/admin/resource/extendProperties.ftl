@@ -1,0 +1,3 @@
+<#-- ResourceController.extendProperties -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/extendProperties" names=["resourceID", "properties"]/>

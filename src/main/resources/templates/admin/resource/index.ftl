@@ -1,0 +1,3 @@
+<#-- ResourceController.index -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/index" names=[]/>

@@ -1,0 +1,3 @@
+<#-- ResourceController.indexByAppId -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/indexByAppId" names=["AppId"]/>

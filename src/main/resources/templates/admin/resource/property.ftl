@@ -1,0 +1,3 @@
+<#-- ResourceController.newOrModifyProperty -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/property" names=["key", "value"]/>

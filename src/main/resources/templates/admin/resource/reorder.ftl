@@ -1,0 +1,3 @@
+<#-- ResourceController.reorder -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/reorder" names=["orderList", "parentID"]/>

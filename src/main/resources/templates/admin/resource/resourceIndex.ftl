@@ -1,0 +1,3 @@
+<#-- ResourceController.resourceIndex -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/resourceIndex" names=[]/>

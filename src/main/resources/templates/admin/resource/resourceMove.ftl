@@ -1,0 +1,3 @@
+<#-- ResourceController.move -->
+<#include "/common/page.ftl">
+<@page title="admin/resource/resourceMove" names=["y9resource"]/>

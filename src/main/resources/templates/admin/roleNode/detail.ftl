@@ -1,0 +1,3 @@
+<#-- RoleNodeController.detail -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNode/detail" names=["roleNode"]/>

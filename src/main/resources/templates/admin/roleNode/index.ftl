@@ -1,0 +1,3 @@
+<#-- RoleNodeController.index -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNode/index" names=["tenantListId", "systemListId"]/>

@@ -1,0 +1,3 @@
+<#-- RoleNodeController.indexByAppId -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNode/indexByAppId" names=["AppId"]/>

@@ -1,0 +1,3 @@
+<#-- RoleNodeController.listByOrgUnitID -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNode/orgUnitRoles" names=["orgUnitID", "roleList"]/>

@@ -1,0 +1,3 @@
+<#-- RoleNodeController.newOrModifyProperty -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNode/property" names=["key", "value"]/>

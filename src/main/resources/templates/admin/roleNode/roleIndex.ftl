@@ -1,0 +1,3 @@
+<#-- RoleNodeController.roleIndex -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNode/roleIndex" names=[]/>

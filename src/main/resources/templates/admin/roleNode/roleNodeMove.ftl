@@ -1,0 +1,3 @@
+<#-- RoleNodeController.move -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNode/roleNodeMove" names=["roleNode"]/>

@@ -1,0 +1,3 @@
+<#-- RoleNodeMappingController.listByRoleNodeID -->
+<#include "/common/page.ftl">
+<@page title="admin/roleNodeMapping/roleMember" names=["roleNodeID", "roleMemberList"]/>

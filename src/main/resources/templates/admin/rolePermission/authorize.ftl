@@ -1,0 +1,3 @@
+<#-- RolePermissionController.authorize -->
+<#include "/common/page.ftl">
+<@page title="admin/rolePermission/authorize" names=["roleNodeID"]/>

@@ -1,0 +1,3 @@
+<#-- RolePermissionController.authorize1 -->
+<#include "/common/page.ftl">
+<@page title="admin/rolePermission/authorize1" names=["roleNodeID", "systemName"]/>

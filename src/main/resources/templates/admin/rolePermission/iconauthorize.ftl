@@ -1,0 +1,3 @@
+<#-- RolePermissionController.iconauthorize -->
+<#include "/common/page.ftl">
+<@page title="admin/rolePermission/iconauthorize" names=["roleNodeID", "operationList", "negative"]/>

@@ -1,0 +1,3 @@
+<#-- RolePermissionController.orgList -->
+<#include "/common/page.ftl">
+<@page title="admin/rolePermission/index" names=[]/>

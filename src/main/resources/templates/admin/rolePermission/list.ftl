@@ -1,0 +1,3 @@
+<#-- RolePermissionController.listByRoleNodeID -->
+<#include "/common/page.ftl">
+<@page title="admin/rolePermission/list" names=["roleNodeID", "operationList"]/>

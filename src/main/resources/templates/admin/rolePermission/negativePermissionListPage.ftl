@@ -1,0 +1,3 @@
+<#-- RolePermissionController.negativePermissionListPage -->
+<#include "/common/page.ftl">
+<@page title="admin/rolePermission/negativePermissionListPage" names=["roleNodeID", "operationList"]/>

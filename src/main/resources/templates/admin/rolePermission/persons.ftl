@@ -1,0 +1,3 @@
+<#-- RolePermissionController.getRelatePerson -->
+<#include "/common/page.ftl">
+<@page title="admin/rolePermission/persons" names=["name", "DN", "personList"]/>

@@ -1,0 +1,3 @@
+<#-- AuditLogEntityController.findByAppID -->
+<#include "/common/page.ftl">
+<@page title="isv/app/appAuditLog" names=["personID", "entityClass"]/>

@@ -1,0 +1,3 @@
+<#-- PermissionDisplayController.index -->
+<#include "/common/page.ftl">
+<@page title="permissionDisplay/index" names=[]/>

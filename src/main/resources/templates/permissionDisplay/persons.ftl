@@ -1,0 +1,3 @@
+<#-- PermissionDisplayController.showPersons -->
+<#include "/common/page.ftl">
+<@page title="permissionDisplay/persons" names=["id", "name", "permissionCount", "personList"]/>
