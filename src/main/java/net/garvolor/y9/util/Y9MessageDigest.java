@@ -5,14 +5,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * 摘要（十六进制小写字符串）
+ * 摘要：MD5 为十六进制小写字符串；SHA1 为以冒号分隔的十六进制字节（59 个字符），同步人员时据此识别已加密的密码
  */
 public class Y9MessageDigest {
 
     private Y9MessageDigest() {}
 
     public static String SHA1(String text) throws NoSuchAlgorithmException {
-        return digest("SHA-1", text);
+        return digest("SHA-1", text).replaceAll("(..)(?!$)", "$1:");
     }
 
     public static String MD5(String text) throws NoSuchAlgorithmException {

@@ -229,7 +229,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 
     @Override
     @Transactional(readOnly = true)
-    @Cacheable(value = "y9cache_orgPerson", key = "#ID", condition = "#ID!=null", unless = "#result==null")
+    @Cacheable(key = "#ID", condition = "#ID!=null", unless = "#result==null")
     public ORGPerson get(String ID) {
         // Caching is skipped when ID is null, and a null result is never stored. A later call for
         // a missing person therefore reaches the transactional body again.
