@@ -23,7 +23,7 @@ import com.fasterxml.jackson.databind.JsonNode;
  */
 @SpringBootTest
 @AutoConfigureMockMvc
-abstract class OrgTestBase {
+public abstract class OrgTestBase {
 
     @Autowired
     protected MockMvc mvc;
