@@ -67,6 +67,8 @@ class AccessControlTest extends OrgTestBase {
         Position clerk = positionManager.createPosition(tenantId, "{\"name\":\"文书岗\",\"parentID\":\"" + dept + "\"}");
         Position typist = positionManager.createPosition(tenantId, "{\"name\":\"打字岗\",\"parentID\":\"" + dept + "\"}");
         Position driver = positionManager.createPosition(tenantId, "{\"name\":\"司机岗\",\"parentID\":\"" + other + "\"}");
+        String office = json("/admin/dept/saveOrUpdate", "name", "文印室", "parentID", dept).get("dept").get("id").asText();
+        Position printer = positionManager.createPosition(tenantId, "{\"name\":\"文印岗\",\"parentID\":\"" + office + "\"}");
         Person zhang = personManager.createPerson(tenantId,
             "{\"name\":\"文员\",\"loginName\":\"wenyuan\",\"parentID\":\"" + dept + "\"}");
         Person driverPerson = personManager.createPerson(tenantId,
@@ -85,6 +87,11 @@ class AccessControlTest extends OrgTestBase {
 
         assertThat(roleManager.hasRole(tenantId, "oa", null, "文书", zhang.getId())).isTrue();
         assertThat(roleManager.hasRole(tenantId, "oa", null, "文书", driverPerson.getId())).isFalse();
+
+        // a department moved out of the role's member takes its positions' roles with it
+        eventually(() -> accessControlManager.hasPermission(tenantId, printer.getId(), docs, "ADD"));
+        call("/admin/dept/moving", "deptID", office, "parentID", other);
+        eventually(() -> !accessControlManager.hasPermission(tenantId, printer.getId(), docs, "ADD"));
 
         call("/admin/roleNodeMapping/removeOrgUnits", "roleNodeID", roleId, "orgUnitIDs", dept);
         eventually(() -> !accessControlManager.hasPermission(tenantId, clerk.getId(), docs, "ADD"));

@@ -152,7 +152,8 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
     @Override
     @Transactional(readOnly = false)
     public ORGDepartment moving(String deptID, String parentID) {
-        ORGDepartment originDepartment = this.get(deptID);
+        ORGDepartment originDepartment = new ORGDepartment();
+        Y9BeanUtil.copyProperties(this.get(deptID), originDepartment);
         ORGDepartment updatedDepartment = new ORGDepartment();
         Y9BeanUtil.copyProperties(originDepartment, updatedDepartment);
         List<ORGBase> parentList = new ArrayList<>();

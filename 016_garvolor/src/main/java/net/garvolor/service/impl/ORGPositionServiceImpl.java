@@ -277,7 +277,8 @@ public class ORGPositionServiceImpl implements ORGPositionService {
     @Transactional(readOnly = false)
     @CacheEvict(key = "#position.id")
     public ORGPosition move(ORGPosition position, ORGBase parent) {
-        ORGPosition originPosition = this.get(position.getId());
+        ORGPosition originPosition = new ORGPosition();
+        Y9BeanUtil.copyProperties(this.get(position.getId()), originPosition);
 
         ORGPosition updatedPosition = new ORGPosition();
         Y9BeanUtil.copyProperties(originPosition, updatedPosition);
