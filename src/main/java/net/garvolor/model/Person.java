@@ -216,4 +216,24 @@ public class Person extends OrgUnit {
     public void setDuty(String duty) {
         this.duty = duty;
     }
+
+    private boolean deleted;
+
+    private boolean disabled;
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
 }

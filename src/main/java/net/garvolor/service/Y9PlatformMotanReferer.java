@@ -1,5 +1,7 @@
 package net.garvolor.service;
 
+import com.weibo.api.motan.config.springsupport.annotation.MotanReferer;
+
 import net.garvolor.rpc.ac.ResourceManager;
 import net.garvolor.rpc.customGroup.CustomGroupManager;
 import net.garvolor.rpc.org.DepartmentManager;
@@ -10,40 +12,39 @@ import net.garvolor.rpc.org.PositionManager;
 import net.garvolor.rpc.org.RoleManager;
 import net.garvolor.rpc.tenant.TenantPersonManager;
 
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * 平台组织、权限管理接口的引用，交出本程序自己的管理器
+ * 平台组织、权限管理接口的 Motan 引用（指向本程序自己导出的 *Manager4Rpc）
  */
 @Component("y9PlatformMotanReferer")
 public class Y9PlatformMotanReferer {
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private CustomGroupManager customGroupManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private DepartmentManager departmentManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private OrgUnitManager orgUnitManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private OrganizationManager organizationManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PersonManager personManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PositionManager positionManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private ResourceManager resourceManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private RoleManager roleManager;
 
-    @Autowired
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private TenantPersonManager tenantPersonManager;
 
     public CustomGroupManager getCustomGroupManager() {
@@ -80,5 +81,15 @@ public class Y9PlatformMotanReferer {
 
     public TenantPersonManager getTenantPersonManager() {
         return tenantPersonManager;
+    }
+
+    /** The access-control manager (the program's own bean). */
+    public net.garvolor.rpc.ac.AccessControlManager getAccessControlService() {
+        return net.garvolor.y9.Y9Context.getBean(net.garvolor.rpc.ac.AccessControlManager.class);
+    }
+
+    /** The application manager (the program's own bean). */
+    public net.garvolor.rpc.ac.AppManager getAppManager() {
+        return net.garvolor.y9.Y9Context.getBean(net.garvolor.rpc.ac.AppManager.class);
     }
 }

@@ -33,6 +33,21 @@ public class Y9Context implements ApplicationContextAware {
         return applicationContext.getEnvironment().getProperty(key);
     }
 
+    /**
+     * 本系统的名称（设置 systemName，未设时为 spring.application.name）
+     */
+    public static String getSystemName() {
+        String systemName = getProperty("systemName");
+        return StringUtils.isNotBlank(systemName) ? systemName : getProperty("spring.application.name");
+    }
+
+    /**
+     * 单点登录的退出地址（y9.feature.sso.logoutUrl）
+     */
+    public static String getLogoutUrl() {
+        return getProperty("y9.feature.sso.logoutUrl");
+    }
+
     public static void publishEvent(ApplicationEvent event) {
         applicationContext.publishEvent(event);
     }

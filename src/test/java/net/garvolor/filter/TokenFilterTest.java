@@ -52,10 +52,10 @@ class TokenFilterTest {
 
         redis.expire("token:p1:mac1", java.time.Duration.ofSeconds(5));
         ResponseEntity<String> passed = get("/mobile/email/list", "mac1", token, "p1");
-        assertThat(passed.getStatusCodeValue()).isNotIn(400, 403);
+        assertThat(passed.getBody()).doesNotContain("token auth-userId").doesNotContain("token过期或不正确");
         assertThat(redis.getExpire("token:p1:mac1")).isGreaterThan(5);
 
-        assertThat(get("/mobile/channel/getShowChannel", "mac1", null, "p1").getStatusCodeValue()).isNotIn(400, 403);
-        assertThat(get("/other/page", "mac1", null, "p1").getStatusCodeValue()).isNotIn(400, 403);
+        assertThat(get("/mobile/channel/getShowChannel", "mac1", null, "p1").getBody()).doesNotContain("token auth-userId");
+        assertThat(get("/other/page", "mac1", null, "p1").getBody()).doesNotContain("token auth-userId");
     }
 }

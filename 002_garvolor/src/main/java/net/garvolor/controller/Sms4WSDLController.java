@@ -12,6 +12,8 @@ import net.garvolor.y9.util.Y9Util;
 
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * 短信接口
@@ -28,6 +30,7 @@ public class Sms4WSDLController {
     @Resource(name = "smsDetailService")
     private SmsDetailService smsDetailService;
 
+    @ResponseBody
     @RequestMapping("/sendSms")
     public boolean sendSms4WSDL(String mobile, String smsContent) {
         String tenantId = Y9ThreadLocalHolder.getTenantId();
@@ -47,8 +50,9 @@ public class Sms4WSDLController {
         return b;
     }
 
+    @ResponseBody
     @RequestMapping("/sendSmsList")
-    public boolean sendSmsList4WSDL(List<String> mobileList, String smsContent) {
+    public boolean sendSmsList4WSDL(@RequestParam("mobileList") List<String> mobileList, String smsContent) {
         // 发送短信
         String tenantId = Y9ThreadLocalHolder.getTenantId();
         String userId = Y9ThreadLocalHolder.getPerson().getId();

@@ -73,6 +73,10 @@ public class EmailAttachment implements Serializable {
     @FieldCommit("邮件id")
     private String emailId;
 
+    @Column(name = "DISPLAYSIZE", length = 50)
+    @FieldCommit("文件大小（显示用）")
+    private String displaySize;
+
     public String getId() {
         return id;
     }
@@ -120,6 +124,14 @@ public class EmailAttachment implements Serializable {
 
     public void setEmailId(String emailId) {
         this.emailId = emailId;
+    }
+
+    public String getDisplaySize() {
+        return displaySize;
+    }
+
+    public void setDisplaySize(String displaySize) {
+        this.displaySize = displaySize;
     }
 
 }

@@ -1,6 +1,6 @@
 package net.garvolor.api;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import java.util.Set;
 import net.garvolor.api.sms.SmsHttpApi;
 import net.garvolor.entity.SmsDetail;
 import net.garvolor.event.SmsEvent;
-import net.garvolor.model.platform.Person;
+import net.garvolor.model.Person;
 import net.garvolor.service.CommonSmsService;
 import net.garvolor.service.SmsDetailService;
 import net.garvolor.y9.Y9Context;

@@ -1,6 +1,6 @@
 package net.garvolor.api;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import net.garvolor.api.sms.WeChatApi;
 import net.garvolor.service.SendWeixinService;

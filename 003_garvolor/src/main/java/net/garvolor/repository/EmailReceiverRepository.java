@@ -75,6 +75,8 @@ public interface EmailReceiverRepository extends JpaRepository<EmailReceiver, St
 	 */
 	EmailReceiver findTopByPersonIdAndFolderOrderByCreateTime(String personId, Integer folder);
 
+	EmailReceiver findTopByPersonIdAndFolderOrderByCreateTimeDesc(String personId, Integer folder);
+
 	/**
 	 * Selects two values per row although the return type is Page of EmailReceiver.
 	 */

@@ -30,6 +30,17 @@ public interface CommonEmailService {
     void send(String emailId);
 
     /**
+     * 通过邮件服务器（SMTP）把邮件发往外部地址，并在发件人的 Sent 文件夹留一份
+     *
+     * @param emailId emailId
+     * @param emailAddress 收件地址，以逗号或分号分隔
+     * @param ccEmailAddress 抄送地址
+     * @param bccEmailAddress 密送地址
+     * @throws Exception 发送失败
+     */
+    void send(String emailId, String emailAddress, String ccEmailAddress, String bccEmailAddress) throws Exception;
+
+    /**
      * 获取收件人列表 （不包含密送）
      *
      * @param emailId emailId

@@ -22,6 +22,14 @@ public interface EmailFolderService {
     EmailFolder saveOrUpdate(EmailFolder emailFolder);
 
     /**
+     * 保存邮件文件夹（同 saveOrUpdate）
+     *
+     * @param emailFolder emailFolder
+     * @return net.garvolor.entity.EmailFolder
+     */
+    EmailFolder save(EmailFolder emailFolder);
+
+    /**
      * 删除邮件文件夹
      *
      * @param id id

@@ -24,17 +24,17 @@ public interface EmailReceiverService {
     Page<EmailReceiver> list(int page, int size, Integer folder, String personId, String keyword);
 
     /**
-     * 已读、星标员页
+     * 一封邮件的收件人列表页（调用方传入邮件id、人员id、是否邮件所有者、是否分发）
      *
      * @param page page
      * @param size size
+     * @param emailId emailId
      * @param personId personId
-     * @param keyword keyword
-     * @param read read
-     * @param starred 星标
+     * @param emailOwner emailOwner
+     * @param separated separated
      * @return org.springframework.data.domain.Page<net.garvolor.entity.EmailReceiver>
      */
-    Page<EmailReceiver> list(int page, int size, String personId, String keyword, boolean read, boolean starred);
+    Page<EmailReceiver> list(int page, int size, String emailId, String personId, boolean emailOwner, boolean separated);
 
     /**
      * 邮件列表
@@ -43,13 +43,13 @@ public interface EmailReceiverService {
      * @param size size
      * @param folder folder
      * @param personId personId
-     * @param keyword keyword
-     * @param startTime startTime
-     * @param endTime endTime
+     * @param subject subject
+     * @param sendOrgUnitName sendOrgUnitName
+     * @param receiveOrgUnitName receiveOrgUnitName
      * @return org.springframework.data.domain.Page<net.garvolor.entity.EmailReceiver>
      */
-    Page<EmailReceiver> list(int page, int size, Integer folder, String personId, String keyword, String startTime,
-        String endTime);
+    Page<EmailReceiver> list(int page, int size, Integer folder, String personId, String subject, String sendOrgUnitName,
+        String receiveOrgUnitName);
 
     /**
      * 邮件列表
@@ -89,11 +89,11 @@ public interface EmailReceiverService {
     /**
      * findOne
      *
-     * @param emailId emailId
      * @param personId personId
+     * @param emailId emailId
      * @return net.garvolor.entity.EmailReceiver
      */
-    EmailReceiver findOne(String emailId, String personId);
+    EmailReceiver findOne(String personId, String emailId);
 
     /**
      * 移至回收站
@@ -158,6 +158,13 @@ public interface EmailReceiverService {
     void deleteByIdList(List<String> ids);
 
     /**
+     * 删除
+     *
+     * @param ids ids
+     */
+    void delete(String[] ids);
+
+    /**
      * saveOpinion
      *
      * @param emailId emailId
@@ -168,11 +175,11 @@ public interface EmailReceiverService {
     /**
      * saveOpinion
      *
-     * @param emailId emailId
      * @param personId personId
+     * @param emailId emailId
      * @param opinion opinion
      */
-    void saveOpinion(String emailId, String personId, String opinion);
+    void saveOpinion(String personId, String emailId, String opinion);
 
     /**
      * 获取邮件
@@ -192,10 +199,10 @@ public interface EmailReceiverService {
     /**
      * 获取邮件
      *
-     * @param emailId emailId
      * @param owner owner
+     * @param emailId emailId
      */
-    void readOne(String emailId, String owner);
+    void readOne(String owner, String emailId);
 
     /**
      * 获取邮件

@@ -298,6 +298,24 @@ public class SmsDetailController {
     }
 
     /**
+     * 获取全部短信（按发送时间倒序）
+     *
+     * @param page    当前页
+     * @param rows    每页条数
+     */
+    @ResponseBody
+    @RequestMapping(value = "/getAllList")
+    public Map<String, Object> getAllList(Integer page, Integer rows) {
+        Map<String, Object> map = new HashMap<>(3);
+        try {
+            map = smsDetailService.getAllList(page, rows);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    /**
      * 获取定时发送单
      *
      * @param page    当前页

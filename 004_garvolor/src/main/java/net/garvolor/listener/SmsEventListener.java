@@ -71,7 +71,16 @@ public class SmsEventListener implements ApplicationListener<SmsEvent> {
             for (Person person : personSet) {
                 // Each recipient is sent and saved in turn, so a failure part-way leaves earlier
                 // recipients sent and recorded.
-                SmsResponse smsResponse = SendSmsHttpUtil.send(person.getMobile(), smsDetail.getSmsContent());
+                SmsResponse smsResponse;
+                try {
+                    smsResponse = SendSmsHttpUtil.send(person.getMobile(), smsDetail.getSmsContent());
+                } catch (Exception e) {
+                    // The gateway could not be reached: the receiver is recorded as not sent (code -1).
+                    logger.warn("短信平台发送短信至：" + person.getMobile() + " 失败：" + e.getMessage());
+                    smsResponse = new SmsResponse();
+                    smsResponse.setCode(-1);
+                    smsResponse.setText(e.getMessage());
+                }
                 smsDetailPersonService.save(smsDetail, person, smsResponse);
                 logger.debug("短信平台发送短信至：" + person.getMobile() + ", Code：" + smsResponse.getCode());
             }

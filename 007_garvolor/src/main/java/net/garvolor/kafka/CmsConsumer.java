@@ -4,8 +4,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lombok.AllArgsConstructor;
-import lombok.extern.slf4j.Slf4j;
 
 import net.garvolor.api.channel.impl.ChannelApiImpl;
 import net.garvolor.entity.cms.doccenter.Channel;
@@ -25,6 +23,7 @@ import net.garvolor.y9.json.Y9JsonUtil;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.slf4j.LoggerFactory;
 import org.springframework.kafka.annotation.KafkaListener;
 import org.springframework.stereotype.Component;
 
@@ -32,10 +31,10 @@ import org.springframework.stereotype.Component;
  * Kafka listeners that create CMS channels from JSON messages on two topics. Each listener catches
  * every exception and prints its stack trace, so a bad message never makes the listener throw.
  */
-@Slf4j
 @Component
-@AllArgsConstructor
 public class CmsConsumer {
+
+    private static final org.slf4j.Logger log = LoggerFactory.getLogger(CmsConsumer.class);
 
     private final ChannelApiImpl chnlManager;
 
@@ -44,6 +43,14 @@ public class CmsConsumer {
     private final ModelService modelService;
 
     private final SiteService siteService;
+
+    public CmsConsumer(ChannelApiImpl chnlManager, ChannelService channelService, ModelService modelService,
+        SiteService siteService) {
+        this.chnlManager = chnlManager;
+        this.channelService = channelService;
+        this.modelService = modelService;
+        this.siteService = siteService;
+    }
 
     @KafkaListener(topics = "y9_insertPublicChnl_message")
     public void insertPubilclistener(ConsumerRecord<?, ?> data) {

@@ -23,7 +23,7 @@ public class EmailSendController {
     @Autowired
     private CommonEmailService commonEmailService;
 
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     PersonManager personManager;
 
     @Autowired

@@ -140,4 +140,13 @@ public interface JamesUtilService {
      */
     void moveToDeleted(String type, int[] uid) throws Exception;
 
+    /**
+     * 把邮件放入当前人员的文件夹（没有时先建立），如发送后在 Sent 中留一份
+     *
+     * @param type 文件夹
+     * @param message 邮件
+     * @throws Exception 连接或写入失败
+     */
+    void appendMessage(String type, Message message) throws Exception;
+
 }

@@ -6,6 +6,7 @@ import net.garvolor.service.SendWeixinService;
 
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * 微信服务的Controller。
@@ -35,6 +36,7 @@ public class WeChatController {
      *            消息内容。
      * @return
      */
+    @ResponseBody
     @RequestMapping("/sendWeChat")
     public boolean sendWeChat(String weChatId, String msgType, String content) {
         boolean b = false;

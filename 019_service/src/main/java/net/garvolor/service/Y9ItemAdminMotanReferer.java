@@ -8,6 +8,7 @@ import net.garvolor.rpc.itemAdmin.ButtonOperationManager;
 import net.garvolor.rpc.itemAdmin.CalendarConfigManager;
 import net.garvolor.rpc.itemAdmin.ChaoSongManager;
 import net.garvolor.rpc.itemAdmin.CommonSentencesManager;
+import net.garvolor.rpc.itemAdmin.CooperationFormManager;
 import net.garvolor.rpc.itemAdmin.DataCenterManager;
 import net.garvolor.rpc.itemAdmin.DocumentManager;
 import net.garvolor.rpc.itemAdmin.DraftManager;
@@ -18,6 +19,7 @@ import net.garvolor.rpc.itemAdmin.ItemManager;
 import net.garvolor.rpc.itemAdmin.ItemOpinionFrameBindManager;
 import net.garvolor.rpc.itemAdmin.ItemRoleManager;
 import net.garvolor.rpc.itemAdmin.ItemViewConfManager;
+import net.garvolor.rpc.itemAdmin.JobWantedFormManager;
 import net.garvolor.rpc.itemAdmin.OpinionManager;
 import net.garvolor.rpc.itemAdmin.OrganWordManager;
 import net.garvolor.rpc.itemAdmin.ProcessParamManager;
@@ -146,6 +148,12 @@ public class Y9ItemAdminMotanReferer {
     @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
     ItemDataCopyManager itemDataCopyManager;
 
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    CooperationFormManager cooperationFormManager;
+
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    JobWantedFormManager jobWantedFormManager;
+
     public ItemManager getItemManager() {
         return itemManager;
     }
@@ -240,6 +248,14 @@ public class Y9ItemAdminMotanReferer {
 
     public ItemDataCopyManager getItemDataCopyManager() {
         return itemDataCopyManager;
+    }
+
+    public CooperationFormManager getCooperationFormManager() {
+        return cooperationFormManager;
+    }
+
+    public JobWantedFormManager getJobWantedFormManager() {
+        return jobWantedFormManager;
     }
 
     public Attachment4PositionManager getAttachment4PositionManager() {

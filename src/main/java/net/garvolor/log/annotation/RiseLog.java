@@ -25,4 +25,8 @@ public @interface RiseLog {
 
     /** 是否记录（"false" 不记录） */
     String enable() default "true";
+
+    String operationName() default "";
+
+    net.garvolor.log.OperationTypeEnum operationType() default net.garvolor.log.OperationTypeEnum.BROWSE;
 }

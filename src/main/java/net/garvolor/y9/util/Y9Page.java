@@ -14,6 +14,15 @@ public class Y9Page<T> implements Serializable {
     private Integer totalpages;
     private long total;
     private List<T> rows;
+    private Long code;
+
+    public Long getCode() {
+        return code;
+    }
+
+    public void setCode(Long code) {
+        this.code = code;
+    }
 
     public Integer getCurrpage() {
         return currpage;

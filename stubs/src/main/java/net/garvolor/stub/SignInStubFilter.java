@@ -21,7 +21,8 @@ import org.springframework.web.filter.OncePerRequestFilter;
 /**
  * Stand-in for the single sign-on service, which is not part of this program: fills the current tenant and
  * person holders from the {@code auth-tenantId} and {@code auth-userId} request headers. The person is the
- * organisation's person of that id; an id that names no person still signs in, with only its id known.
+ * organisation's person of that id, and the department is the person's parent; an id that names no person still
+ * signs in, with only its id known.
  */
 @Component
 @Order(Ordered.HIGHEST_PRECEDENCE)
@@ -50,6 +51,7 @@ public class SignInStubFilter extends OncePerRequestFilter {
                     person.setTenantID(tenantId);
                 }
                 Y9ThreadLocalHolder.setPerson(person);
+                Y9ThreadLocalHolder.setDeptId(person.getParentID());
             }
             chain.doFilter(request, response);
         } finally {

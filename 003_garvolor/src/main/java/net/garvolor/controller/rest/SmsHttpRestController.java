@@ -1,6 +1,6 @@
 package net.garvolor.controller.rest;
 
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,7 +11,7 @@ import java.util.Set;
 
 import net.garvolor.entity.SmsDetail;
 import net.garvolor.event.SmsEvent;
-import net.garvolor.model.platform.Person;
+import net.garvolor.model.Person;
 import net.garvolor.pojo.Y9Result;
 import net.garvolor.service.CommonSmsService;
 import net.garvolor.service.SmsDetailService;

@@ -1,7 +1,7 @@
 package net.garvolor.controller.rest;
 
-import jakarta.annotation.Resource;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.annotation.Resource;
+import javax.servlet.http.HttpServletResponse;
 
 import net.garvolor.service.SendWeixinService;
 import net.garvolor.y9.json.Y9JsonUtil;

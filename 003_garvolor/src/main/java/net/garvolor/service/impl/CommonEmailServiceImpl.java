@@ -3,10 +3,15 @@ package net.garvolor.service.impl;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+
 import net.garvolor.entity.Email;
+import net.garvolor.entity.EmailAttachment;
 import net.garvolor.entity.EmailOrgUnit;
 import net.garvolor.entity.EmailReceiver;
 import net.garvolor.model.Person;
@@ -16,6 +21,7 @@ import net.garvolor.service.EmailAttachmentService;
 import net.garvolor.service.EmailOrgUnitService;
 import net.garvolor.service.EmailReceiverService;
 import net.garvolor.service.EmailService;
+import net.garvolor.service.JamesUtilService;
 import net.garvolor.y9.Y9ThreadLocalHolder;
 
 import org.apache.commons.lang3.StringUtils;
@@ -36,6 +42,8 @@ public class CommonEmailServiceImpl implements CommonEmailService {
     private EmailAttachmentService emailAttachmentService;
     @Autowired
     private SmsHttpManager smsHttpManager;
+    @Autowired
+    private JamesUtilService jamesUtilService;
 
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -73,6 +81,44 @@ public class CommonEmailServiceImpl implements CommonEmailService {
         }
         // 删除邮件收发件人（人员、部门）关联信息
         emailOrgUnitService.deleteAll(emailOrgUnitList);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void send(String emailId, String emailAddress, String ccEmailAddress, String bccEmailAddress)
+        throws Exception {
+        Email email = emailService.findOne(emailId);
+        if (email == null) {
+            throw new IllegalArgumentException("邮件不存在：" + emailId);
+        }
+        List<String> toList = splitAddress(emailAddress);
+        List<String> ccList = splitAddress(ccEmailAddress);
+        List<String> bccList = splitAddress(bccEmailAddress);
+        if (toList.isEmpty() && ccList.isEmpty() && bccList.isEmpty()) {
+            throw new IllegalArgumentException("没有收件地址");
+        }
+        String content = StringUtils.isNotBlank(email.getRichText()) ? email.getRichText()
+            : StringUtils.defaultString(email.getText());
+        List<EmailAttachment> attachments = emailAttachmentService.findByEmailId(emailId);
+        jamesUtilService.sendEmail(toList, ccList, bccList, email.getSubject(), content, attachments);
+        MimeMessage copy = jamesUtilService.createEmail(Session.getInstance(new Properties()), toList, ccList,
+            bccList, email.getSubject(), content, attachments);
+        jamesUtilService.appendMessage("Sent", copy);
+
+        emailService.send(emailId);
+        emailReceiverService.send4EmailOwner(email);
+    }
+
+    private static List<String> splitAddress(String addresses) {
+        List<String> list = new ArrayList<>();
+        if (StringUtils.isNotBlank(addresses)) {
+            for (String address : addresses.split("[,;，；\\s]+")) {
+                if (StringUtils.isNotBlank(address)) {
+                    list.add(address.trim());
+                }
+            }
+        }
+        return list;
     }
 
     /**

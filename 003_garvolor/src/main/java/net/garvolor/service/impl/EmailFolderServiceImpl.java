@@ -41,6 +41,11 @@ public class EmailFolderServiceImpl implements EmailFolderService {
     }
 
     @Override
+    public EmailFolder save(EmailFolder emailFolder) {
+        return saveOrUpdate(emailFolder);
+    }
+
+    @Override
     public void delete(Integer id) {
         emailFolderRepository.deleteById(id);
     }

@@ -18,11 +18,14 @@ import net.garvolor.entity.SmsDetail;
 import net.garvolor.entity.SmsDetailPerson;
 import net.garvolor.repository.SmsDetailPersonRepository;
 import net.garvolor.repository.SmsDetailRepository;
+import net.garvolor.model.Person;
 import net.garvolor.rpc.org.PersonManager;
+import net.garvolor.service.CommonSmsService;
 import net.garvolor.service.SmsDetailService;
 import net.garvolor.y9.Y9LoginPersonHolder;
 import net.garvolor.y9.util.Y9BeanUtil;
 import net.garvolor.y9.util.Y9Guid;
+import net.garvolor.y9.util.Y9Util;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
@@ -48,8 +51,11 @@ public class SmsDetailServiceImpl implements SmsDetailService {
     @Autowired
     private SmsDetailPersonRepository smsDetailPersonRepository;
 
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     PersonManager personManager;
+
+    @Autowired
+    private CommonSmsService commonSmsService;
 
     @Override
     @Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW)
@@ -110,6 +116,27 @@ public class SmsDetailServiceImpl implements SmsDetailService {
             }
             return smsDetailRepository.save(oldSmsDetail);
         }
+    }
+
+    @Override
+    @Transactional(readOnly = false)
+    public SmsDetail save(String tenantId, String userId, String mobiles, String smsContent, String systemName,
+        int code, Date sendTime) {
+        Y9LoginPersonHolder.setTenantId(tenantId);
+        SmsDetail smsDetail = save(userId, smsContent, systemName, sendTime);
+        for (String mobile : Y9Util.strToList(mobiles)) {
+            Person person = commonSmsService.getPerson(mobile);
+            SmsDetailPerson smsDetailPerson = new SmsDetailPerson();
+            smsDetailPerson.setId(Y9Guid.genGuid());
+            smsDetailPerson.setCreateTime(new Date());
+            smsDetailPerson.setSmsDetail(smsDetail);
+            smsDetailPerson.setReceiverId(person.getId());
+            smsDetailPerson.setReceiver(person.getName());
+            smsDetailPerson.setMobile(mobile);
+            smsDetailPerson.setSmsCode(code);
+            smsDetailPersonRepository.save(smsDetailPerson);
+        }
+        return smsDetail;
     }
 
     @Override

@@ -700,4 +700,49 @@ public interface ArticleService {
 	 * linked parts.
 	 */
 	Article save(Article article, ArticleExt articleExt, ArticleTxt articleTxt);
+
+	Article save(Article bean, ArticleExt ext, ArticleTxt txt, Site site, String userId, String[] attPaths,
+			String[] attNames, String[] imgPaths, String[] imgDescs, Boolean[] thumbs, String[] imgStyles,
+			Integer channelId, Integer modelId, String[] videoPaths, String[] videoFileStoreIds, String[] videoNames);
+
+	Article save(Article bean, ArticleExt ext, ArticleTxt txt, Site site, String userId, String[] attPaths,
+			String[] attNames, String[] imgPaths, String[] imgDescs, Boolean[] thumbs, String[] imgStyles,
+			Integer channelId, Integer modelId);
+
+	Article update(Article bean, ArticleExt ext, ArticleTxt txt, String[] attPaths, String[] attNames,
+			String[] imgPaths, String[] imgDescs, Boolean[] thumbs, String[] imgStyles, Map<String, String> attr,
+			Integer channelId, String userId, boolean forMember, String[] videoPaths, String[] videoFileStoreIds,
+			String[] videoNames);
+
+	void removeAttachment(Integer articleId, String path);
+
+	void removePictures(Integer articleId, String path);
+
+	void removeVideos(Integer articleId, String fileStoreId);
+
+	Article[] checked(Integer[] ids, String userId);
+
+	Article[] uncheck(Integer[] ids, String userId);
+
+	List<Article> auditArticleRecommend(Integer[] ids, boolean recommend);
+
+	List<Article> auditArticleTop(Integer[] ids, boolean top);
+
+	void moveDocs(Integer[] ids, Integer channelId);
+
+	Page<Article> getPageArticlebyId(Integer siteId, Integer channelId, String title, String releaseDate1,
+			String releaseDate2, boolean onlyChecked, int page, int rows, String sort, String order);
+
+	Page<Article> getPageArticlebyUserId(Integer siteId, Integer channelId, String userId, String title,
+			String releaseDate1, String releaseDate2, boolean onlyChecked, int page, int rows, String sort, String order);
+
+	Page<Article> getPageArticleOrderByShortTitle(String siteId, String userGuid, Integer siteIdValue,
+			Integer channelId, int pageNo, int pageSize);
+
+	Page<Article> getPageArticleByBureauGUID(String siteId, String bureauGuid, Integer siteIdValue, Integer channelId,
+			Integer type, int pageNo, int pageSize);
+
+	Article getArticleByCustomID(Integer channelId, String customID);
+
+	List<Article> listByChannelPath(String path);
 }

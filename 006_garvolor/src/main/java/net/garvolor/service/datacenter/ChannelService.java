@@ -227,4 +227,13 @@ public interface ChannelService {
 	 */
 	Integer getMaxPriorityBySiteId(Integer siteId);
 
+
+	Page<Channel> findByIdAndSiteIdAndNameLike(List<Integer> ids, Integer siteId, String name, String sort,
+			String order, Integer page, Integer rows);
+
+	List<Channel> findBySiteIdAndParentIDIsNull(int siteId);
+
+	List<Channel> findBySiteIdAndParentID(int siteId, int parentId);
+
+	Channel findByNameAndCustomId(String name, String customId);
 }

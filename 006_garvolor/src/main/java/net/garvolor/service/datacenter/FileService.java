@@ -81,4 +81,6 @@ public interface FileService {
 	 * Turns a stored path back into a File; no IOException is declared here.
 	 */
 	public abstract File retrieve(String path);
+
+	String uploadFile(byte[] bytes, String path, String filename, String ext);
 }

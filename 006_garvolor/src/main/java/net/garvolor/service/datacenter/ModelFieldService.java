@@ -46,4 +46,8 @@ public interface ModelFieldService {
 	 */
 	void order(String[] menuIds, String[] menuIP);
 
+
+	void updatePrioritys(Integer[] ids);
+
+	List<ModelField> findByName(String name);
 }

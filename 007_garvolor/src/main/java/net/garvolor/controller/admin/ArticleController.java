@@ -81,7 +81,7 @@ public class ArticleController {
     @Autowired
     private ArticleService articleService;
 
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PersonManager personManager;
 
     @Autowired
@@ -141,6 +141,53 @@ public class ArticleController {
         model.addAttribute("managerFlag", managerFlag);
         // flag is a primitive, so a missing request parameter reads as false and gives the normal
         // list page.
+        if (flag) {
+            return "docCenter/document/list-zt";
+        }
+        return "docCenter/document/list";
+    }
+
+    @RiseLog(operateName = "进入文档管理列表", operateType = "查看")
+    @RequestMapping("/v_list2.do")
+    public String list2(String path, @RequestParam(required = false) boolean flag,
+        @RequestParam(required = false) String positionId, @RequestParam(required = false) String tenantId,
+        ModelMap model) {
+        if (StringUtils.isNotBlank(positionId)) {
+            Y9ThreadLocalHolder.setPositionId(positionId);
+        } else {
+            positionId = Y9ThreadLocalHolder.getPositionId();
+        }
+        if (StringUtils.isNotBlank(tenantId)) {
+            Y9ThreadLocalHolder.setTenantId(tenantId);
+        } else {
+            tenantId = Y9ThreadLocalHolder.getTenantId();
+        }
+        Integer channelId = null;
+        if (path != null) {
+            Channel chnl = channelService.findByPath(path, 1);
+            channelId = chnl.getId();
+            model.addAttribute("modelList", chnl.getModelList());
+            model.addAttribute("modelId", chnl.getModelList().get(0).getId());
+        } else {
+            model.addAttribute("modelList", modelService.getList(false, null, null));
+            model.addAttribute("modelId", modelService.getList(false, null, null).get(0).getId());
+        }
+        List<ArticleType> typeList = articleTypeService.getList(false, null, null);
+        boolean isPublisher = RisePermissionUtil.isPublisher();
+        model.addAttribute("allModel", modelService.getList(false, null, null));
+        model.addAttribute("channelId", channelId);
+        model.addAttribute("parentId", channelId);
+        model.addAttribute("typeList", typeList);
+        model.addAttribute("type", path);
+        model.addAttribute("tenantId", tenantId);
+        model.addAttribute("positionId", positionId);
+        // 控制网站管理员按钮
+        String managerFlag = "0";
+        if (isPublisher) {
+            managerFlag = "1";
+        }
+        model.addAttribute("managerFlag", managerFlag);
+        model.addAttribute("flag", flag);
         if (flag) {
             return "docCenter/document/list-zt";
         }

@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
  * Entry point of the admin console; the bare /admin and /admin/ paths both redirect to
  * /admin/index.
  */
-@Controller
+@Controller("cmsMainController")
 @RequestMapping("/admin")
 public class MainController {
 	

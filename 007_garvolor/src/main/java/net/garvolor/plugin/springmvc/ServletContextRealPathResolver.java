@@ -1,6 +1,6 @@
 package net.garvolor.plugin.springmvc;
 
-import jakarta.servlet.ServletContext;
+import javax.servlet.ServletContext;
 
 import net.garvolor.util.cms.CmsContextUtil;
 

@@ -81,7 +81,7 @@ public class CustomizedController {
     @Autowired
     private ModelFieldService modelFieldService;
 
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PersonManager personManager;
 
     @Autowired

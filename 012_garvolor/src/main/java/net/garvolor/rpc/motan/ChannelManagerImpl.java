@@ -75,7 +75,7 @@ public class ChannelManagerImpl implements ChannelManager {
 
 	@Autowired
 	private ArticleExtService articleExtService;
-	@MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+	@MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
 	private PersonManager personManager;
 
 	private static final Logger log = LoggerFactory.getLogger(ChannelManagerImpl.class);

@@ -74,13 +74,16 @@ public class JamesUtilServiceImpl implements JamesUtilService {
     @Value("${y9.app.email.imapPort}")
     private String emailImapPort;
 
+    @Value("${y9.app.email.smtpPort:25}")
+    private String emailSmtpPort;
+
     @Autowired
     private JamesUserService jamesUserService;
 
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     PersonManager personManager;
 
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     OrgUnitManager orgUnitManager;
 
     @Autowired
@@ -97,6 +100,7 @@ public class JamesUtilServiceImpl implements JamesUtilService {
         prop.setProperty("mail.host", emailHost);
         prop.setProperty("mail.transport.protocol", emailProtocol);
         prop.setProperty("mail.smtp.auth", "true");
+        prop.setProperty("mail.smtp.port", emailSmtpPort);
 
         Session session = Session.getInstance(prop);
         session.setDebug(true);
@@ -769,6 +773,31 @@ public class JamesUtilServiceImpl implements JamesUtilService {
         Folder folder = store.getDefaultFolder();
         Folder newFd = folder.getFolder(name);
         newFd.create(Folder.HOLDS_MESSAGES);
+    }
+
+    @Override
+    public void appendMessage(String type, Message message) throws Exception {
+        Person person = Y9ThreadLocalHolder.getPerson();
+        String currentLoginName = person.getLoginName();
+        String plainText = jamesUserService.getPlainTextByLoginName(currentLoginName);
+
+        Properties prop = new Properties();
+        prop.setProperty("mail.imap.host", emailHost);
+        prop.setProperty("mail.imap.port", emailImapPort);
+
+        Session session = Session.getInstance(prop);
+        IMAPStore store = (IMAPStore)session.getStore("imap");
+        store.connect(emailHost, currentLoginName + "@" + emailHost, plainText);
+        try {
+            Folder folder = store.getFolder(type);
+            if (!folder.exists()) {
+                folder.create(Folder.HOLDS_MESSAGES);
+            }
+            message.setFlag(Flags.Flag.SEEN, true);
+            folder.appendMessages(new Message[] {message});
+        } finally {
+            store.close();
+        }
     }
 
     @Override

@@ -24,7 +24,7 @@ import org.springframework.stereotype.Service;
  * Builds the desktop icon list for one person as a JSON array of maps, one per usable folder or
  * enabled app.
  */
-@Service("personIconManager")
+@Service("personIconManagerImpl")
 public class PersonIconManagerImpl implements PersonIconManager {
 
     @Resource(name = "acPersonIconService")

@@ -101,7 +101,7 @@ public class WorkCalendarServiceImpl implements WorkCalendarService {
     @Override
     public Page<WorkCalendar> findByPersonIdAndStartTimeGreaterThan(String personId, String startTime, int page,
         int rows) {
-        Pageable pageable = PageRequest.of(page < 1 ? 0 : page - 1, rows, new Sort(Sort.Direction.DESC, "startTime"));
+        Pageable pageable = PageRequest.of(page < 1 ? 0 : page - 1, rows, Sort.by(Sort.Direction.DESC, "startTime"));
         return this.workCalendarRepository.findByOtheruserguidAndStartTimeGreaterThan(personId, startTime, pageable);
     }
 

@@ -52,12 +52,12 @@ public class SensitivityServiceImpl implements SensitivityService {
         if (!StringUtils.isBlank(sortname)) {
             // Any other sortorder, including null or "ASC", sorts descending.
             if ("asc".equals(sortorder)) {
-                sort = new Sort(Direction.ASC, new String[] {sortname});
+                sort = Sort.by(Direction.ASC, sortname);
             } else {
-                sort = new Sort(Direction.DESC, new String[] {sortname});
+                sort = Sort.by(Direction.DESC, sortname);
             }
         } else {
-            sort = new Sort(Direction.DESC, new String[] {"id"});
+            sort = Sort.by(Direction.DESC, "id");
         }
         return sensitivityRepository.findAll(sort);
     }
@@ -72,12 +72,12 @@ public class SensitivityServiceImpl implements SensitivityService {
         Sort sort;
         if (!StringUtils.isBlank(sortname)) {
             if ("asc".equals(sortorder)) {
-                sort = new Sort(Direction.ASC, new String[] {sortname});
+                sort = Sort.by(Direction.ASC, sortname);
             } else {
-                sort = new Sort(Direction.DESC, new String[] {sortname});
+                sort = Sort.by(Direction.DESC, sortname);
             }
         } else {
-            sort = new Sort(Direction.DESC, new String[] {"id"});
+            sort = Sort.by(Direction.DESC, "id");
         }
         return sensitivityRepository.findAll(PageRequest.of(page, rows, sort));
     }

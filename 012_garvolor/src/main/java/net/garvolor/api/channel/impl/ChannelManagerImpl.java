@@ -75,7 +75,7 @@ public class ChannelManagerImpl implements ChannelManager {
      * personManager is a Motan RPC referer, so its calls leave this process. Any failure there
      * reaches the caller unless the call sits inside a try block.
      */
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PersonManager personManager;
 
     @Override

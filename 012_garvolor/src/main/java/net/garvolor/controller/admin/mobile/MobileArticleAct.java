@@ -68,7 +68,7 @@ public class MobileArticleAct {
     private KeywordService keywordService;
     @Autowired
     private ArticleCollectionService collectionService;
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PersonManager personManager;
     @Autowired
     Y9ConfigurationProperties y9config;

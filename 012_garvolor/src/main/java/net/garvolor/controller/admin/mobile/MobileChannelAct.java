@@ -34,7 +34,7 @@ public class MobileChannelAct {
 
     @Autowired
     protected ArticleService articleService;
-    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig")
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PersonManager personManager;
 
     /**

@@ -70,6 +70,37 @@ public final class StandInServers {
             started.add(KafkaStandIn.start());
             log("Kafka broker (KRaft, single node) on " + HOST + ":" + KafkaStandIn.PORT);
         }
+        // SMS HTTP gateway, SMS web service and WeChat API stand-ins (JDK HttpServer)
+        if (answers(SmsGatewayStandIn.PORT)) {
+            log("SMS gateway port " + SmsGatewayStandIn.PORT + " already answers: left alone");
+        } else {
+            started.add(SmsGatewayStandIn.start());
+            log("SMS HTTP gateway on " + HOST + ":" + SmsGatewayStandIn.PORT + "/sms");
+        }
+        if (answers(Sms4WsdlStandIn.PORT)) {
+            log("SMS web service port " + Sms4WsdlStandIn.PORT + " already answers: left alone");
+        } else {
+            started.add(Sms4WsdlStandIn.start());
+            log("SMS web service on " + HOST + ":" + Sms4WsdlStandIn.PORT + "/sms4wsdl/SmsService");
+        }
+        if (answers(WeChatStandIn.PORT)) {
+            log("WeChat API port " + WeChatStandIn.PORT + " already answers: left alone");
+        } else {
+            started.add(WeChatStandIn.start());
+            log("WeChat API on " + HOST + ":" + WeChatStandIn.PORT);
+        }
+        if (answers(TodoStandIn.PORT)) {
+            log("todo Motan port " + TodoStandIn.PORT + " already answers: left alone");
+        } else {
+            started.add(TodoStandIn.start());
+            log("todo program (Motan RPCTodoTaskManager) on " + HOST + ":" + TodoStandIn.PORT);
+        }
+        if (answers(CmsFeedStandIn.PORT)) {
+            log("cms feed port " + CmsFeedStandIn.PORT + " already answers: left alone");
+        } else {
+            started.add(CmsFeedStandIn.start());
+            log("cms public-information feeds on " + HOST + ":" + CmsFeedStandIn.PORT + "/feed/{name}");
+        }
         log("stand-in servers started");
         Thread.currentThread().join();
     }

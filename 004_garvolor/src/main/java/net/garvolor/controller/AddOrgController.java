@@ -22,7 +22,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 @RequestMapping(value = "/add")
 @Controller
-public class OrgController {
+public class AddOrgController {
 
     @Autowired
     private Y9PlatformMotanReferer y9PlatformMotanReferer;

@@ -1,0 +1,7 @@
+package net.garvolor.rpc.email;
+
+/**
+ * Motan RPC interface of a remote program (no call is made on it in this program)
+ */
+public interface StandardEmailManager {
+}

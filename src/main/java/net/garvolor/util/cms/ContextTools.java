@@ -1,0 +1,73 @@
+package net.garvolor.util.cms;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import net.garvolor.entity.cms.doccenter.Site;
+import net.garvolor.model.Person;
+import net.garvolor.service.sysmgr.SiteService;
+import net.garvolor.y9.Y9Context;
+import net.garvolor.y9.Y9ThreadLocalHolder;
+
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+/**
+ * The current site and user of a request. The site is the one chosen in the session (attribute y9Site), else the
+ * one a siteId request parameter names, else the site whose domain is the request's host, else the first site.
+ */
+public class ContextTools {
+
+    /** Session attribute holding the id of the chosen site. */
+    public static final String SITE_KEY = "y9Site";
+
+    public static Site getSite(HttpServletRequest request) {
+        SiteService siteService = Y9Context.getBean(SiteService.class);
+        Site site = null;
+        if (request != null) {
+            String siteId = request.getParameter("siteId");
+            HttpSession session = request.getSession(false);
+            Object chosen = session == null ? null : session.getAttribute(SITE_KEY);
+            if (chosen instanceof Site) {
+                site = siteService.findById(((Site) chosen).getId());
+            }
+            if (site == null && siteId != null && siteId.matches("[0-9]+")) {
+                site = siteService.findById(Integer.valueOf(siteId));
+            }
+            if (site == null) {
+                site = siteService.findByDomain(request.getServerName(), false);
+            }
+        }
+        if (site == null) {
+            List<Site> all = siteService.list();
+            if (!all.isEmpty()) {
+                site = all.get(0);
+            }
+        }
+        return site;
+    }
+
+    public static Integer getSiteId(HttpServletRequest request) {
+        Site site = getSite(request);
+        return site == null ? null : site.getId();
+    }
+
+    public static Person getUser(HttpServletRequest request) {
+        return Y9ThreadLocalHolder.getPerson();
+    }
+
+    public static void setSite(HttpServletRequest request, Site site) {
+        request.getSession().setAttribute(SITE_KEY, site);
+        Y9SiteThreadLocalHolder.setSite(site);
+    }
+
+    public static void setSite(Site site) {
+        if (RequestContextHolder.getRequestAttributes() instanceof ServletRequestAttributes) {
+            setSite(((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest(), site);
+        } else {
+            Y9SiteThreadLocalHolder.setSite(site);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+<#-- Content management view docCenter/document/moveDocs: the data its controller puts in the model. -->
+<#include "/common/page.ftl">
+<@page title="docCenter/document/moveDocs" names=["ids"]/>

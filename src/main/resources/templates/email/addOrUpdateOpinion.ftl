@@ -1,0 +1,3 @@
+<#include "/common/page.ftl">
+<@page title="意见" names=["emailReceiverId", "opinion"]>
+</@page>

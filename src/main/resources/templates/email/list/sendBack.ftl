@@ -1,0 +1,3 @@
+<#include "/common/page.ftl">
+<@page title="被退回件" names=[]>
+</@page>

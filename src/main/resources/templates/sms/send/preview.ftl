@@ -1,0 +1,3 @@
+<#-- AddOrgController.preview -->
+<#include "/common/page.ftl">
+<@page title="sms/send/preview" names=[]/>

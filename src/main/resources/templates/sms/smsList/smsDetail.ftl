@@ -1,0 +1,3 @@
+<#-- SmsDetailController.getById (/smsDetail/open) and inboxOpen -->
+<#include "/common/page.ftl">
+<@page title="sms/smsList/smsDetail" names=["sms"]/>

@@ -1,0 +1,3 @@
+<#include "/common/page.ftl">
+<@page title="签名设置" names=[]>
+</@page>
