@@ -15,7 +15,7 @@ public class Y9CmsSqlUtil {
 
     /** The id of the system with the given name, or null. */
     public static String getSystemIdByName(String name) {
-        List<String> ids = jdbc().queryForList("select id from rs_common_system where name=?", String.class, name);
+        List<String> ids = jdbc().queryForList("select ID from rs_common_system where SystemName=?", String.class, name);
         return ids.isEmpty() ? null : ids.get(0);
     }
 

@@ -40,7 +40,7 @@ public class Channel implements Serializable {
 
     private Boolean alone = Boolean.FALSE;
 
-    private Boolean show = Boolean.FALSE;
+    private Boolean show = Boolean.TRUE;
 
     private Boolean staticChannel = Boolean.FALSE;
 
@@ -66,7 +66,7 @@ public class Channel implements Serializable {
     private List<Model> modelList = new ArrayList<>();
 
     @JsonIgnore
-    @OneToMany(mappedBy = "channel", cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "channel", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     private Set<ChnlTplSelection> tpls = new LinkedHashSet<>();
 
     @JsonIgnore

@@ -63,6 +63,9 @@ public class ArticleServiceImpl implements ArticleService {
     @Autowired
     private ArticleTagRepository articleTagRepository;
 
+    @javax.persistence.PersistenceContext
+    private javax.persistence.EntityManager entityManager;
+
     private static final Comparator<Article> NEWEST = Comparator
         .comparing((Article a) -> Boolean.TRUE.equals(a.getTop()) ? 0 : 1)
         .thenComparing((Article a) -> a.getReleaseDate() == null ? new Date(0) : a.getReleaseDate(), Comparator.reverseOrder())
@@ -100,6 +103,11 @@ public class ArticleServiceImpl implements ArticleService {
 
     private static boolean inSite(Article a, Integer siteId) {
         return siteId == null || (a.getSite() != null && siteId.equals(a.getSite().getId()));
+    }
+
+    /** A channel belongs to one site: the site filter applies only when no channel is named. */
+    private static boolean inSiteOrChannel(Article a, Integer siteId, Integer channelId) {
+        return channelId != null ? inChannel(a, channelId) : inSite(a, siteId);
     }
 
     private static boolean hasStatus(Article a, int status) {
@@ -167,7 +175,7 @@ public class ArticleServiceImpl implements ArticleService {
     @Transactional(readOnly = true)
     public Page<Article> getPageArticle(String siteIdText, String userGuid, Integer siteId, Integer channelId, int pageNo,
         int pageSize) {
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId) && !hasStatus(a, Article.RECYCLE)),
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId) && !hasStatus(a, Article.RECYCLE)),
             pageNo, pageSize);
     }
 
@@ -175,7 +183,7 @@ public class ArticleServiceImpl implements ArticleService {
     @Transactional(readOnly = true)
     public Page<Article> getPageArticleOrderByDate(String siteIdText, String userGuid, Integer siteId, Integer channelId,
         int pageNo, int pageSize) {
-        List<Article> list = filter(a -> inSite(a, siteId) && inChannel(a, channelId) && !hasStatus(a, Article.RECYCLE));
+        List<Article> list = filter(a -> inSiteOrChannel(a, siteId, channelId) && !hasStatus(a, Article.RECYCLE));
         list.sort(Comparator.comparing((Article a) -> a.getReleaseDate() == null ? new Date(0) : a.getReleaseDate()).reversed());
         return CmsPageUtil.page(list, pageNo, pageSize);
     }
@@ -184,7 +192,7 @@ public class ArticleServiceImpl implements ArticleService {
     @Transactional(readOnly = true)
     public Page<Article> getVerifiedPageArticle(String siteIdText, String userGuid, Integer siteId, Integer channelId,
         int pageNo, int pageSize) {
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId) && hasStatus(a, Article.CHECKED)),
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId) && hasStatus(a, Article.CHECKED)),
             pageNo, pageSize);
     }
 
@@ -194,7 +202,7 @@ public class ArticleServiceImpl implements ArticleService {
     public Page<Article> showgetPageArticle(String keyword, String status, String siteIdText, Integer siteId,
         Integer channelId, int pageNo, int pageSize) {
         Integer st = toInt(status);
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId) && contains(a.getTitle(), keyword)
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId) && contains(a.getTitle(), keyword)
             && (st == null ? hasStatus(a, Article.CHECKED) : hasStatus(a, st))), pageNo, pageSize);
     }
 
@@ -211,7 +219,7 @@ public class ArticleServiceImpl implements ArticleService {
         Integer channelId, int pageNo, int pageSize) {
         Integer siteId = toInt(siteIdText);
         Integer typeId = toInt(cateId);
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId)
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId)
             && (typeId == null || typeId.equals(a.getTypeId())) && !hasStatus(a, Article.RECYCLE)), pageNo, pageSize);
     }
 
@@ -221,7 +229,7 @@ public class ArticleServiceImpl implements ArticleService {
         Integer userId, String bureauGuid, int pageNo, int pageSize) {
         Integer st = toInt(status);
         Integer siteId = toInt(siteIdText);
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId) && contains(a.getTitle(), keyword)
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId) && contains(a.getTitle(), keyword)
             && (bureauGuid == null || bureauGuid.equals(a.getBureauGUID())) && (st == null || hasStatus(a, st))),
             pageNo, pageSize);
     }
@@ -232,7 +240,7 @@ public class ArticleServiceImpl implements ArticleService {
         Integer userId, int pageNo, int pageSize, String sortField, String sortOrder) {
         Integer st = toInt(status);
         Integer siteId = toInt(siteIdText);
-        List<Article> list = filter(a -> inSite(a, siteId) && inChannel(a, channelId) && contains(a.getTitle(), keyword)
+        List<Article> list = filter(a -> inSiteOrChannel(a, siteId, channelId) && contains(a.getTitle(), keyword)
             && (st == null ? !hasStatus(a, Article.RECYCLE) : hasStatus(a, st)));
         return CmsPageUtil.page(sorted(list, sortField, sortOrder), pageNo, pageSize);
     }
@@ -245,7 +253,7 @@ public class ArticleServiceImpl implements ArticleService {
         Integer siteId = toInt(siteIdText);
         Date d1 = parseDate(startDate, false);
         Date d2 = parseDate(endDate, true);
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId)
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId)
             && (st == null ? !hasStatus(a, Article.RECYCLE) : hasStatus(a, st))
             && (d1 == null || (a.getReleaseDate() != null && !a.getReleaseDate().before(d1)))
             && (d2 == null || (a.getReleaseDate() != null && !a.getReleaseDate().after(d2)))), pageNo, pageSize);
@@ -338,7 +346,7 @@ public class ArticleServiceImpl implements ArticleService {
     @Override
     @Transactional(readOnly = true)
     public Article getSide(Integer siteId, Integer channelId, Integer articleId, boolean isNext) {
-        List<Article> list = filter(a -> inSite(a, siteId) && inChannel(a, channelId) && hasStatus(a, Article.CHECKED));
+        List<Article> list = filter(a -> inSiteOrChannel(a, siteId, channelId) && hasStatus(a, Article.CHECKED));
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId().equals(articleId)) {
                 int j = isNext ? i + 1 : i - 1;
@@ -753,7 +761,7 @@ public class ArticleServiceImpl implements ArticleService {
     @Override
     @Transactional(readOnly = true)
     public Page<Article> searchArticle(Integer channelId, String keyword, Integer siteId, int pageNo, int pageSize) {
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId) && hasStatus(a, Article.CHECKED)
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId) && hasStatus(a, Article.CHECKED)
             && (contains(a.getTitle(), keyword) || contains(a.getTxt(), keyword))), pageNo, pageSize);
     }
 
@@ -820,6 +828,8 @@ public class ArticleServiceImpl implements ArticleService {
             t.setTxt(articleTxt.getTxt());
         }
         copy.setCreateDate(new Date());
+        // the caller may have cleared the ids of the source's own ext and text rows: loaded rows stay as they are in the database
+        entityManager.clear();
         attach(copy, e, t);
         return articleRepository.save(copy);
     }
@@ -975,7 +985,7 @@ public class ArticleServiceImpl implements ArticleService {
         String releaseDate1, String releaseDate2, boolean onlyChecked, int page, int rows, String sort, String order) {
         Date d1 = parseDate(releaseDate1, false);
         Date d2 = parseDate(releaseDate2, true);
-        List<Article> list = filter(a -> inSite(a, siteId) && inChannel(a, channelId)
+        List<Article> list = filter(a -> inSiteOrChannel(a, siteId, channelId)
             && (userId == null || userId.equals(a.getUserId())) && contains(a.getTitle(), title)
             && (d1 == null || (a.getReleaseDate() != null && !a.getReleaseDate().before(d1)))
             && (d2 == null || (a.getReleaseDate() != null && !a.getReleaseDate().after(d2)))
@@ -987,7 +997,7 @@ public class ArticleServiceImpl implements ArticleService {
     @Transactional(readOnly = true)
     public Page<Article> getPageArticleOrderByShortTitle(String siteIdText, String userGuid, Integer siteId,
         Integer channelId, int pageNo, int pageSize) {
-        List<Article> list = filter(a -> inSite(a, siteId) && inChannel(a, channelId) && hasStatus(a, Article.CHECKED));
+        List<Article> list = filter(a -> inSiteOrChannel(a, siteId, channelId) && hasStatus(a, Article.CHECKED));
         list.sort(Comparator.comparing((Article a) -> a.getShortTitle() == null ? "" : a.getShortTitle()));
         return CmsPageUtil.page(list, pageNo, pageSize);
     }
@@ -998,7 +1008,7 @@ public class ArticleServiceImpl implements ArticleService {
     public Page<Article> getPageArticleByBureauGUID(String siteIdText, String bureauGuid, Integer siteId,
         Integer channelId, Integer type, int pageNo, int pageSize) {
         boolean own = type != null && type == 1;
-        return CmsPageUtil.page(filter(a -> inSite(a, siteId) && inChannel(a, channelId) && hasStatus(a, Article.CHECKED)
+        return CmsPageUtil.page(filter(a -> inSiteOrChannel(a, siteId, channelId) && hasStatus(a, Article.CHECKED)
             && (!own || Objects.equals(bureauGuid, a.getBureauGUID()))), pageNo, pageSize);
     }
 
