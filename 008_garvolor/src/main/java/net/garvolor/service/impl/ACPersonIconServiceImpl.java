@@ -248,9 +248,8 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
         // deskIndex，为一个值，直接写1（默认所有都放桌面一上）
         Integer deskIndex = 1;
         String type = appMap.get("type");
-        // Boolean.valueOf gives true only for "true", in any case. A missing or null "showHome"
-        // gives false.
-        Boolean isShowHome = Boolean.valueOf(appMap.get("showHome"));
+        // getAppList gives "showHome" as "1", "0" or "null"; only "1" shows the app on the home page.
+        Boolean isShowHome = "1".equals(appMap.get("showHome"));
 
         // 查找是否改应用图标已经存在
         ACPersonIcon iconItem = acPersonIconRepository.findByPersonIdAndAppIdAndType(personId, appId, type);
