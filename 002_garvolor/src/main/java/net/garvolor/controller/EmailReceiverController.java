@@ -48,7 +48,7 @@ public class EmailReceiverController {
                 emailReceiverDTO.setEmailId(emailReceiver.getEmail().getId());
                 emailReceiverDTO.setFromPersonName(emailReceiver.getEmail().getPersonName());
                 emailReceiverDTO.setFromPersonDept(y9PlatformMotanReferer.getPersonManager()
-                        .getParent(Y9ThreadLocalHolder.getTenantId(), person.getId()).getName());
+                        .getParent(Y9ThreadLocalHolder.getTenantId(), emailReceiver.getEmail().getPersonId()).getName());
                 emailReceiverDTO.setToPersonNames(emailReceiver.getPersonName());
                 emailReceiverDTO.setRead(emailReceiver.isRead());
                 emailReceiverDTO.setReadTime(emailReceiver.getReadTime());

@@ -1,8 +1,13 @@
 package net.garvolor.util;
 
 import jodd.mail.Email;
+import jodd.mail.MailServer;
 import jodd.mail.SendMailSession;
 import jodd.mail.SmtpServer;
+
+import net.garvolor.y9.Y9Context;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sends mail through a single fixed SMTP account using jodd mail.
@@ -14,7 +19,13 @@ public class Y9EmailUtil {
      */
     private static String senderAccount = "sender@mail.example";
     private static String senderPassword = "CHANGE_ME";
-    private static String smtpHost = "mail.example";
+
+    /** The mail server the other mail classes use (y9.app.email.host and smtpPort), signed in as the sender. */
+    private static SmtpServer smtpServer() {
+        return MailServer.create().host(Y9Context.getProperty("y9.app.email.host"))
+            .port(Integer.parseInt(StringUtils.defaultIfBlank(Y9Context.getProperty("y9.app.email.smtpPort"), "25")))
+            .auth(senderAccount, senderPassword).buildSmtpMailServer();
+    }
 
     /**
      * 发送邮件
@@ -25,16 +36,16 @@ public class Y9EmailUtil {
      */
     public static void sendEmail(String[] receiver, String subject, String text) {
 
-        SmtpServer<?> smtpServer = null;
+        SmtpServer smtpServer = null;
         SendMailSession session = null;
         Email email;
 
         try {
             // Built before connecting, so a bad address fails without opening a session.
-            email = Email.create().from(senderAccount).to(receiver).subject(subject).addText(text);
+            email = Email.create().from(senderAccount).to(receiver).subject(subject).textMessage(text);
 
             // 创建服务器,指定 SMTP 服务器, 用户名, 密码
-            smtpServer = SmtpServer.create(smtpHost).authenticateWith(senderAccount, senderPassword);
+            smtpServer = smtpServer();
             // 创建会话
             session = smtpServer.createSession();
             // 打开会话
@@ -58,12 +69,12 @@ public class Y9EmailUtil {
      */
     public static void sendEmail(Email email) {
 
-        SmtpServer<?> smtpServer = null;
+        SmtpServer smtpServer = null;
         SendMailSession session = null;
 
         try {
             // 创建服务器,指定 SMTP 服务器, 用户名, 密码
-            smtpServer = SmtpServer.create(smtpHost).authenticateWith(senderAccount, senderPassword);
+            smtpServer = smtpServer();
             // 创建会话
             session = smtpServer.createSession();
             // 打开会话
