@@ -367,9 +367,9 @@ public class ArticleController {
             try {
                 Lexeme l = null;
                 while ((l = ikSeg.next()) != null) {
-                    // Only lexemes of type 0 become tags; every other lexeme type the segmenter
-                    // reports is dropped.
-                    if (l.getLexemeType() == 0) {
+                    // Only dictionary words (TYPE_CNWORD) become tags; every other lexeme type the
+                    // segmenter reports is dropped.
+                    if (l.getLexemeType() == Lexeme.TYPE_CNWORD) {
                         strb.append(l.getLexemeText());
                         strb.append(",");
                     }

@@ -499,6 +499,10 @@ public class ArticleServiceImpl implements ArticleService {
         attach(bean, ext, txt);
         Article saved = articleRepository.save(bean);
         saveTags(saved);
+        // every article has its statistics row from the start (lists read its view count)
+        net.garvolor.entity.cms.doccenter.DocStatis statis = new net.garvolor.entity.cms.doccenter.DocStatis();
+        statis.setId(saved.getId());
+        entityManager.persist(statis);
         return saved;
     }
 
