@@ -236,4 +236,15 @@ public class Person extends OrgUnit {
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
     }
+
+    /** One person per id: recipient sets (SMS) gather a person once, however many ways it was chosen. */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof Person && getId() != null && getId().equals(((Person)other).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() == null ? System.identityHashCode(this) : getId().hashCode();
+    }
 }
