@@ -1,0 +1,3 @@
+<#-- MainController.commonSentencePage -->
+<#include "/common/page.ftl">
+<@page title="test/commonSentenceIndex" names=[]/>
