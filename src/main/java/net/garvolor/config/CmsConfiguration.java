@@ -120,7 +120,10 @@ public class CmsConfiguration implements WebMvcConfigurer {
         configurer.addPathPrefix(PREFIX, CmsConfiguration::isCms);
     }
 
-    /** Redirects the content controllers give to their own /admin pages stay under the prefix. */
+    /**
+     * Redirects the content controllers give to their own /admin pages stay under the prefix; their views named
+     * relative to the admin views' folder ("../error/403") are the templates' own ("error/403").
+     */
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
         registry.addInterceptor(new HandlerInterceptor() {
@@ -130,6 +133,10 @@ public class CmsConfiguration implements WebMvcConfigurer {
                 if (mv != null && handler instanceof HandlerMethod && isCms(((HandlerMethod) handler).getBeanType())
                     && mv.getViewName() != null && mv.getViewName().startsWith("redirect:/admin/")) {
                     mv.setViewName("redirect:" + PREFIX + mv.getViewName().substring("redirect:".length()));
+                }
+                if (mv != null && handler instanceof HandlerMethod && isCms(((HandlerMethod) handler).getBeanType())
+                    && mv.getViewName() != null && mv.getViewName().startsWith("../")) {
+                    mv.setViewName(mv.getViewName().substring("../".length()));
                 }
             }
         });

@@ -177,6 +177,13 @@ class CmsAdminTest extends CmsTestBase {
         // a person who is no tenant manager may not write templates
         assertThatThrownBy(() -> send(as(post("/cms/admin/tplMgr/v_saveTpl"), "nobody" + unique, "siteId", sid,
             "filename", "other" + unique, "source", "x"))).hasRootCauseInstanceOf(RisePermissionException.class);
+        // nor open a channel that the platform guards, whose refusal is the 403 page
+        Integer modelId = model();
+        cms("/cms/admin/channel/o_save.do", "siteId", sid, "name", "受控", "path", "g" + unique, "customID",
+            "guard" + unique, "modelIds", modelId.toString(), "tpl_" + modelId, "");
+        Integer guarded = channelService.findByPath("g" + unique, Integer.valueOf(sid)).getId();
+        assertThat(send(as(post("/cms/admin/customized/addArticle"), "nobody" + unique, "cid", guarded.toString())))
+            .contains("<title>error/403</title>");
     }
 
     @Test
