@@ -72,6 +72,12 @@ class CmsAdminTest extends CmsTestBase {
         assertThat(cmsJson("/cms/admin/channel/getChannelList.do", "siteId", site.getId().toString(),
             "page", "1", "rows", "20").findValuesAsText("name"))
             .contains("新闻", "公告");
+
+        // removing the site removes its channels and their tagged articles
+        Integer id = article(site, news, modelId, "站内" + unique);
+        assertThat(cmsJson("/cms/admin/sites/deleteSite", "ids[]", site.getId().toString()).get("success").asBoolean())
+            .isTrue();
+        assertThat(articleRepository.findById(id)).isEmpty();
     }
 
     @Test

@@ -27,6 +27,7 @@ import net.garvolor.repository.cms.ArticleRepository;
 import net.garvolor.repository.cms.ChannelRepository;
 import net.garvolor.repository.cms.ModelRepository;
 import net.garvolor.repository.cms.SiteRepository;
+import net.garvolor.service.datacenter.ArticleService;
 import net.garvolor.service.datacenter.ChannelService;
 import net.garvolor.util.cms.CmsPageUtil;
 
@@ -54,6 +55,9 @@ public class ChannelServiceImpl implements ChannelService {
 
     @Autowired
     private ArticleRepository articleRepository;
+
+    @Autowired
+    private ArticleService articleService;
 
     private static List<Channel> byPriority(List<Channel> list) {
         List<Channel> copy = new ArrayList<>(list);
@@ -376,7 +380,7 @@ public class ChannelServiceImpl implements ChannelService {
             deleteById(ch.getId());
         }
         for (Article a : articleRepository.findByChannelId(id)) {
-            articleRepository.delete(a);
+            articleService.deleteById(a.getId());
         }
         channelRepository.delete(c);
         return c;
