@@ -10,13 +10,11 @@ import net.garvolor.service.Y9TodoMotanReferer;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * EmailListener, switched on: a sent mail becomes a todo task of each receiver in the todo program, and reading
+ * EmailListener: a sent mail becomes a todo task of each receiver in the todo program, and reading
  * it removes the reader's task. The todo program answers true to a delete only when the task was there.
  */
-@SpringBootTest(properties = "y9.app.sms.sendToTodo=true")
 class EmailTodoTest extends MailTestBase {
 
     @Autowired

@@ -45,7 +45,7 @@ public class SignInStubFilter extends OncePerRequestFilter {
             }
             if (StringUtils.isNotBlank(userId)) {
                 Person person = personManager.getObject().getPerson(tenantId, userId);
-                if (person == null) {
+                if (person == null || person.getId() == null) {
                     person = new Person();
                     person.setId(userId);
                     person.setTenantID(tenantId);

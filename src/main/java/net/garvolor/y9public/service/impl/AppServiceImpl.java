@@ -70,9 +70,10 @@ public class AppServiceImpl implements AppService {
     }
 
     /**
-     * 根资源 → 系统（同 id，系统名取资源的 systemName）；APP 资源 → 应用（同 id，名称、地址、图标随资源更新）
+     * 根资源 → 系统（同 id，系统名取资源的 systemName）；APP 资源 → 应用（同 id，名称、地址、图标随资源更新）。
+     * 同时只有一个线程补齐：各次保存在公共库事务中立即提交，后来者看得到先前补齐的系统和应用，不会重复插入
      */
-    private void syncFromResources() {
+    private synchronized void syncFromResources() {
         for (ACResource root : appRepository.findRootResources()) {
             if (StringUtils.isBlank(root.getSystemName()) || systemEntityRepository.existsById(root.getId())
                 || systemEntityRepository.findTopByName(root.getSystemName()) != null) {

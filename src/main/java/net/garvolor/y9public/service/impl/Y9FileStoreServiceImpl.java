@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
+import net.garvolor.y9.Y9Context;
 import net.garvolor.y9.util.Y9Guid;
 import net.garvolor.y9public.entity.Y9FileStore;
 import net.garvolor.y9public.repository.Y9FileStoreRepository;
@@ -23,7 +24,7 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
- * 文件存储Service实现类：文件以 "ID.扩展名" 存放在 基础目录/fullPath 下
+ * 文件存储Service实现类：文件以 "ID.扩展名" 存放在 基础目录/fullPath 下，url 为本程序提供该文件的地址
  */
 @Service("y9FileStoreService")
 @Transactional(value = "rsPublicTransactionManager", readOnly = true)
@@ -110,7 +111,8 @@ public class Y9FileStoreServiceImpl implements Y9FileStoreService {
         fileStore.setFileExt(extension(fileName));
         fileStore.setFileSize(size);
         fileStore.setFullPath(path);
-        fileStore.setUrl(Y9FileStore.buildFullPath(path, storedName(fileStore)));
+        fileStore.setUrl(
+            Y9Context.getProperty("y9.feature.file.baseURL") + "/public/video/showVideo/" + fileStore.getId());
 
         Path target = filePath(fileStore);
         Files.createDirectories(target.getParent());
