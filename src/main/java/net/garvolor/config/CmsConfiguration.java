@@ -29,6 +29,7 @@ import net.garvolor.service.sysmgr.impl.SiteServiceImpl;
 import net.garvolor.tenant.annotation.IsManager;
 import net.garvolor.tenant.aop.RisePermissionManagerAdvice;
 import net.garvolor.util.cms.CmsPaths;
+import net.garvolor.util.cms.Y9SiteThreadLocalHolder;
 import net.garvolor.y9.json.Y9JacksonUtil;
 
 import org.apache.cxf.Bus;
@@ -122,7 +123,8 @@ public class CmsConfiguration implements WebMvcConfigurer {
 
     /**
      * Redirects the content controllers give to their own /admin pages stay under the prefix; their views named
-     * relative to the admin views' folder ("../error/403") are the templates' own ("error/403").
+     * relative to the admin views' folder ("../error/403") are the templates' own ("error/403"). The site a handler
+     * put in Y9SiteThreadLocalHolder is cleared when the request ends, so the thread's next request uses its own.
      */
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
@@ -138,6 +140,12 @@ public class CmsConfiguration implements WebMvcConfigurer {
                     && mv.getViewName() != null && mv.getViewName().startsWith("../")) {
                     mv.setViewName(mv.getViewName().substring("../".length()));
                 }
+            }
+
+            @Override
+            public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler,
+                Exception ex) {
+                Y9SiteThreadLocalHolder.clear();
             }
         });
     }

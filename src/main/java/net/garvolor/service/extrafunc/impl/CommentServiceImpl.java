@@ -19,7 +19,7 @@ import org.springframework.data.domain.Page;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-/** Comments (level 1) and leader instructions (level 2) on articles. */
+/** Comments (level 1) and leader instructions (level 2) on articles; their text has the sensitive words replaced. */
 @Service
 @Transactional
 public class CommentServiceImpl implements CommentService {
@@ -29,6 +29,9 @@ public class CommentServiceImpl implements CommentService {
 
     @Autowired
     private ArticleRepository articleRepository;
+
+    @Autowired
+    private SensitivityService sensitivityService;
 
     private List<Comment> filter(Integer siteId, Integer docId, Integer level, Integer parentId, Boolean checked,
         Boolean recommend) {
@@ -94,7 +97,7 @@ public class CommentServiceImpl implements CommentService {
             old.setUpCount(bean.getUpCount());
         }
         if (bean.getContent() != null) {
-            old.setContent(bean.getContent());
+            old.setContent(sensitivityService.replaceSensitivity(bean.getContent()));
         }
         if (ext != null) {
             CommentExt e = old.getCommentExt();
@@ -103,8 +106,8 @@ public class CommentServiceImpl implements CommentService {
                 old.setCommentExt(e);
             }
             if (ext.getContent() != null) {
-                e.setContent(ext.getContent());
-                old.setContent(ext.getContent());
+                e.setContent(sensitivityService.replaceSensitivity(ext.getContent()));
+                old.setContent(e.getContent());
             }
             if (ext.getReply() != null) {
                 e.setReply(ext.getReply());
@@ -175,6 +178,7 @@ public class CommentServiceImpl implements CommentService {
     @Override
     public Comment comment(String content, Integer level, String ip, Integer parentId, Article doc, String userId,
         Site site) {
+        content = sensitivityService.replaceSensitivity(content);
         Comment c = new Comment();
         c.setContent(content);
         c.setLevel(level == null ? 1 : level);
