@@ -35,7 +35,7 @@ class CmsJoinedPartsTest extends CmsTestBase {
             .get("success").asBoolean()).isTrue();
         JsonNode list = cmsJson("/cms/admin/doc/getList.do", "siteId", other.getId().toString(), "page", "1", "rows", "10");
         assertThat(list.get("total").asLong()).isEqualTo(1);
-        assertThat(list.findValuesAsText("title")).containsExactly("另站" + unique);
+        assertThat(list.get("rows")).extracting(r -> r.get("title").asText()).containsExactly("另站" + unique);
     }
 
     @Test
