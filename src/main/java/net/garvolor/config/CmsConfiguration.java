@@ -22,13 +22,13 @@ import freemarker.cache.MultiTemplateLoader;
 import freemarker.cache.TemplateLoader;
 
 import net.garvolor.controller.tag.CommentTagModel;
-import net.garvolor.entity.cms.doccenter.Site;
 import net.garvolor.plugin.springmvc.BindingInitializer;
 import net.garvolor.service.sysmgr.SiteService;
 import net.garvolor.service.sysmgr.impl.SiteServiceImpl;
 import net.garvolor.tenant.annotation.IsManager;
 import net.garvolor.tenant.aop.RisePermissionManagerAdvice;
 import net.garvolor.util.cms.CmsPaths;
+import net.garvolor.util.cms.ContextTools;
 import net.garvolor.y9.json.Y9JacksonUtil;
 
 import org.apache.cxf.Bus;
@@ -197,7 +197,10 @@ public class CmsConfiguration implements WebMvcConfigurer {
         return f.create();
     }
 
-    /** First start: site 1 with the default template set; the template set is copied into the web root when missing. */
+    /**
+     * First start: site 1 with the default template set in the default store (a tenant's store gets its site 1 on
+     * first need, ContextTools.getSite); the template set is copied into the web root when missing.
+     */
     @EventListener(ApplicationReadyEvent.class)
     public void installDefaultSite() throws IOException {
         PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
@@ -211,15 +214,7 @@ public class CmsConfiguration implements WebMvcConfigurer {
                 }
             }
         }
-        if (siteService.list().isEmpty()) {
-            Site site = new Site();
-            site.setName("默认站点");
-            site.setShortName("default");
-            site.setDomain("localhost");
-            site.setPath("default");
-            site.setTitle("默认站点");
-            siteService.save(site, null, null, null);
-        }
+        ContextTools.firstSite(siteService);
     }
 
     /** Date request values bind through the content part's BindingInitializer. */

@@ -1,10 +1,15 @@
 package net.garvolor.config;
 
+import java.util.Collections;
 import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
+import net.garvolor.y9.tenant.datasource.Y9TenantDataSourceLookup;
+import net.garvolor.y9.tenant.datasource.Y9TenantRoutingDataSource;
+
+import org.hibernate.jpa.boot.spi.IntegratorProvider;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.boot.autoconfigure.orm.jpa.HibernateProperties;
@@ -19,8 +24,9 @@ import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 
 /**
- * 公共库与租户库是同一个 DruidDataSource（spring.datasource.type）：租户实体（net.garvolor.entity）与公共实体
- * （net.garvolor.y9public.entity）各有自己的 EntityManagerFactory 和事务管理器，代码所用的 bean 名称指向它们
+ * 公共库是 spring.datasource 的 DruidDataSource，公共实体（net.garvolor.y9public.entity）与 jdbcTemplate4Public 用它；
+ * 租户实体（net.garvolor.entity）用按当前租户路由的数据源（每个租户自己的库，未设租户时用公共库）。
+ * 两边各有自己的 EntityManagerFactory 和事务管理器，代码所用的 bean 名称指向它们
  */
 @Configuration
 public class Y9DataSourceConfiguration {
@@ -42,9 +48,14 @@ public class Y9DataSourceConfiguration {
     @Primary
     @Bean
     public LocalContainerEntityManagerFactoryBean entityManagerFactory(EntityManagerFactoryBuilder builder,
-        DataSource dataSource, JpaProperties jpaProperties, HibernateProperties hibernateProperties) {
-        return builder.dataSource(dataSource).packages("net.garvolor.entity").persistenceUnit("tenant")
-            .properties(hibernateProperties(jpaProperties, hibernateProperties)).build();
+        DataSource dataSource, JpaProperties jpaProperties, HibernateProperties hibernateProperties,
+        Y9TenantDataSourceLookup y9TenantDataSourceLookup) {
+        Map<String, Object> properties = hibernateProperties(jpaProperties, hibernateProperties);
+        // 租户库首次使用时按本持久化单元的映射建表
+        properties.put("hibernate.integrator_provider",
+            (IntegratorProvider)() -> Collections.singletonList(y9TenantDataSourceLookup));
+        return builder.dataSource(new Y9TenantRoutingDataSource(dataSource, y9TenantDataSourceLookup))
+            .packages("net.garvolor.entity").persistenceUnit("tenant").properties(properties).build();
     }
 
     @Bean
@@ -60,21 +71,10 @@ public class Y9DataSourceConfiguration {
         return new JpaTransactionManager(emf);
     }
 
-    /**
-     * 公共库的事务不绑定 JDBC 连接：同一个 DataSource 的连接由租户事务管理器绑定，两者可以互相嵌套
-     */
     @Bean
     public JpaTransactionManager rsPublicTransactionManager(
         @Qualifier("rsPublicEntityManagerFactory") EntityManagerFactory emf) {
-        return new JpaTransactionManager(emf) {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public void afterPropertiesSet() {
-                super.afterPropertiesSet();
-                setDataSource(null);
-            }
-        };
+        return new JpaTransactionManager(emf);
     }
 
     @Configuration

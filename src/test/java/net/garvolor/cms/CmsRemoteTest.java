@@ -1,6 +1,7 @@
 package net.garvolor.cms;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -12,6 +13,8 @@ import net.garvolor.entity.cms.doccenter.Channel;
 import net.garvolor.model.cms.CmsChannel;
 import net.garvolor.repository.cms.ArticleRepository;
 import net.garvolor.service.Y9CmsMotanReferer;
+import net.garvolor.util.cms.ContextTools;
+import net.garvolor.y9.Y9ThreadLocalHolder;
 import net.garvolor.y9.json.Y9JacksonUtil;
 
 import org.junit.jupiter.api.Test;
@@ -49,16 +52,42 @@ class CmsRemoteTest extends CmsTestBase {
     @Autowired
     private ArticleRepository articleRepository;
 
-    /** The public channel sqdt that the platform announces on Kafka when the app is published (async: polled). */
-    private Channel sqdt() throws Exception {
-        model();
+    /** A model in the tenant's store (null: the default store), unless it has one. */
+    private void model(String tenant) throws Exception {
+        Y9ThreadLocalHolder.setTenantId(tenant);
+        if (modelService.list(false).isEmpty()) {
+            send(post("/cms/admin/model/save").param("name", "公共模型").param("path", "news").param("tplDoc",
+                "/cms/default/article.html"));
+        }
+        Y9ThreadLocalHolder.setTenantId(tenant);
+    }
+
+    /**
+     * The public channel sqdt that the platform announces on Kafka when the app is published: it lands in the first
+     * site of the default store, the one without a tenant (async: polled).
+     */
+    private Channel publicSqdt() throws Exception {
+        model(null);
+        return poll("y9_insertPublicChnl_message",
+            "{\"appName\":\"社区动态\",\"appId\":\"app-sqdt\",\"url\":\"http://apps.example/app?path=sqdt\"}");
+    }
+
+    /** The tenant's copy of sqdt, announced on Kafka when the app is opened to the tenant (async: polled). */
+    private Channel sqdt(String tenant) throws Exception {
+        publicSqdt();
+        model(tenant);
+        ContextTools.firstSite(siteService);
+        return poll("y9_insertTenantChnl_message", "{\"tenantId\":\"" + tenant
+            + "\",\"appName\":\"社区动态\",\"appId\":\"app-sqdt\",\"systemEntityId\":\"cms\",\"riseCms7\":\"cms\"}");
+    }
+
+    private Channel poll(String topic, String message) throws Exception {
         for (int i = 0; i < 60; i++) {
             Channel c = channelService.findByPath("sqdt", 1);
             if (c != null) {
                 return c;
             }
-            y9KafkaTemplate.send("y9_insertPublicChnl_message",
-                "{\"appName\":\"社区动态\",\"appId\":\"app-sqdt\",\"url\":\"http://apps.example/app?path=sqdt\"}");
+            y9KafkaTemplate.send(topic, message);
             Thread.sleep(1000);
         }
         throw new AssertionError("no channel sqdt");
@@ -66,7 +95,7 @@ class CmsRemoteTest extends CmsTestBase {
 
     @Test
     void kafkaMessageCreatesAPublicChannelInTheFirstSite() throws Exception {
-        Channel c = sqdt();
+        Channel c = publicSqdt();
         assertThat(c.getName()).isEqualTo("社区动态");
         assertThat(c.getCustomId()).isEqualTo("app-sqdt");
         assertThat(c.getSite().getId()).isEqualTo(1);
@@ -74,7 +103,8 @@ class CmsRemoteTest extends CmsTestBase {
 
     @Test
     void jaxrsChannelManagerAnswersModelsAndChannels() throws Exception {
-        sqdt();
+        model();
+        sqdt(tenantId);
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
@@ -91,7 +121,7 @@ class CmsRemoteTest extends CmsTestBase {
 
     @Test
     void motanChannelManagerFindsAChannelByPath() throws Exception {
-        Channel c = sqdt();
+        Channel c = sqdt(tenantId);
         CmsChannel found = y9CmsMotanReferer.getChannelManager().getChannelByPath(tenantId, "sqdt");
         assertThat(found.getId()).isEqualTo(c.getId());
         assertThat(found.getName()).isEqualTo("社区动态");
@@ -105,17 +135,22 @@ class CmsRemoteTest extends CmsTestBase {
 
     @Test
     void syncBringsFeedArticlesIntoTheChannelAndDropsRemovedOnes() throws Exception {
-        Channel c = sqdt();
+        // the feeds are synced into the store of the tenant y9.app.cms.tenantID
+        jdbcTemplate.update("merge into rs_common_tenant (id, name, loginName, tenantType) key (id) values (?, ?, ?, 1)",
+            "cms-sync", "cms-sync", "cms-sync");
+        Channel c = sqdt("cms-sync");
         String a = "a-" + unique;
         String b = "b-" + unique;
         feed("POST", "/articles", "[{\"id\":\"" + a + "\",\"title\":\"社区甲" + unique + "\",\"source\":\"街道\"},"
             + "{\"id\":\"" + b + "\",\"title\":\"社区乙" + unique + "\",\"source\":\"街道\"}]");
         JsonNode r = Y9JacksonUtil.objectMapper.readTree(cms("/cms/sync/channel/syncSqdt"));
         assertThat(r.get("data").asText()).contains("success=true");
+        Y9ThreadLocalHolder.setTenantId("cms-sync");
         assertThat(articleRepository.findByChannelId(c.getId())).extracting(Article::getCustomId).contains(a, b);
 
         feed("DELETE", "/articles/" + b, null);
         cms("/cms/sync/channel/syncSqdt");
+        Y9ThreadLocalHolder.setTenantId("cms-sync");
         assertThat(articleRepository.findByChannelId(c.getId())).extracting(Article::getCustomId).contains(a)
             .doesNotContain(b);
     }

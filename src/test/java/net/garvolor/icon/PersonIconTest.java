@@ -220,7 +220,7 @@ class PersonIconTest extends OrgTestBase {
         byPosition.setLoginName("syncpos");
         byPosition.setJsonStr("cached");
         mongoTemplate.save(byPosition);
-        jdbcTemplate.update("delete from RS_COMMON_PERSON_ICON where personId = ?", clerk.getId());
+        tenantJdbcTemplate().update("delete from RS_COMMON_PERSON_ICON where personId = ?", clerk.getId());
         assertThat(names(clerk.getId())).isEmpty();
 
         assertThat(call("/syncs/syncPersonIcon", "checkStatus", "true")).isEqualTo("Success");
@@ -232,7 +232,7 @@ class PersonIconTest extends OrgTestBase {
         assertThat(allUser(person.getId()).getJsonStr()).isEmpty();
         assertThat(names(person.getId())).isEmpty();
 
-        jdbcTemplate.update("delete from RS_COMMON_PERSON_ICON where personId = ?", clerk.getId());
+        tenantJdbcTemplate().update("delete from RS_COMMON_PERSON_ICON where personId = ?", clerk.getId());
         assertThat(call("/syncs/syncPersonIconByTenantId", "tenantId", tenantId)).isEqualTo("Update Success");
         assertThat(names(clerk.getId())).containsExactly(r[3], r[4]);
 

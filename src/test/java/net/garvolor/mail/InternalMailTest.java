@@ -9,8 +9,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import java.util.Map;
 
+import net.garvolor.entity.Email;
+import net.garvolor.service.EmailAttachmentService;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
 
@@ -21,6 +25,9 @@ import com.fasterxml.jackson.databind.JsonNode;
  * and the mail pages of MainController.
  */
 class InternalMailTest extends MailTestBase {
+
+    @Autowired
+    private EmailAttachmentService emailAttachmentService;
 
     @BeforeEach
     void organisation() throws Exception {
@@ -158,5 +165,25 @@ class InternalMailTest extends MailTestBase {
             assertThat(model.get("userName")).isEqualTo("Bob");
             assertThat(model.get("deptName")).as(page).isEqualTo("办公室");
         }
+    }
+
+    /** The web forward copies every attachment of the mail to the forwarded one; the mail keeps its own. */
+    @Test
+    void webForwardCopiesEveryAttachment() throws Exception {
+        String emailId = asJson(alice, get("/mobile/email/guid")).get("data").asText();
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            asJson(alice, multipart("/mobile/emailAttachment").file(
+                new MockMultipartFile("file", name, "text/plain", name.getBytes())), "emailId", emailId);
+        }
+        asJson(alice, post("/mobile/email"), "id", emailId, "subject", "两个附件", "toPersonIds", bob);
+        asJson(alice, put("/mobile/email/send"), "emailId", emailId);
+
+        Email forward = (Email)as(bob, get("/email/forwardPage"), "emailId", emailId).getModelAndView().getModel()
+            .get("email");
+        assertThat(forward.getId()).isNotEqualTo(emailId);
+        assertThat(emailAttachmentService.findByEmailId(forward.getId())).extracting("y9FileStoreName")
+            .containsExactlyInAnyOrder("a.txt", "b.txt");
+        assertThat(emailAttachmentService.findByEmailId(emailId)).extracting("y9FileStoreName")
+            .containsExactlyInAnyOrder("a.txt", "b.txt");
     }
 }

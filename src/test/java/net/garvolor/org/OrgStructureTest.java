@@ -2,6 +2,7 @@ package net.garvolor.org;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 import net.garvolor.model.Person;
@@ -24,6 +25,12 @@ class OrgStructureTest extends OrgTestBase {
 
     @Autowired
     private DepartmentManager departmentManager;
+
+    /** The persons linked into the department. */
+    private List<String> links(String deptId) {
+        return tenantJdbcTemplate().queryForList("select personId from RC8_ORG_PERSONLINK where parentID = ?",
+            String.class, deptId);
+    }
 
     private String org(String name) throws Exception {
         JsonNode saved = json("/admin/org/saveOrUpdate", "name", name, "type", "0");
@@ -96,5 +103,26 @@ class OrgStructureTest extends OrgTestBase {
         assertThat(link.get("personId").asText()).isEqualTo(zhang.getId());
         assertThat(link.get("parentID").asText()).isEqualTo(other);
         assertThat(call("/admin/personLink/detail", "personLinkID", link.get("id").asText())).contains("张三");
+    }
+
+    /** Departments copied under another parent, one level deep, each with links to the persons of the original. */
+    @Test
+    void departmentsAreCopiedWithTheirPersonLinks() throws Exception {
+        String org = org("复制机构");
+        String target = dept("分局", org).get("id").asText();
+        String office = dept("秘书科", org).get("id").asText();
+        String finance = dept("会计科", org).get("id").asText();
+        Person wang = personManager.createPerson(tenantId,
+            "{\"name\":\"王一\",\"loginName\":\"wangyi\",\"parentID\":\"" + office + "\"}");
+        Person zhao = personManager.createPerson(tenantId,
+            "{\"name\":\"赵二\",\"loginName\":\"zhaoer\",\"parentID\":\"" + finance + "\"}");
+
+        JsonNode copies = json("/admin/personLink/saveDeptAndPersonlink", "departmentIds", office, "departmentIds",
+            finance, "parentID", target);
+        assertThat(copies.findValuesAsText("name")).containsExactly("秘书科", "会计科");
+        assertThat(copies.findValuesAsText("parentID")).containsOnly(target);
+        assertThat(copies.findValuesAsText("id")).doesNotContain(office, finance);
+        assertThat(links(copies.get(0).get("id").asText())).containsExactly(wang.getId());
+        assertThat(links(copies.get(1).get("id").asText())).containsExactly(zhao.getId());
     }
 }

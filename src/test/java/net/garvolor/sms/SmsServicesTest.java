@@ -51,7 +51,7 @@ class SmsServicesTest extends SmsTestBase {
 
     /** Which receivers the SMS detail rows of the sender hold, by content. */
     private List<String> recorded(String content) {
-        return jdbcTemplate.queryForList("select p.mobile || ':' || p.smsCode from RS_COMMON_SMSDETAIL_PERSON p "
+        return tenantJdbcTemplate().queryForList("select p.mobile || ':' || p.smsCode from RS_COMMON_SMSDETAIL_PERSON p "
             + "join RS_COMMON_SMSDETAIL d on p.smsDetailId = d.id where d.smsContent = ? order by p.mobile", String.class,
             content);
     }

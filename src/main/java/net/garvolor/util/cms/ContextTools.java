@@ -16,7 +16,8 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * The current site and user of a request. The site is the one chosen in the session (attribute y9Site), else the
- * one a siteId request parameter names, else the site whose domain is the request's host, else the first site.
+ * one a siteId request parameter names, else the site whose domain is the request's host, else the first site of the
+ * tenant's store (made when the store has none).
  */
 public class ContextTools {
 
@@ -41,12 +42,24 @@ public class ContextTools {
             }
         }
         if (site == null) {
-            List<Site> all = siteService.list();
-            if (!all.isEmpty()) {
-                site = all.get(0);
-            }
+            site = firstSite(siteService);
         }
         return site;
+    }
+
+    /** The first site of the current tenant's store; a store without sites first gets site 1, the default site. */
+    public static synchronized Site firstSite(SiteService siteService) {
+        List<Site> all = siteService.list();
+        if (!all.isEmpty()) {
+            return all.get(0);
+        }
+        Site site = new Site();
+        site.setName("默认站点");
+        site.setShortName("default");
+        site.setDomain("localhost");
+        site.setPath("default");
+        site.setTitle("默认站点");
+        return siteService.save(site, null, null, null);
     }
 
     public static Integer getSiteId(HttpServletRequest request) {

@@ -115,7 +115,7 @@ public class Article implements Serializable {
     private List<ArticlePicture> pics = new ArrayList<>();
 
     @JsonIgnore
-    @ElementCollection
+    @ElementCollection(fetch = FetchType.EAGER)
     @CollectionTable(name = "cms_article_attachment", joinColumns = @JoinColumn(name = "articleId"))
     @OrderColumn(name = "priority")
     private List<ArticleAttachment> atts = new ArrayList<>();

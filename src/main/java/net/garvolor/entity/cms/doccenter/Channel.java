@@ -52,7 +52,7 @@ public class Channel implements Serializable {
     private Channel parent;
 
     @JsonIgnore
-    @OneToMany(mappedBy = "parent")
+    @OneToMany(mappedBy = "parent", fetch = FetchType.EAGER)
     @OrderBy("priority")
     private Set<Channel> child = new LinkedHashSet<>();
 

@@ -43,7 +43,7 @@ public class Model implements Serializable {
     private Boolean hasContent = Boolean.FALSE;
 
     @JsonIgnore
-    @OneToMany(mappedBy = "model", cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "model", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     @OrderBy("priority")
     private Set<ModelField> fields = new LinkedHashSet<>();
 
