@@ -20,6 +20,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Primary;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
+import org.springframework.jdbc.datasource.LazyConnectionDataSourceProxy;
 import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 
@@ -54,8 +55,11 @@ public class Y9DataSourceConfiguration {
         // 租户库首次使用时按本持久化单元的映射建表
         properties.put("hibernate.integrator_provider",
             (IntegratorProvider)() -> Collections.singletonList(y9TenantDataSourceLookup));
-        return builder.dataSource(new Y9TenantRoutingDataSource(dataSource, y9TenantDataSourceLookup))
-            .packages("net.garvolor.entity").persistenceUnit("tenant").properties(properties).build();
+        // 连接在第一条语句时才取：事务方法内才设置租户（setTenantId 后再查询）时，用的也是该租户的库
+        DataSource tenantDataSource =
+            new LazyConnectionDataSourceProxy(new Y9TenantRoutingDataSource(dataSource, y9TenantDataSourceLookup));
+        return builder.dataSource(tenantDataSource).packages("net.garvolor.entity").persistenceUnit("tenant")
+            .properties(properties).build();
     }
 
     @Bean

@@ -110,6 +110,7 @@ public class DepartmentManagerImpl implements DepartmentManager {
 
     @Override
     public List<Group> getGroups(String tenantId, String departmentUID) {
+        Y9LoginPersonHolder.setTenantId(tenantId);
         List<ORGGroup> orgGroupList = orgGroupService.findByParentID(departmentUID);
         List<Group> groupList = new ArrayList<Group>();
         for (ORGGroup orgGroup : orgGroupList) {
