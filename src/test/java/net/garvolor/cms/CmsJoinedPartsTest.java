@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.garvolor.entity.cms.doccenter.Channel;
 import net.garvolor.entity.cms.doccenter.Site;
+import net.garvolor.util.cms.ContextTools;
 import net.garvolor.y9public.entity.Tenant;
 
 import org.junit.jupiter.api.Test;
@@ -40,15 +41,17 @@ class CmsJoinedPartsTest extends CmsTestBase {
 
     @Test
     void theChannelPageAsksTheChannelManagerExportAndKeepsTheCallersTenant() throws Exception {
-        String portalTenant = "t3-" + unique;
+        String otherPortal = "t3-" + unique;
         jdbcTemplate.update("insert into rs_common_tenant (id, name, loginName, tenantType) values (?, ?, ?, 3)",
-            portalTenant, "门户租户", portalTenant);
-        Channel channel = channel(siteService.findById(1), model(), "门户栏目", "p" + unique);
+            otherPortal, "门户租户", otherPortal);
+        jdbcTemplate.update("update rs_common_tenant set tenantType = 3 where id = ?", tenantId);
+        Channel channel = channel(ContextTools.firstSite(siteService), model(), "门户栏目", "p" + unique);
 
         Map<String, Object> model = mvc.perform(as(get("/cms/p" + unique + "/index_1.html"), userId, "siteId", "1"))
             .andReturn().getModelAndView().getModel();
         assertThat(((Channel) model.get("channel")).getId()).isEqualTo(channel.getId());
-        assertThat((List<?>) model.get("tenantList")).extracting(t -> ((Tenant) t).getId()).contains(portalTenant);
+        assertThat((List<?>) model.get("tenantList")).extracting(t -> ((Tenant) t).getId()).contains(tenantId)
+            .doesNotContain(otherPortal);
         assertThat(model.get("newsTenantId")).isEqualTo(tenantId);
     }
 
