@@ -14,6 +14,12 @@ public class ORGPersonLink extends ORGBase {
 
     private String personId;
 
+    /** 新建的人员链接未删除、未禁用：按 deleted = false（及 disabled = false）查找的方法才找得到它 */
+    public ORGPersonLink() {
+        setDeleted(false);
+        setDisabled(false);
+    }
+
     public String getPersonId() {
         return personId;
     }

@@ -5,10 +5,12 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.garvolor.entity.ORGPersonLink;
 import net.garvolor.model.Person;
 import net.garvolor.rpc.org.DepartmentManager;
 import net.garvolor.rpc.org.PersonManager;
 import net.garvolor.rpc.org.PositionManager;
+import net.garvolor.service.ORGPersonLinkService;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -27,9 +29,12 @@ class OrgStructureTest extends OrgTestBase {
     private DepartmentManager departmentManager;
 
     /** The persons linked into the department. */
+    @Autowired
+    private ORGPersonLinkService personLinkService;
+
     private List<String> links(String deptId) {
-        return tenantJdbcTemplate().queryForList("select personId from RC8_ORG_PERSONLINK where parentID = ?",
-            String.class, deptId);
+        return personLinkService.findByParentID(deptId).stream().map(ORGPersonLink::getPersonId)
+            .collect(Collectors.toList());
     }
 
     private String org(String name) throws Exception {
