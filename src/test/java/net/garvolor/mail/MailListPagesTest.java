@@ -1,0 +1,58 @@
+package net.garvolor.mail;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The mail list pages of EmailController, rendered, each with its list data.
+ */
+class MailListPagesTest extends MailTestBase {
+
+    private static final Pattern LIST_LINK = Pattern.compile("列表数据：<a href=\"([^\"]+)\"");
+
+    /** Renders the page as the person and follows its list-data link: the subjects it lists. */
+    private List<String> listed(String userId, String page, String... params) throws Exception {
+        String html = as(userId, get(page), params).getResponse().getContentAsString(StandardCharsets.UTF_8);
+        Matcher link = LIST_LINK.matcher(html);
+        assertThat(link.find()).as(html).isTrue();
+        return asJson(userId, get(new URI(link.group(1).replace("&amp;", "&")))).get("data").findValuesAsText("subject");
+    }
+
+    @Test
+    void listPagesListTheirMails() throws Exception {
+        createOrganisation();
+        String first = "周报一" + run;
+        String second = "周报二" + run;
+        for (String subject : new String[] {first, second}) {
+            String id = Integer.toHexString(subject.hashCode());
+            as(alice, post("/email/save"), "id", id, "subject", subject, "richText", "x", "toPersonIds[]", bob);
+            as(alice, post("/email/send"), "emailId", id);
+            as(alice, post("/email/save"), "id", "d" + id, "subject", "草稿" + subject, "richText", "y");
+        }
+        assertThat(listed(alice, "/email/sentListPage")).containsExactlyInAnyOrder(first, second);
+        assertThat(listed(alice, "/email/draftListPage")).containsExactlyInAnyOrder("草稿" + first, "草稿" + second);
+        assertThat(listed(bob, "/email/receivedListPage")).containsExactlyInAnyOrder(first, second);
+        assertThat(listed(bob, "/email/searchPage", "subject", "周报")).containsExactlyInAnyOrder(first, second);
+        assertThat(listed(bob, "/email/searchPage", "subject", first)).containsExactly(first);
+
+        as(bob, post("/emailFolder/save"), "name", "项目");
+        String folderId = asJson(bob, post("/emailFolder/list")).get("data").get(0).get("id").asText();
+        String[] receivers = asJson(bob, post("/email/list"), "page", "1", "limit", "10", "folder", "2").get("data")
+            .findValuesAsText("id").toArray(new String[0]);
+        as(bob, post("/email/moveTo").param("emailReceiverIds[]", receivers), "folderId", folderId);
+        assertThat(listed(bob, "/email/folderListPage", "folderId", folderId)).containsExactlyInAnyOrder(first,
+            second);
+        as(bob, post("/email/delete").param("emailReceiverIds[]", receivers));
+        assertThat(listed(bob, "/email/deletedListPage")).containsExactlyInAnyOrder(first, second);
+        assertThat(listed(bob, "/email/receivedListPage")).isEmpty();
+    }
+}
