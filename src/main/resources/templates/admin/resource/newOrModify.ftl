@@ -3,8 +3,8 @@
 <@page title="admin/resource/newOrModify" names=["proCodeList", "y9resource", "parentID", "systemName", "IdEnabled"]>
 <form method="post" action="${request.contextPath}/admin/resource/saveOrUpdate">
 <input type="hidden" name="id" value="${(y9resource.id)!}">
-<input type="hidden" name="parentID" value="${(parentID)!}">
-<input type="hidden" name="systemName" value="${(systemName)!}">
+<input type="hidden" name="parentID" value="${parentID!((y9resource.parentID)!'')}">
+<input type="hidden" name="systemName" value="${systemName!((y9resource.systemName)!'')}">
 <p><label>名称 <input name="name" value="${(y9resource.name)!}"></label></p>
 <p><label>链接 <input name="url" value="${(y9resource.url)!}"></label></p>
 <p><label>资源类型 <input name="resourceType" value="${(y9resource.resourceType)!}"></label></p>

@@ -3,7 +3,7 @@
 <@page title="admin/roleNode/newOrModify" names=["systemName", "proCodeList", "systemCnName", "roleNode", "type", "parentID", "tenantID", "IdEnabled"]>
 <form method="post" action="${request.contextPath}/admin/roleNode/saveOrUpdate">
 <input type="hidden" name="id" value="${(roleNode.id)!}">
-<input type="hidden" name="parentID" value="${(parentID)!}">
+<input type="hidden" name="parentID" value="${parentID!((roleNode.parentID)!'')}">
 <input type="hidden" name="type" value="${(type)!}">
 <input type="hidden" name="systemName" value="${(systemName)!}">
 <input type="hidden" name="systemCnName" value="${(systemCnName)!}">
