@@ -17,4 +17,12 @@ public interface AuditLogEntityService {
      * @return List<AuditLogEntity>
      */
     List<AuditLogEntity> findByClassAndId(String entityId, String entityClass);
+
+    /**
+     * 保存一条实体修改日志
+     *
+     * @param auditLogEntity 日志
+     * @return AuditLogEntity
+     */
+    AuditLogEntity save(AuditLogEntity auditLogEntity);
 }

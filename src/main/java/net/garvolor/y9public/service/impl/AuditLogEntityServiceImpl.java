@@ -24,4 +24,10 @@ public class AuditLogEntityServiceImpl implements AuditLogEntityService {
     public List<AuditLogEntity> findByClassAndId(String entityId, String entityClass) {
         return auditLogEntityRepository.findByEntityIdAndEntityClassOrderBySaveTimeAsc(entityId, entityClass);
     }
+
+    @Override
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
+    public AuditLogEntity save(AuditLogEntity auditLogEntity) {
+        return auditLogEntityRepository.save(auditLogEntity);
+    }
 }
