@@ -4,7 +4,7 @@
 <form method="post" action="${request.contextPath}/admin/roleNode/saveOrUpdate">
 <input type="hidden" name="id" value="${(roleNode.id)!}">
 <input type="hidden" name="parentID" value="${parentID!((roleNode.parentID)!'')}">
-<input type="hidden" name="type" value="${(type)!}">
+<input type="hidden" name="type" value="${type!((roleNode.type)!'')}">
 <input type="hidden" name="systemName" value="${(systemName)!}">
 <input type="hidden" name="systemCnName" value="${(systemCnName)!}">
 <input type="hidden" name="tenantID" value="${(tenantID)!}">
