@@ -38,9 +38,13 @@ class OrgEditAndAuditTest extends OrgTestBase {
             params.add(input.group(1).equals("name") ? "新总部" : input.group(2));
         }
         call("/admin/org/saveOrUpdate", params.toArray(new String[0]));
-        JsonNode listed = json("/admin/org/list", "type", "0");
-        assertThat(listed.findValuesAsText("id")).contains(orgId);
-        assertThat(listed.findValuesAsText("name")).contains("新总部").doesNotContain("总部");
+        List<String> listed = new ArrayList<>();
+        for (JsonNode org : json("/admin/org/list", "type", "0")) {
+            if (org.get("id").asText().equals(orgId)) {
+                listed.add(org.get("name").asText());
+            }
+        }
+        assertThat(listed).containsExactly("新总部");
     }
 
     /** Two saves of a department by a signed-in person: two audit rows, each with the values saved. */
