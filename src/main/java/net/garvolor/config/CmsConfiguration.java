@@ -63,7 +63,7 @@ import org.springframework.web.servlet.view.freemarker.FreeMarkerViewResolver;
  * templates (*.html views) come from the web root's WEB-INF folder (y9.app.cms.webRoot); the comment tag is the
  * FreeMarker directive cms_comment_list; @IsManager is enforced by RisePermissionManagerAdvice; dates bind through
  * BindingInitializer; api.channel.ChannelManager is served over JAX-RS (CXF) under cxf.path; a first start creates
- * site 1 with the default template set.
+ * site 1 with the default template set, and a model.
  */
 @Configuration
 @org.springframework.context.annotation.Import(y9.client.platform.org.PersonApiClient.class)
@@ -206,8 +206,8 @@ public class CmsConfiguration implements WebMvcConfigurer {
     }
 
     /**
-     * First start: site 1 with the default template set in the default store (a tenant's store gets its site 1 on
-     * first need, ContextTools.getSite); the template set is copied into the web root when missing.
+     * First start: site 1 with the default template set, and a model, in the default store (a tenant's store gets
+     * them on first need, ContextTools.firstSite); the template set is copied into the web root when missing.
      */
     @EventListener(ApplicationReadyEvent.class)
     public void installDefaultSite() throws IOException {

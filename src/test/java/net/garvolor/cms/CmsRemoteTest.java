@@ -1,7 +1,6 @@
 package net.garvolor.cms;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -13,7 +12,6 @@ import net.garvolor.entity.cms.doccenter.Channel;
 import net.garvolor.model.cms.CmsChannel;
 import net.garvolor.repository.cms.ArticleRepository;
 import net.garvolor.service.Y9CmsMotanReferer;
-import net.garvolor.util.cms.ContextTools;
 import net.garvolor.y9.Y9ThreadLocalHolder;
 import net.garvolor.y9.json.Y9JacksonUtil;
 
@@ -52,31 +50,24 @@ class CmsRemoteTest extends CmsTestBase {
     @Autowired
     private ArticleRepository articleRepository;
 
-    /** A model in the tenant's store (null: the default store), unless it has one. */
-    private void model(String tenant) throws Exception {
-        Y9ThreadLocalHolder.setTenantId(tenant);
-        if (modelService.list(false).isEmpty()) {
-            send(post("/cms/admin/model/save").param("name", "公共模型").param("path", "news").param("tplDoc",
-                "/cms/default/article.html"));
-        }
-        Y9ThreadLocalHolder.setTenantId(tenant);
-    }
-
     /**
      * The public channel sqdt that the platform announces on Kafka when the app is published: it lands in the first
-     * site of the default store, the one without a tenant (async: polled).
+     * site of the default store, the one without a tenant, with the model that store gets at the first start (async:
+     * polled).
      */
     private Channel publicSqdt() throws Exception {
-        model(null);
+        Y9ThreadLocalHolder.setTenantId(null);
         return poll("y9_insertPublicChnl_message",
             "{\"appName\":\"社区动态\",\"appId\":\"app-sqdt\",\"url\":\"http://apps.example/app?path=sqdt\"}");
     }
 
-    /** The tenant's copy of sqdt, announced on Kafka when the app is opened to the tenant (async: polled). */
+    /**
+     * The tenant's copy of sqdt, announced on Kafka when the app is opened to the tenant: it lands in site 1 of the
+     * tenant's store, made with its model when the store has none (async: polled).
+     */
     private Channel sqdt(String tenant) throws Exception {
         publicSqdt();
-        model(tenant);
-        ContextTools.firstSite(siteService);
+        Y9ThreadLocalHolder.setTenantId(tenant);
         return poll("y9_insertTenantChnl_message", "{\"tenantId\":\"" + tenant
             + "\",\"appName\":\"社区动态\",\"appId\":\"app-sqdt\",\"systemEntityId\":\"cms\",\"riseCms7\":\"cms\"}");
     }

@@ -5,9 +5,12 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import net.garvolor.entity.cms.doccenter.Model;
 import net.garvolor.entity.cms.doccenter.Site;
 import net.garvolor.model.Person;
+import net.garvolor.service.datacenter.ModelService;
 import net.garvolor.service.sysmgr.SiteService;
+import net.garvolor.service.sysmgr.impl.SiteServiceImpl;
 import net.garvolor.y9.Y9Context;
 import net.garvolor.y9.Y9ThreadLocalHolder;
 
@@ -47,7 +50,10 @@ public class ContextTools {
         return site;
     }
 
-    /** The first site of the current tenant's store; a store without sites first gets site 1, the default site. */
+    /**
+     * The first site of the current tenant's store; a store without sites first gets site 1, the default site, and,
+     * when it has no model, a model on the default template set.
+     */
     public static synchronized Site firstSite(SiteService siteService) {
         List<Site> all = siteService.list();
         if (!all.isEmpty()) {
@@ -59,7 +65,18 @@ public class ContextTools {
         site.setDomain("localhost");
         site.setPath("default");
         site.setTitle("默认站点");
-        return siteService.save(site, null, null, null);
+        site = siteService.save(site, null, null, null);
+        ModelService modelService = Y9Context.getBean(ModelService.class);
+        if (modelService.list(true).isEmpty()) {
+            Model model = new Model();
+            model.setName("默认模型");
+            model.setPath("default");
+            model.setTplDoc(SiteServiceImpl.DEFAULT_SOLUTION + "/article.html");
+            model.setTplChannel(SiteServiceImpl.DEFAULT_SOLUTION + "/channel.html");
+            model.setDef(true);
+            modelService.save(model);
+        }
+        return site;
     }
 
     public static Integer getSiteId(HttpServletRequest request) {

@@ -29,7 +29,9 @@ import net.garvolor.repository.cms.ModelRepository;
 import net.garvolor.repository.cms.SiteRepository;
 import net.garvolor.service.datacenter.ArticleService;
 import net.garvolor.service.datacenter.ChannelService;
+import net.garvolor.service.sysmgr.SiteService;
 import net.garvolor.util.cms.CmsPageUtil;
+import net.garvolor.util.cms.ContextTools;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -58,6 +60,9 @@ public class ChannelServiceImpl implements ChannelService {
 
     @Autowired
     private ArticleService articleService;
+
+    @Autowired
+    private SiteService siteService;
 
     private static List<Channel> byPriority(List<Channel> list) {
         List<Channel> copy = new ArrayList<>(list);
@@ -525,10 +530,17 @@ public class ChannelServiceImpl implements ChannelService {
         return deep;
     }
 
-    /** Copies a channel (as the RPC carries it) into this program's first site, or updates the one with its name and customID. */
+    /**
+     * Copies a channel (as the RPC carries it) into this store's first site (site 1, and a model, made when the store
+     * has none), or updates the one with its name and customID.
+     */
     @Override
     public boolean saveTenantChnl(CmsChannel cmsChannel, CmsChannelExt cmsChannelExt, CmsChannelTxt cmsChannelTxt,
         List<CmsChnlTplSelection> tpls) {
+        Site site = cmsChannel.getSiteId() == null ? null : siteRepository.findById(cmsChannel.getSiteId()).orElse(null);
+        if (site == null) {
+            site = ContextTools.firstSite(siteService);
+        }
         Channel existing = findByNameAndCustomID(cmsChannel.getName(), cmsChannel.getCustomID());
         Channel c = new Channel();
         BeanUtils.copyProperties(cmsChannel, c, "id", "parent", "site");
@@ -552,11 +564,6 @@ public class ChannelServiceImpl implements ChannelService {
             c.setId(existing.getId());
             update(c, ext, txt, null, tplMap);
             return true;
-        }
-        Site site = cmsChannel.getSiteId() == null ? null : siteRepository.findById(cmsChannel.getSiteId()).orElse(null);
-        if (site == null) {
-            List<Site> sites = siteRepository.findAll(org.springframework.data.domain.Sort.by("id"));
-            site = sites.isEmpty() ? null : sites.get(0);
         }
         save(c, ext, txt, site, null, tplMap);
         return true;
