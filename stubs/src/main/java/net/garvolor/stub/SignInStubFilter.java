@@ -22,7 +22,7 @@ import org.springframework.web.filter.OncePerRequestFilter;
  * Stand-in for the single sign-on service, which is not part of this program: fills the current tenant and
  * person holders from the {@code auth-tenantId} and {@code auth-userId} request headers. The person is the
  * organisation's person of that id, and the department is the person's parent; an id that names no person still
- * signs in, with only its id known.
+ * signs in, with only its id known. The {@code auth-positionId} header names the position the person acts in.
  */
 @Component
 @Order(Ordered.HIGHEST_PRECEDENCE)
@@ -39,6 +39,7 @@ public class SignInStubFilter extends OncePerRequestFilter {
         throws ServletException, IOException {
         String tenantId = request.getHeader("auth-tenantId");
         String userId = request.getHeader("auth-userId");
+        String positionId = request.getHeader("auth-positionId");
         try {
             if (StringUtils.isNotBlank(tenantId)) {
                 Y9ThreadLocalHolder.setTenantId(tenantId);
@@ -52,6 +53,9 @@ public class SignInStubFilter extends OncePerRequestFilter {
                 }
                 Y9ThreadLocalHolder.setPerson(person);
                 Y9ThreadLocalHolder.setDeptId(person.getParentID());
+            }
+            if (StringUtils.isNotBlank(positionId)) {
+                Y9ThreadLocalHolder.setPositionId(positionId);
             }
             chain.doFilter(request, response);
         } finally {

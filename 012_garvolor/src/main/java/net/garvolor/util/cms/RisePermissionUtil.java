@@ -203,7 +203,7 @@ public class RisePermissionUtil {
             }
             hasPermission = ((Y9PlatformMotanReferer)Y9Context.getBean(Y9PlatformMotanReferer.class))
                 .getAccessControlService().hasPermission(Y9ThreadLocalHolder.getTenantId(),
-                    Y9ThreadLocalHolder.getPerson().getId(), re.getId(), platCode);
+                    Y9ThreadLocalHolder.getPositionId(), re.getId(), platCode);
 
             return hasPermission;
         } catch (Exception e) {
