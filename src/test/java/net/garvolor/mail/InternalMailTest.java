@@ -39,6 +39,15 @@ class InternalMailTest extends MailTestBase {
             .get("data");
     }
 
+    /** The mobile person search finds the persons whose name holds the typed part, with their departments. */
+    @Test
+    void mobileSearchFindsPersonsByPartOfTheirName() throws Exception {
+        JsonNode found = asJson(alice, get("/mobile/searchPerson"), "name", "av").get("data").get("personList");
+        assertThat(found.findValuesAsText("personId")).contains(dave);
+        assertThat(found.findValuesAsText("personName")).containsOnly("Dave");
+        assertThat(found.findValuesAsText("deptName")).containsOnly("财务处");
+    }
+
     /** Draft, send, receive once per person, read, reply/forward, own folder, delete and delete for ever. */
     @Test
     void mobileMailGoesThroughFoldersAndReadState() throws Exception {

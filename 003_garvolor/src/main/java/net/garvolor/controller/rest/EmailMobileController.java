@@ -791,7 +791,8 @@ public class EmailMobileController {
         Y9ThreadLocalHolder.setDeptId(p.getParentID());
         
         List<Map<String, String>> personMapList = new ArrayList<>();
-        List<Person> personList = y9PlatformMotanReferer.getPersonManager().search(tenantId, name);
+        List<Person> personList =
+            y9PlatformMotanReferer.getPersonManager().findAllByUserName(tenantId, false, name, 1, Integer.MAX_VALUE).getRows();
         for (Person person : personList) {
             Map<String, String> personMap = new HashMap<>();
             personMap.put("personId", person.getId());
