@@ -69,10 +69,11 @@ public class PlatformTenantStubController {
 
     /** Makes a person under a department or organisation (PersonManager.createPerson). */
     @PostMapping("/person/save")
-    public Person savePerson(String tenantId, String name, String loginName, String parentID) {
+    public Person savePerson(String tenantId, String name, String loginName, String mobile, String parentID) {
         Map<String, Object> person = new HashMap<>();
         person.put("name", name);
         person.put("loginName", loginName);
+        person.put("mobile", mobile);
         person.put("parentID", parentID);
         return y9PlatformMotanReferer.getPersonManager().createPerson(tenantId, Y9JacksonUtil.writeValueAsString(person));
     }
