@@ -1,14 +1,9 @@
 package net.garvolor.mail;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,14 +12,8 @@ import org.junit.jupiter.api.Test;
  */
 class MailListPagesTest extends MailTestBase {
 
-    private static final Pattern LIST_LINK = Pattern.compile("列表数据：<a href=\"([^\"]+)\"");
-
-    /** Renders the page as the person and follows its list-data link: the subjects it lists. */
     private List<String> listed(String userId, String page, String... params) throws Exception {
-        String html = as(userId, get(page), params).getResponse().getContentAsString(StandardCharsets.UTF_8);
-        Matcher link = LIST_LINK.matcher(html);
-        assertThat(link.find()).as(html).isTrue();
-        return asJson(userId, get(new URI(link.group(1).replace("&amp;", "&")))).get("data").findValuesAsText("subject");
+        return listData(userId, page, params).get("data").findValuesAsText("subject");
     }
 
     @Test

@@ -1,8 +1,12 @@
 package net.garvolor.mail;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.garvolor.org.OrgTestBase;
 import net.garvolor.rpc.org.PersonManager;
@@ -22,6 +26,8 @@ abstract class MailTestBase extends OrgTestBase {
 
     @Autowired
     protected PersonManager personManager;
+
+    private static final Pattern LIST_LINK = Pattern.compile("列表数据：<a href=\"([^\"]+)\"");
 
     protected final String run = Long.toString(System.nanoTime(), 36);
 
@@ -69,6 +75,14 @@ abstract class MailTestBase extends OrgTestBase {
         MvcResult result = mvc.perform(request).andReturn();
         assertThat(result.getResponse().getStatus()).as(result.getResponse().getContentAsString()).isEqualTo(200);
         return result;
+    }
+
+    /** Renders the list page as the person and follows its list-data link: the list data. */
+    protected JsonNode listData(String userId, String page, String... params) throws Exception {
+        String html = as(userId, get(page), params).getResponse().getContentAsString(StandardCharsets.UTF_8);
+        Matcher link = LIST_LINK.matcher(html);
+        assertThat(link.find()).as(html).isTrue();
+        return asJson(userId, get(new URI(link.group(1).replace("&amp;", "&"))));
     }
 
     protected JsonNode asJson(String userId, MockHttpServletRequestBuilder request, String... params)

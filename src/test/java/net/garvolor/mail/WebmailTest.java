@@ -1,14 +1,9 @@
 package net.garvolor.mail;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.mail.Folder;
 import javax.mail.Session;
@@ -54,10 +49,7 @@ class WebmailTest extends MailTestBase {
 
     /** The folder's list page, and the list data its link gives. */
     private JsonNode imapList(String controller) throws Exception {
-        String html = as(alice, get(controller + "/listPage")).getResponse().getContentAsString(StandardCharsets.UTF_8);
-        Matcher link = Pattern.compile("列表数据：<a href=\"([^\"]+)\"").matcher(html);
-        assertThat(link.find()).as(html).isTrue();
-        return asJson(alice, get(new URI(link.group(1).replace("&amp;", "&"))));
+        return listData(alice, controller + "/listPage");
     }
 
     @Test
