@@ -24,7 +24,9 @@ public class Y9EmailUtil {
     private static SmtpServer smtpServer() {
         return MailServer.create().host(Y9Context.getProperty("y9.app.email.host"))
             .port(Integer.parseInt(StringUtils.defaultIfBlank(Y9Context.getProperty("y9.app.email.smtpPort"), "25")))
-            .auth(senderAccount, senderPassword).buildSmtpMailServer();
+            .auth(senderAccount,
+                StringUtils.defaultIfBlank(Y9Context.getProperty("y9.app.email.password"), senderPassword))
+            .buildSmtpMailServer();
     }
 
     /**
