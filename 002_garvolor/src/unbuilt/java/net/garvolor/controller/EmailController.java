@@ -158,7 +158,7 @@ public class EmailController {
                 return "email/list/folder";
             }
         } else {
-            String redirectUrl = new StringBuilder("redirect:/detailPage?emailId=")
+            String redirectUrl = new StringBuilder("redirect:/email/detailPage?emailId=")
                     .append(emailReceiver.getEmail().getId())
                     .append("&emailReceiverId=").append(emailReceiver.getId())
                     .append("&folder=").append(folder).toString();
