@@ -53,7 +53,7 @@ public class SmsDetailController {
                 map.put("senderId", smsDetail.getSenderId());
                 map.put("recipientId", smsDetail.getReceiverId());
                 map.put("mobile", smsDetail.getMobile());
-                map.put("sendTime", sdf.format(smsDetail.getSendTime()));
+                map.put("sendTime", new SimpleDateFormat(sdf.toPattern()).format(smsDetail.getSendTime()));
                 map.put("receiver", smsDetail.getReceiver());
                 map.put("smsContent", smsDetail.getSmsContent());
                 map.put("sender", smsDetail.getSender());
@@ -86,7 +86,7 @@ public class SmsDetailController {
                 map.put("senderId", smsDetail.getSenderId());
                 map.put("recipientId", smsDetail.getReceiverId());
                 map.put("mobile", mobile);
-                map.put("sendTime", sdf.format(smsDetail.getSendTime()));
+                map.put("sendTime", new SimpleDateFormat(sdf.toPattern()).format(smsDetail.getSendTime()));
                 map.put("receiver", receiver);
                 map.put("smsContent", smsDetail.getSmsContent());
                 map.put("sender", smsDetail.getSender());
