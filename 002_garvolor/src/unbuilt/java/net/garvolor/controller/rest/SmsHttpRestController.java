@@ -44,7 +44,7 @@ public class SmsHttpRestController {
     }
 
     /**
-     * 逐个发送短信，返回最后一次发送的结果码
+     * 逐个发送短信，全部成功时返回最后一次发送的结果码
      */
     @GetMapping(value = "/sendSmsList")
     public void sendSmsNHList(@RequestHeader("auth-tenantId") String tenantId,
@@ -53,19 +53,21 @@ public class SmsHttpRestController {
         Y9ThreadLocalHolder.setTenantId(tenantId);
         List<String> mobiles = Y9JacksonUtil.readValue(mobileString, List.class);
         SmsResponse smsResponse = null;
-        try {
-            for (String mobile : mobiles) {
+        boolean failed = false;
+        for (String mobile : mobiles) {
+            try {
                 smsResponse = SendSmsHttpUtil.send(mobile, smsContent);
                 smsDetailService.save(tenantId, userId, mobile, smsContent, systemName, smsResponse.getCode(), null);
 
                 System.out.println("##########################发送短信，电话号码:" + mobile + ", Code:" + smsResponse.getCode()
                     + "##########################");
+            } catch (Exception e) {
+                failed = true;
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         Y9Util.renderJson(response,
-            Y9JacksonUtil.writeValueAsString(smsResponse != null ? smsResponse.getCode() : null));
+            Y9JacksonUtil.writeValueAsString(!failed && smsResponse != null ? smsResponse.getCode() : null));
     }
 
 }
