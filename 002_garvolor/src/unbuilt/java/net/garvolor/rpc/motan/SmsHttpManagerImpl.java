@@ -62,6 +62,7 @@ public class SmsHttpManagerImpl implements SmsHttpManager {
             SmsResponse smsResponse = SendSmsHttpUtil.send(mobile, smsContent);
             smsDetailService.save(tenantId, userId, mobile, smsContent, systemName, smsResponse.getCode(), null);
             logger.debug("##########################发送短信，电话号码:"+mobile+", Code:"+smsResponse.getCode()+"##########################");
+            res = res && smsResponse.getCode()==0;
         }
         return res;
     }
@@ -99,6 +100,6 @@ public class SmsHttpManagerImpl implements SmsHttpManager {
             //取消成功后，删除短信明细
             smsDetailService.delete(smsDetailId);
         }
-        return true;
+        return smsResponse.getCode()==0;
     }
 }
