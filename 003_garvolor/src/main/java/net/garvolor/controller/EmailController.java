@@ -175,7 +175,7 @@ public class EmailController {
         } else if (EmailReceiver.Folder.DELETED.getValue().intValue() == folder) {
             return "redirect:/email/deletedListPage?page=" + page;
         }
-        return "redirect:/email/folderListPage?page=" + page;
+        return "redirect:/email/folderListPage?page=" + page + "&folderId=" + folder;
     }
 
     @RequestMapping("/settingIndexPage")
