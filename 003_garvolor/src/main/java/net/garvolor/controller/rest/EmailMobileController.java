@@ -169,7 +169,9 @@ public class EmailMobileController {
                 bccEmailReceiverList = emailReceiverService.findByEmailIdAndType(emailId, EmailReceiver.Type.BCC);
             } else {
                 EmailReceiver emailReceiver = emailReceiverService.findOne(userId, emailId);
-                bccEmailReceiverList.add(emailReceiver);
+                if (emailReceiver != null && EmailReceiver.Type.BCC.getValue().equals(emailReceiver.getType())) {
+                    bccEmailReceiverList.add(emailReceiver);
+                }
             }
         }
         List<EmailAttachment> emailAttachmentList = emailAttachmentService.findByEmailId(emailId);
@@ -178,6 +180,7 @@ public class EmailMobileController {
         data.put("email", ModelUtil.emailToEmailDTO(email));
         data.put("toEmailReceiverList", ModelUtil.emailReceiverToEmailReceiverDTO(toEmailReceiverList));
         data.put("ccEmailReceiverList", ModelUtil.emailReceiverToEmailReceiverDTO(ccEmailReceiverList));
+        data.put("bccEmailReceiverList", ModelUtil.emailReceiverToEmailReceiverDTO(bccEmailReceiverList));
         data.put("emailAttachmentList", emailAttachmentList);
         return Response.builder().success(true).data(data).build();
     }
