@@ -50,6 +50,7 @@ public class SmsHttpRestController {
                 commonSmsService.getPerson(mobile), SmsEvent.Type.CREATE));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Y9Util.renderJson(response, Y9JsonUtil.writeValueAsString(0));
     }
@@ -69,6 +70,7 @@ public class SmsHttpRestController {
                 new SmsEvent(this, tenantId, userId, savedSmsDetail, personSet, SmsEvent.Type.CREATE));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Y9Util.renderJson(response, Y9JsonUtil.writeValueAsString(0));
     }
