@@ -63,10 +63,10 @@ public class EmailListener {
 			// 发短信
 			if (email.isSms()) {
 				try {
-					// The sender id comes from the thread-local person, which this method never
-					// sets; the receive person must also be present for its mobile.
+					// The sender id comes from the email itself; the receive person must also be
+					// present for its mobile.
 					smsHttpManager.sendSmsHttp(Y9ThreadLocalHolder.getTenantId(),
-							Y9ThreadLocalHolder.getPerson().getId(), event.getReceivePerson().getMobile(),
+							email.getPersonId(), event.getReceivePerson().getMobile(),
 							email.getSmsContent(), Y9Context.getProperty("systemCNName"));
 				} catch (Exception e) {
 					// An SMS failure is printed and swallowed, so the debug log below still runs.
