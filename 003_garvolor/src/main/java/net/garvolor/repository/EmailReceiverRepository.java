@@ -78,9 +78,9 @@ public interface EmailReceiverRepository extends JpaRepository<EmailReceiver, St
 	EmailReceiver findTopByPersonIdAndFolderOrderByCreateTimeDesc(String personId, Integer folder);
 
 	/**
-	 * Selects two values per row although the return type is Page of EmailReceiver.
+	 * Selects each matching receiver once, returned as a Page of EmailReceiver.
 	 */
-	@Query(value = "select distinct(e.email.id), e from EmailReceiver e where e.departmentId = ?1")
+	@Query(value = "select distinct e from EmailReceiver e where e.departmentId = ?1")
 	Page<EmailReceiver> findByDepartmentId(String departmentId, Pageable pageable);
 
     /**
