@@ -13,6 +13,7 @@ import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
+import javax.persistence.criteria.Subquery;
 
 import net.garvolor.entity.SmsDetail;
 import net.garvolor.entity.SmsDetailPerson;
@@ -166,6 +167,20 @@ public class SmsDetailServiceImpl implements SmsDetailService {
                     if (StringUtils.isNotBlank(personId)) {
                         list.add(cb.equal(root.get("senderId"), personId));
                     }
+                    if (StringUtils.isNotBlank(receiver) || smsCode != null) {
+                        Subquery<String> subquery = query.subquery(String.class);
+                        Root<SmsDetailPerson> person = subquery.from(SmsDetailPerson.class);
+                        List<Predicate> personList = new ArrayList<>();
+                        if (StringUtils.isNotBlank(receiver)) {
+                            personList.add(cb.like(person.get("receiver"), "%" + receiver + "%"));
+                        }
+                        if (smsCode != null) {
+                            personList.add(cb.equal(person.get("smsCode"), smsCode));
+                        }
+                        subquery.select(person.<SmsDetail>get("smsDetail").<String>get("id"))
+                            .where(personList.toArray(new Predicate[0]));
+                        list.add(root.get("id").in(subquery));
+                    }
                     list.add(cb.lessThanOrEqualTo(root.get("sendTime"), new Date()));
                     Predicate[] predicate = new Predicate[list.size()];
                     return cb.and(list.toArray(predicate));
@@ -230,6 +245,13 @@ public class SmsDetailServiceImpl implements SmsDetailService {
                         list.add(cb.like(root.get("smsContent"), "%" + content + "%"));
                     }
                     list.add(cb.equal(root.get("senderId"), Y9LoginPersonHolder.getPersonId()));
+                    if (StringUtils.isNotBlank(receiver)) {
+                        Subquery<String> subquery = query.subquery(String.class);
+                        Root<SmsDetailPerson> person = subquery.from(SmsDetailPerson.class);
+                        subquery.select(person.<SmsDetail>get("smsDetail").<String>get("id"))
+                            .where(cb.like(person.get("receiver"), "%" + receiver + "%"));
+                        list.add(root.get("id").in(subquery));
+                    }
                     list.add(cb.greaterThanOrEqualTo(root.get("sendTime"), new Date()));
                     Predicate[] predicate = new Predicate[list.size()];
                     return cb.and(list.toArray(predicate));
