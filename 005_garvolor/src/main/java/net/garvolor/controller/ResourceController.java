@@ -409,14 +409,12 @@ public class ResourceController {
             } else {
                 if (isSpecial != null) {
                     List<ACResource> list = acResourceService.findRootListById(tenantListId);
-                    // resourceList is reassigned on every pass, so only the last root in the list
-                    // decides whether the isSpecial filter applies. An empty root list leaves
-                    // resourceList null.
+                    // The isSpecial filter is skipped only when resourceID is one of the roots.
+                    resourceList = acResourceService.getChildsById(resourceID, isSpecial);
                     for (ACResource acResource : list) {
                         if (resourceID.equals(acResource.getId())) {
                             resourceList = acResourceService.getChildsById(resourceID);
-                        } else {
-                            resourceList = acResourceService.getChildsById(resourceID, isSpecial);
+                            break;
                         }
                     }
                 } else {
@@ -568,9 +566,9 @@ public class ResourceController {
             } else {
                 jsonObject.put("isParent", false);
             }
-            // Only direct children of the current tenant node are kept, whatever the search
-            // returned.
-            if (Y9ThreadLocalHolder.getTenantId().equals(resource.getParentID())) {
+            // When a tenant is set, only direct children of the current tenant node are kept,
+            // whatever the search returned.
+            if (Y9ThreadLocalHolder.getTenantId() == null || Y9ThreadLocalHolder.getTenantId().equals(resource.getParentID())) {
                 jsonArray.add(jsonObject);
             }
         }
