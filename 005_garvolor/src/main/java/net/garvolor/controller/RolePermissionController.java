@@ -182,9 +182,10 @@ public class RolePermissionController {
 	@ResponseBody
 	@RequestMapping(value = "/get")
 	public ACRolePermission get(String roleNodeID, String resourceID) {
-		// Throws when the service returns an empty list, since get(0) has no element; only the
-		// first of several matches is returned.
-		return (ACRolePermission) acRolePermissionService.get(roleNodeID, resourceID).get(0);
+		// Returns null when the service returns an empty list; only the first of several matches
+		// is returned.
+		List<?> list = acRolePermissionService.get(roleNodeID, resourceID);
+		return list.isEmpty() ? null : (ACRolePermission) list.get(0);
 	}
 
 	/**
@@ -531,8 +532,8 @@ public class RolePermissionController {
 				continue;
 			}
 		}
-		// Returns List.toString of maps, not JSON, so values are unquoted in the response.
-		return jsona.toString();
+		// Returns the list of maps serialised as JSON.
+		return Y9JacksonUtil.writeValueAsString(jsona);
 	}
 
 	/**
