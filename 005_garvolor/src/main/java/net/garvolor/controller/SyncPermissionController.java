@@ -70,6 +70,7 @@ public class SyncPermissionController {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			//开始更新时间
 			logger.error("更新个人权限开始时间--------------->>{}", sdf.format(updateTime));
+			status2 = "";
 			List<AllUser> listUser = mongoTemplate.findAll(AllUser.class);
 			for (AllUser user : listUser) {
 				if ("stop".equals(status2)) {
