@@ -159,7 +159,7 @@ public class PersonlinkController {
     public ORGPersonLink changeDisabled(String ID, HttpServletRequest request) {
         // changeDisabled toggles the stored flag and returns the link with its new state.
         ORGPersonLink personLink = personLinkService.changeDisabled(ID);
-        orgPersonService.updatePersonRoleIdsByOrgUnitID(ID);
+        orgPersonService.updatePersonRoleIdsByOrgUnitID(personLink.getPersonId());
 
         Y9MessageOrg riseEvent = new Y9MessageOrg(ModelConvertUtil.orgPersonLinkToPersonLink(personLink),
                 "RISEORGEVENT_TYPE_UPDATE_PERSONLINK", "ALL",
@@ -198,7 +198,7 @@ public class PersonlinkController {
         // link is stored with the new parent's ordering.
         personLink.setTabIndex(orgPersonService.getMaxSubTabIndex(parentID));
         ORGPersonLink orgPersonLink = personLinkService.saveOrUpdate(personLink, parent);
-        orgPersonService.updatePersonRoleIdsByOrgUnitID(personID);
+        orgPersonService.updatePersonRoleIdsByOrgUnitID(orgPersonLink.getPersonId());
 
         Y9MessageOrg riseEvent = new Y9MessageOrg(ModelConvertUtil.orgPersonLinkToPersonLink(orgPersonLink),
                 "RISEORGEVENT_TYPE_UPDATE_PERSONLINK", "ALL",
