@@ -95,6 +95,9 @@ public class SyncController {
 					continue;
 				}
 				String password = p.getPassword();
+				if (password == null) {
+					continue;
+				}
 				// 已经修改过， 则跳过
 				if (password.length() >= 59) {
 					if (password.contains(":")) {
