@@ -1,5 +1,6 @@
 package net.garvolor.service.impl;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +27,8 @@ import net.garvolor.y9public.repository.ACResourceRespository;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.cache.Cache;
+import org.springframework.cache.CacheManager;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
@@ -59,6 +62,16 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
     @Autowired
     @Qualifier("jdbcTemplate4Public")
     private JdbcTemplate jdbcTemplate4Public;
+
+    @Autowired
+    private CacheManager cacheManager;
+
+    private void evictCache(String id) {
+        Cache cache = cacheManager.getCache("y9cache_acResource_mongo");
+        if (cache != null) {
+            cache.evict(id);
+        }
+    }
 
     /**
      * 使用ID获取资源对象
@@ -375,6 +388,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             acRolePermissionService.deleteByResourceID(tmp.getId());
             acOperationService.deleteByResourceID(tmp.getId());
             this.delete(tmp);
+            evictCache(tmp.getId());
         }
         return true;
     }
@@ -494,7 +508,8 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         if (systemList.isEmpty()) {
             resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
         } else {
-            resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
+            resourceList = acResourceRespository.findByDnNotLikeAndNameContainingOrderByTabIndex(systemList, name)
+                .stream().filter(r -> StringUtils.equals(systemName, r.getSystemName())).collect(Collectors.toList());
         }
         List<ACResource> returnList = new ArrayList<ACResource>();
         List<ACResource> resourceList2 = new ArrayList<ACResource>();
@@ -608,6 +623,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
     @CacheEvict(key = "#p0.id")
     private void saveACResource(ACResource acResource) {
         acResourceRespository.save(acResource);
+        evictCache(acResource.getId());
     }
 
     @Override
@@ -746,9 +762,8 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         }
         String sql = new StringBuilder("SELECT * FROM RC8_AC_RESOURCE ").append(whereClause).toString();
         String databaseType = "";
-        try {
-            databaseType =
-                jdbcTemplate4Public.getDataSource().getConnection().getMetaData().getDatabaseProductName().toLowerCase();
+        try (Connection connection = jdbcTemplate4Public.getDataSource().getConnection()) {
+            databaseType = connection.getMetaData().getDatabaseProductName().toLowerCase();
         } catch (SQLException e) {
             e.printStackTrace();
         }
