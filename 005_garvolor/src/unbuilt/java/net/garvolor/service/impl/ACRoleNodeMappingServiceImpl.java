@@ -60,24 +60,24 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     private JdbcTemplate jdbcTemplate4Public;
 
     /**
-     * The cache key is the unit id alone, so entries for different role nodes on the same unit
-     * share one key. No caching happens when either argument is null, and a null result is never
+     * The cache key combines the role node id and the unit id, so each role node on a unit has its
+     * own entry. No caching happens when either argument is null, and a null result is never
      * cached.
      */
     @Override
-    @Cacheable(key = "#orgUnitID", condition = "#roleNodeID!=null && #orgUnitID!=null", unless = "#result==null")
+    @Cacheable(key = "#roleNodeID + ':' + #orgUnitID", condition = "#roleNodeID!=null && #orgUnitID!=null", unless = "#result==null")
     public ACRoleNodeMapping get(String roleNodeID, String orgUnitID) {
         return this.acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
     }
 
 
     /**
-     * Removing a mapping evicts the cache entry keyed by the unit id. Because remove is called on
+     * Removing a mapping evicts the cache entry keyed by the role node id and unit id. Because remove is called on
      * this instance inside the loops below, that eviction only applies when remove is called from
      * outside the class.
      */
     @Transactional(readOnly = false)
-    @CacheEvict(key = "#orgUnitID")
+    @CacheEvict(key = "#roleNodeID + ':' + #orgUnitID")
     public void remove(String roleNodeID, String orgUnitID) {
         this.acRoleNodeMappingRepository.deleteByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
     }
@@ -119,14 +119,15 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Transactional(readOnly = false)
     public List<ACRoleNodeMapping> addOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         List<ACRoleNodeMapping> mappingList = new ArrayList<ACRoleNodeMapping>();
-        // The parent id is worked out once for the whole array and then stored on every new
+        // The parent id is worked out for each unit and stored on that unit's new
         // mapping.
-        String orgUnitParentId = this.getOrgUnitParentId(orgUnitIDs);
+        String orgUnitParentId;
         for (int i = 0; i < orgUnitIDs.length; i++) {
             // This skips a unit that already has any mapping for the role node, with no check on
             // the negative flag. Because of that, an existing deny mapping also blocks adding an
             // allow mapping.
             if (acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitIDs[i]) == null) {
+                orgUnitParentId = this.getOrgUnitParentId(new String[] {orgUnitIDs[i]});
                 mappingList.add(save(roleNodeID, orgUnitIDs[i], orgUnitParentId, 0));
             }
         }
@@ -162,6 +163,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         for (String orgUnitID : orgUnitIDs) {
             remove(roleNodeID, orgUnitID);
@@ -220,6 +222,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeRoleNodes(String orgUnitID, String[] roleNodeIDs) {
         for (String roleNodeID : roleNodeIDs) {
             remove(roleNodeID, orgUnitID);
@@ -352,7 +355,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     }
 
     @Transactional(readOnly = false)
-    @CacheEvict(key = "#orgUnitID")
+    @CacheEvict(key = "#roleNodeID + ':' + #orgUnitID")
     private ACRoleNodeMapping save(String roleNodeID, String orgUnitID, String orgUnitParentId, Integer negative) {
         // The order value is one more than the current maximum for this role node, or 0 for the
         // first mapping. For example, existing orders 0, 1 and 4 give 5. Two transactions running
