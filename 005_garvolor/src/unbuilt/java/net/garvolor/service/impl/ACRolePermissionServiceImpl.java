@@ -113,6 +113,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
         // than one entry, neither branch runs and null is returned. When both hold a single entry,
         // the first branch handles them. Splitting an empty string gives one empty element, so an
         // empty value still counts as one entry.
+        ACRolePermission result = null;
         if (resourceIDs.length > 0 && roleNodeIDs.length == 1) {
             for (String resourceID : resourceIDs) {
                 ACRolePermission rp = new ACRolePermission();
@@ -129,7 +130,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setResourceID(resourceID);
                 rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
 
-                return acRolePermissionRepository.save(rp);
+                result = acRolePermissionRepository.save(rp);
             }
         } else if (resourceIDs.length == 1 && roleNodeIDs.length > 0) {
             for (String roleNodeID : roleNodeIDs) {
@@ -144,11 +145,11 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setResourceID(resourceIDs[0]);
                 rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
 
-                return acRolePermissionRepository.save(rp);
+                result = acRolePermissionRepository.save(rp);
             }
         }
 
-        return null;
+        return result;
     }
 
     // 批量授权，已存在相同的授权时不重复保存
@@ -203,7 +204,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
 
                 rp.setInheritID(acRolePermission.getInheritID());
-                rp.setNegative(acRolePermission.getNegative() == 1 ? 1 : 0);
+                rp.setNegative(Integer.valueOf(1).equals(acRolePermission.getNegative()) ? 1 : 0);
 
                 ACRolePermission acRolePermission2 = get(resourceIDs[0], roleNodeID, Y9ThreadLocalHolder.getTenantId(),
                         acRolePermission.getCode(), acRolePermission.getInheritID(), acRolePermission.getNegative());
@@ -475,6 +476,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
     }
 
     @Override
+    @Transactional(readOnly = false)
     public void deleteByResourceIDAndISV(String id) {
         List<ACRolePermission> findByResourceId = acRolePermissionRepository.findByResourceID(id);
         if (findByResourceId != null) {
