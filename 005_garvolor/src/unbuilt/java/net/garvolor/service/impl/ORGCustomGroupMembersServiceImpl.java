@@ -133,10 +133,9 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
 			number++;
 		}
 		ret_map.put("currpage", page);
-		// getTotalPages() is already a page count; dividing it by rows with integer division and
-		// adding 1 gives a different figure. For example, 3 pages with rows = 10 gives 3 / 10 = 0,
-		// so ceil(0) + 1 = 1.0, returned as a Double.
-		ret_map.put("totalpages", Math.ceil(pagelist.getTotalPages() / rows) + 1);
+		// getTotalPages() is already a page count; it is returned as a Double. For example, 3 pages
+		// with rows = 10 gives 3.0.
+		ret_map.put("totalpages", (double) pagelist.getTotalPages());
 		ret_map.put("total", pagelist.getTotalElements());
 		ret_map.put("rows", list_map);
 		ret_map.put("status", "200");
@@ -269,7 +268,7 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
 		ret_map.put("currpage", page);
 		// This repeats the page-count arithmetic above, so both paged listings report the same
 		// totalpages figure.
-		ret_map.put("totalpages", Math.ceil(pagelist.getTotalPages() / rows) + 1);
+		ret_map.put("totalpages", (double) pagelist.getTotalPages());
 		ret_map.put("total", pagelist.getTotalElements());
 		ret_map.put("rows", list_map);
 		ret_map.put("status", "200");
