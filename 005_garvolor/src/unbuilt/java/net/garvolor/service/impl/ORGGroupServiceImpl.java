@@ -138,10 +138,10 @@ public class ORGGroupServiceImpl implements ORGGroupService {
 
     @Override
     public List<ORGGroup> findByNameLike(String name, String dnName) {
-        // Spring Data binds And tighter than Or. So this returns groups whose name contains name
+        // Spring Data binds And tighter than Or. So the query returns groups whose name contains name
         // and whose DN contains "ou=<dnName>,", plus every group whose DN contains "o=<dnName>",
-        // whatever its name.
-        return orgGroupRepository.findByNameContainingAndDnContainingOrDnContainingOrderByTabIndex(name, "ou=" + dnName + ",", "o=" + dnName);
+        // whatever its name. The name is therefore matched again on the result.
+        return orgGroupRepository.findByNameContainingAndDnContainingOrDnContainingOrderByTabIndex(name, "ou=" + dnName + ",", "o=" + dnName).stream().filter(g -> StringUtils.contains(g.getName(), name)).collect(Collectors.toList());
     }
 
     @Override
@@ -175,6 +175,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeByParentID(String parentID) {
         List<ORGGroup> groupList = findByParentID(parentID);
         for (ORGGroup group : groupList) {
