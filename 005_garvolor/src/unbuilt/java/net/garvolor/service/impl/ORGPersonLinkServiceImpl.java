@@ -175,6 +175,8 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
 	}
 
 	@Override
+	@CacheEvict(allEntries = true)
+	@Transactional(readOnly = false)
 	public void deleteByPersonID(String personId) {
 		List<ORGPersonLink> personlinkList=orgPersonLinkRepository.findByPersonIdAndDeleted(personId, false);
 		for(ORGPersonLink link : personlinkList){
@@ -213,6 +215,8 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
 	}
 
 	@Override
+	@CacheEvict(allEntries = true)
+	@Transactional(readOnly = false)
 	public void changeDisabledByPersonId(String personId) {
 		List<ORGPersonLink> personlinkList=orgPersonLinkRepository.findByPersonIdAndDeleted(personId, false);
 		for(ORGPersonLink link : personlinkList){
