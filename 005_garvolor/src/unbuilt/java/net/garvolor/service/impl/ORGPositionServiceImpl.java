@@ -233,7 +233,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
   }
 
   @Override
-  @CacheEvict(key = "#positionID")
+  @CacheEvict(allEntries = true)
   @Transactional(readOnly = false)
   public void remove(String positionID) {
     // 清除用户角色关系
@@ -255,6 +255,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
   // 递归删除子节点
   @Override
   @Transactional(readOnly = false)
+  @CacheEvict(allEntries = true)
   public void removeByParentID(String parentID) {
     List<ORGPosition> positionList = findByParentID(parentID);
     for (ORGPosition position : positionList) {
@@ -264,6 +265,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
 
   @Override
   @Transactional(readOnly = false)
+  @CacheEvict(allEntries = true)
   public List<ORGPosition> saveOrder(String[] positionIDs) {
     List<ORGPosition> orgPositionList = new ArrayList<>();
     for (int i = 0; i < positionIDs.length; i++) {
