@@ -106,7 +106,7 @@ public class ChannelPortalController {
 
         Channel channel = channelService.findByPathForTag(path, site.getId());
 
-        if (null != channel) {
+        if (null != channel && null != Y9ThreadLocalHolder.getPerson()) {
             AppAccessTime appAccessTime =
                 appAccessTimeService.findByPersonIDandAppId(Y9ThreadLocalHolder.getPerson().getId(),
                     channel.getCustomID());
@@ -164,7 +164,7 @@ public class ChannelPortalController {
         if (channel.getPath().equals("deptNotice"))
             ;
 
-        if (channel.getCustomID() != null) {
+        if (channel.getCustomID() != null && person != null) {
             isManager = RisePermissionUtil.checkHasPermission(channel.getCustomID(), "ADMIN"); // 当请求管理员权限（ADMIN）时
         }
 
@@ -172,7 +172,7 @@ public class ChannelPortalController {
         model.addAttribute("isManager", isManager);
         model.addAttribute("channel", channel);
         model.addAttribute("nodeList", nodeList);
-        model.addAttribute("loginUserName", person.getName());
+        model.addAttribute("loginUserName", person == null ? "" : person.getName());
         model.addAttribute("serverName", y9config.getFeature().getSso().getServerName());
         model.addAttribute("homeBaseURL", Y9Context.getProperty("y9.common.homeBaseURL"));
         model.addAttribute("risecloudURL", Y9Context.getProperty("y9.common.risecloudURL"));
@@ -183,7 +183,9 @@ public class ChannelPortalController {
         ViewTools.frontData(request, model, site);
         ViewTools.frontPageData(channel.getUrl(page), model, page);
         List<String> ancestorIds = new ArrayList<>();
-        ancestorIds.add(person.getId());
+        if (person != null) {
+            ancestorIds.add(person.getId());
+        }
         String ancestors = Y9Util.ListToSQLIN(ancestorIds);
 
         String url = channel.getTplChannelOrDef();
