@@ -149,6 +149,9 @@ public class DocController {
 		Site site = ContextTools.getSite(request);
 		Person person = Y9ThreadLocalHolder.getPerson();
 		Article doc = articleService.findById(docId);
+		if (doc == null) {
+			return ViewTools.pageNotFound(response);
+		}
 		Integer viewsCount = 0;
 		// 先查到浏览次数并更新
 		DocStatis statis = statisService.findById(docId);
@@ -307,8 +310,8 @@ public class DocController {
 	
 	@RequestMapping(value = "/doc/articleDetail", method = RequestMethod.POST)
     @ResponseBody
-	public Map<String, Object> articleDetailageNo(@PathVariable Integer docId, @PathVariable Integer page, 
-			@PathVariable String tenantId, HttpServletRequest request, 
+	public Map<String, Object> articleDetailageNo(@RequestParam Integer docId, @RequestParam Integer page, 
+			@RequestParam String tenantId, HttpServletRequest request, 
 			HttpServletResponse response, ModelMap model) {
 
 		Map<String, Object> json =new HashMap<>();
