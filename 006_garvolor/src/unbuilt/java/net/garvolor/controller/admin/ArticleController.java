@@ -198,9 +198,15 @@ public class ArticleController {
         }
         if (StringUtils.isNotBlank(positionId)) {
             try {
+                Person current = Y9ThreadLocalHolder.getPerson();
                 List<Person> persons = Y9PlatformApiUtil.getPositionManager().getPersons(tenantId, positionId);
-                Y9ThreadLocalHolder.setPerson(persons.get(0));
-                Y9ThreadLocalHolder.setPositionId(positionId);
+                for (Person p : persons) {
+                    if (current != null && p.getId().equals(current.getId())) {
+                        Y9ThreadLocalHolder.setPerson(p);
+                        Y9ThreadLocalHolder.setPositionId(positionId);
+                        break;
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
