@@ -304,6 +304,12 @@ public class CustomizedController {
 			String[] attPaths, String[] attNames, String[] imgPaths, String[] imgDescs, Boolean[] thumbs,
 			String[] imgStyles, Integer channelId, Integer modelId, HttpServletRequest request, ModelMap model,
 			RedirectAttributes attrs) {
+		// 判断有没有这个栏目权限
+		Channel chnl = channelService.findById(channelId);
+		if (!RisePermissionUtil.checkHasPermission(chnl.getCustomID(), "ADMIN")
+				|| !canAdminArticles(new Integer[] { bean.getId() })) {
+			return "../error/403";
+		}
 		Person user = Y9ThreadLocalHolder.getPerson();
 		try {
 			Map<String, String> attr = ServicesUtils.getRequestMap(request, "attr_");
@@ -339,6 +345,13 @@ public class CustomizedController {
 		Map<String, Object> json = new HashMap<String, Object>();
 		String[] guids = articleGuid.split(",\\s*");
 		Integer[] ids = new Integer[guids.length];
+		for (int i = 0; i < guids.length; i++) {
+			ids[i] = Integer.parseInt(guids[i]);
+		}
+		if (!canAdminArticles(ids)) {
+			json.put("success", false);
+			return json;
+		}
 		JdbcTemplate jdbcTemplate = (JdbcTemplate) CmsContextUtil.getBean("jdbcTemplate");
 		for (int i = 0; i < guids.length; i++) {
 			ids[i] = Integer.parseInt(guids[i]);
@@ -371,6 +384,13 @@ public class CustomizedController {
 		Map<String, Object> json = new HashMap<String, Object>();
 		String[] guids = articleGuid.split(",\\s*");
 		Integer[] ids = new Integer[guids.length];
+		for (int i = 0; i < guids.length; i++) {
+			ids[i] = Integer.parseInt(guids[i]);
+		}
+		if (!canAdminArticles(ids)) {
+			json.put("success", false);
+			return json;
+		}
 		JdbcTemplate jdbcTemplate = (JdbcTemplate) CmsContextUtil.getBean("jdbcTemplate");
 		for (int i = 0; i < guids.length; i++) {
 			ids[i] = Integer.parseInt(guids[i]);
@@ -384,5 +404,18 @@ public class CustomizedController {
 		json.put("success", true);
 		json.put("status", 1);
 		return json;
+	}
+
+	private boolean canAdminArticles(Integer[] ids) {
+		for (Integer id : ids) {
+			Article a = articleService.findById(id);
+			if (a == null) {
+				continue;
+			}
+			if (!RisePermissionUtil.checkHasPermission(a.getChannel().getCustomID(), "ADMIN")) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
