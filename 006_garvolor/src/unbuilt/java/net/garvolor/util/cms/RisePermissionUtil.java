@@ -226,9 +226,11 @@ public class RisePermissionUtil {
 		if (roles.size() > 0) {
 			for (net.garvolor.model.Role role : roles) {
 				if ("超级管理员".equals(role.getName()) || "信息发布管理角色".equals(role.getName())) {
-					// Each match replaces orgUnits, so if several roles match, only the positions
-					// of the last matching role are checked.
-					orgUnits = roleManager.getOrgUnitsByID(tenantId, role.getId(), "Position");
+					// Positions of every matching role are collected and checked.
+					List<OrgUnit> units = roleManager.getOrgUnitsByID(tenantId, role.getId(), "Position");
+					if (units != null) {
+						orgUnits.addAll(units);
+					}
 				}
 			}
 		}
@@ -269,9 +271,11 @@ public class RisePermissionUtil {
 		if (roles.size() > 0) {
 			for (net.garvolor.model.Role role : roles) {
 				if ("普通角色".equals(role.getName())) {
-					// Each match replaces orgUnits, so only the last matching role's positions
-					// count.
-					orgUnits = roleManager.getOrgUnitsByID(tenantId, role.getId(), "Position");
+					// Positions of every matching role are collected and checked.
+					List<OrgUnit> units = roleManager.getOrgUnitsByID(tenantId, role.getId(), "Position");
+					if (units != null) {
+						orgUnits.addAll(units);
+					}
 				}
 			}
 		}
