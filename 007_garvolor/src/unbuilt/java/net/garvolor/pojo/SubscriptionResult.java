@@ -154,11 +154,11 @@ public class SubscriptionResult implements Serializable {
 
                 int index3 = src.indexOf(URL_HTTPS);
                 if (index3 != -1) {
-                    result = result.replace(URL_HTTPS, replaceSrc);
+                    result = replaceHostOnly(result, URL_HTTPS, replaceSrc);
                 }
                 int index4 = src.indexOf(URL_HTTP);
                 if (index4 != -1) {
-                    result = result.replace(URL_HTTP, replaceSrc);
+                    result = replaceHostOnly(result, URL_HTTP, replaceSrc);
                 }
             }
             return result;
@@ -199,16 +199,22 @@ public class SubscriptionResult implements Serializable {
 
                 int index3 = src.indexOf(URL_HTTPS);
                 if (index3 != -1) {
-                    result = result.replace(URL_HTTPS, replaceSrc);
+                    result = replaceHostOnly(result, URL_HTTPS, replaceSrc);
                 }
                 int index4 = src.indexOf(URL_HTTP);
                 if (index4 != -1) {
-                    result = result.replace(URL_HTTP, replaceSrc);
+                    result = replaceHostOnly(result, URL_HTTP, replaceSrc);
                 }
             }
             return result;
         }
         return null;
+    }
+
+    private static String replaceHostOnly(String result, String host, String replaceSrc) {
+        // Occurrences followed by the download path are left for the download-address rewriting.
+        return result.replaceAll(Pattern.quote(host) + "(?!" + Pattern.quote(URL) + ")",
+            Matcher.quoteReplacement(replaceSrc));
     }
 
     public String getTextWithFullUrl() {
