@@ -31,8 +31,11 @@ import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Service("acPersonIconService")
 public class ACPersonIconServiceImpl implements ACPersonIconService {
@@ -56,6 +59,9 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
     @Autowired
     private Y9ConfigurationProperties y9config;
 
+    @Autowired
+    private PlatformTransactionManager transactionManager;
+
     @Override
     @Transactional(readOnly = false)
     public void batchSaveIconItems(List<ACPersonIcon> icons) {
@@ -69,6 +75,9 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
     private void buildAppIconForPerson(String personId, List<Map<String, String>> appOrderList,
         List<Resource> resourceList) {
         try {
+            TransactionTemplate transactionTemplate = new TransactionTemplate(transactionManager);
+            transactionTemplate.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+            transactionTemplate.execute(status -> {
             // 获取人员IconItem列表
             List<ACPersonIcon> acPersonIconList = acPersonIconRepository.findByPersonIdOrderByTabIndex(personId);
             // 构建权限分配资源结构 返回的是项目的列表
@@ -96,6 +105,8 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
                     buildAndSaveAcPersonIcon(personId, i, appMap);
                 }
             }
+            return null;
+            });
         } catch (Exception e) {
             logger.warn("同步[{}]图标发生异常", personId, e);
         }
