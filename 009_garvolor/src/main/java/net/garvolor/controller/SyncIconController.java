@@ -69,6 +69,7 @@ public class SyncIconController {
             status = "stop";
             return "Success";
         }
+        status = "";
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             logger.info("开始图标更新操作时间---------》" + time.format(new Date()));
