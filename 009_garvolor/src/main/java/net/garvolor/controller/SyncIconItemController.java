@@ -73,6 +73,7 @@ public class SyncIconItemController {
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             logger.info("开始图标更新操作时间---------》" + time.format(new Date()));
+            status = "";
             SystemEntity system =systemEntityService.findByName(y9config.getApp().getPlatform().getSystemName());
             List<String> tenantIds = tenantSystemService.findBySystemId(system.getId());
             String parentGuid = iconItemOrderService.getHeadMenuGuid();
@@ -138,6 +139,7 @@ public class SyncIconItemController {
             Query q = new Query(Criteria.where("tenantID").is(tenantId));  
             List<AllUser> listUser = mongoTemplate.find(q, AllUser.class);
             logger.info("当前租户ID为---------》" + tenantId);
+            status = "";
             String parentGuid = iconItemOrderService.getHeadMenuGuid();
             List<Map<String, String>> appOrderList = iconItemOrderService.getAppList(parentGuid);
             for(AllUser user : listUser) {
