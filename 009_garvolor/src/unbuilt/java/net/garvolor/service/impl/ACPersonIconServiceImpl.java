@@ -87,11 +87,12 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
 		List<String> appIds = rsApp.stream().map(App::getId).collect(Collectors.toList());
 
 		// Stored icons whose appId is not in the person's accessible app ids are deleted before
-		// rebuilding. This check runs on every stored item, whatever its type.
+		// rebuilding. Folder items still in the order list are kept.
 		if (list != null && !list.isEmpty()) {
 			for (ACPersonIcon item : list) {
 				String appId = item.getAppId();
-				if (!appIds.contains(appId)) {
+				if (!appIds.contains(appId) && !("folder".equals(item.getType()) && appList.stream()
+						.anyMatch(m -> "folder".equals(m.get("type")) && StringUtils.equals(appId, m.get("appId"))))) {
 					acPersonIconRepository.delete(item);
 				}
 			}
