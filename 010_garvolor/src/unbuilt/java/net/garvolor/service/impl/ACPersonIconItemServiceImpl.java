@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -658,14 +660,22 @@ public class ACPersonIconItemServiceImpl implements ACPersonIconItemService {
                 map.put("name", res.getName());
                 map.put("parentId", resourceId);
                 map.put("target", "frmright");
-                map.put("url", "/portal/admin/personal/iconSetting?" + "url=" + res.getUrl() + "&resoureId=" + res
-                    .getId());
+                map.put("url", "/portal/admin/personal/iconSetting?" + "url=" + encodeParam(res.getUrl())
+                    + "&resoureId=" + res.getId());
                 map.put("icon", "/portal/static/qui/libs/icons/item.gif");
                 nodeList.add(map);
             }
         }
 
         return nodeList;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
