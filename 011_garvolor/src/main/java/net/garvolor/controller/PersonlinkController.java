@@ -224,7 +224,7 @@ public class PersonlinkController {
     public ORGPersonLink changeDisabled(String ID, HttpServletRequest request) {
         ORGPersonLink personLink = personLinkService.changeDisabled(ID);
         // 更新人员角色列表
-        orgPersonService.updatePersonRoleIdsByOrgUnitID(ID);
+        orgPersonService.updatePersonRoleIdsByOrgUnitID(personLink.getPersonId());
         // 推送消息
         Y9MessageOrg riseEvent = new Y9MessageOrg(ModelConvertUtil.orgPersonLinkToPersonLink(personLink),
             "RISEORGEVENT_TYPE_UPDATE_PERSONLINK", "ALL", Y9ThreadLocalHolder.getTenantId());
@@ -257,7 +257,7 @@ public class PersonlinkController {
         personLink.setTabIndex(orgPersonService.getMaxSubTabIndex(parentID));
         ORGPersonLink orgPersonLink = personLinkService.saveOrUpdate(personLink, parent);
         // 更新人员角色表
-        orgPersonService.updatePersonRoleIdsByOrgUnitID(personID);
+        orgPersonService.updatePersonRoleIdsByOrgUnitID(orgPersonLink.getPersonId());
         // 推送消息
         Y9MessageOrg riseEvent = new Y9MessageOrg(ModelConvertUtil.orgPersonLinkToPersonLink(orgPersonLink),
             "RISEORGEVENT_TYPE_UPDATE_PERSONLINK", "ALL", Y9ThreadLocalHolder.getTenantId());
