@@ -23,6 +23,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Transactional(readOnly = true)
 @Service("orgPersonOutsideService")
@@ -173,6 +174,7 @@ public class ORGPersonOutsideServiceImpl implements ORGPersonOutsideService {
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
         return flag;
     }
@@ -247,9 +249,9 @@ public class ORGPersonOutsideServiceImpl implements ORGPersonOutsideService {
         // Parents already collected are skipped, and only parents whose dn contains bureauDn are
         // added.
         if (!baseList.contains(parent)) {
-            // treeSearch also reaches this with a blank bureauDn. A null bureauDn makes contains
-            // throw, while an empty one matches every dn.
-            if (parent.getDn().contains(bureauDn)) {
+            // treeSearch also reaches this with a blank bureauDn. A null bureauDn, like an empty
+            // one, matches every dn.
+            if (bureauDn == null || parent.getDn().contains(bureauDn)) {
                 baseList.add(parent);
             }
         }
