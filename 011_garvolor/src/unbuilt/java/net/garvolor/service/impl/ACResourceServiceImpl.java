@@ -27,6 +27,8 @@ import net.garvolor.y9public.repository.ACResourceRespository;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.cache.Cache;
+import org.springframework.cache.CacheManager;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
@@ -56,6 +58,9 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
     @Autowired
     @Qualifier("jdbcTemplate4Public")
     private JdbcTemplate jdbcTemplate4Public;
+
+    @Autowired
+    private CacheManager cacheManager;
 
     @Override
     @Cacheable(key = "#p0", condition = "#p0!=null", unless = "#result==null")
@@ -298,6 +303,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             for (ACResource childrenResource : childrenList) {
                 childrenResource.setSystemName(resource.getSystemName());
                 this.saveOrUpdate(childrenResource);
+                evictCache(childrenResource.getId());
                 this.recursiveUpdateDN(childrenResource);
             }
         }
@@ -323,6 +329,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             acRolePermissionService.deleteByResourceID(tmp.getId());
             acOperationService.deleteByResourceID(tmp.getId());
             this.delete(tmp);
+            evictCache(tmp.getId());
         }
         return true;
     }
@@ -364,7 +371,8 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
 
     @Override
     public String getResourceIDByUrlAndSystemName(String url, String systemName) {
-        return acResourceRespository.getByUrlAndSystemName(url, systemName).getId();
+        ACResource resource = acResourceRespository.getByUrlAndSystemName(url, systemName);
+        return resource == null ? null : resource.getId();
     }
 
     @Override
@@ -543,6 +551,14 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
     @CacheEvict(key = "#p0.id")
     private void saveACResource(ACResource acResource) {
         acResourceRespository.save(acResource);
+        evictCache(acResource.getId());
+    }
+
+    private void evictCache(String id) {
+        Cache cache = cacheManager.getCache("y9cache_acResource_mongo");
+        if (cache != null && id != null) {
+            cache.evict(id);
+        }
     }
 
     @Override
@@ -622,6 +638,9 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             if (inheritID != null) {
                 List<ACRolePermission> acpermission = acRolePermissionRepository.findByInheritID(inheritID);
                 for (ACRolePermission acRolePermission2 : acpermission) {
+                    if (!StringUtils.equals(resourceID, acRolePermission2.getResourceID())) {
+                        continue;
+                    }
                     String roleNodeID = acRolePermission2.getRoleNodeID();
                     Integer negative = acRolePermission2.getNegative();
                     String code = acRolePermission2.getCode();
@@ -706,18 +725,22 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         res.setOpenType((String) map.get("openType"));
         res.setProperties((String) map.get("properties"));
         res.setSite((String) map.get("site"));
-        res.setTabIndex((Integer) map.get("tabIndex"));
+        res.setTabIndex(toInteger(map.get("tabIndex")));
         res.setTarget((String) map.get("target"));
         res.setType((String) map.get("type"));
         res.setUrl((String) map.get("url"));
         res.setParentID((String) map.get("parentID"));
         res.setCustomID((String) map.get("customID"));
         res.setSystemName((String) map.get("systemName"));
-        res.setIsMenu((Integer) map.get("isMenu"));
-        res.setIsSpecial((Integer) map.get("isSpecial"));
-        res.setInherent((Integer) map.get("inherent"));
+        res.setIsMenu(toInteger(map.get("isMenu")));
+        res.setIsSpecial(toInteger(map.get("isSpecial")));
+        res.setInherent(toInteger(map.get("inherent")));
         res.setGuidPath((String) map.get("guidPath"));
         return res;
+    }
+
+    private Integer toInteger(Object value) {
+        return value == null ? null : ((Number) value).intValue();
     }
 
     @Override
