@@ -58,14 +58,14 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     private JdbcTemplate jdbcTemplate4Public;
 
     @Override
-    @Cacheable(key = "#orgUnitID", unless = "#result==null",
+    @Cacheable(key = "#roleNodeID + ':' + #orgUnitID", unless = "#result==null",
         condition = "#roleNodeID!=null && #orgUnitID!=null")
     public ACRoleNodeMapping get(String roleNodeID, String orgUnitID) {
         return acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
     }
 
     @Transactional(readOnly = false)
-    @CacheEvict(key = "#orgUnitID")
+    @CacheEvict(key = "#roleNodeID + ':' + #orgUnitID")
     public void remove(String roleNodeID, String orgUnitID) {
         acRoleNodeMappingRepository.deleteByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
     }
@@ -181,6 +181,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
      */
     @Transactional(readOnly = false)
     @Override
+    @CacheEvict(allEntries = true)
     public void removeOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         // Each pair is removed separately. IDs without a mapping are passed to the delete as well.
         for (String orgUnitID : orgUnitIDs) {
@@ -247,6 +248,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
      */
     @Transactional(readOnly = false)
     @Override
+    @CacheEvict(allEntries = true)
     public void removeRoleNodes(String orgUnitID, String[] roleNodeIDs) {
         for (String roleNodeID : roleNodeIDs) {
             this.remove(roleNodeID, orgUnitID);
@@ -260,6 +262,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
      */
     @Transactional(readOnly = false)
     @Override
+    @CacheEvict(allEntries = true)
     public void removeByRoleNodeID(String roleNodeID) {
         // Every mapping of the role is removed pair by pair. Mappings with either negative value
         // are included, because the lookup does not filter on the flag.
@@ -276,6 +279,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
      */
     @Transactional(readOnly = false)
     @Override
+    @CacheEvict(allEntries = true)
     public void removeByOrgUnitID(String orgUnitID) {
 
         // All roles of the unit are collected first, then each pair is removed. The lookup is not
@@ -438,7 +442,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
 
     // 保存岗位与组织机构的映射，排序号取当前岗位最大排序号加一
     @Transactional(readOnly = false)
-    @CacheEvict(key = "#orgUnitID")
+    @CacheEvict(key = "#roleNodeID + ':' + #orgUnitID")
     private ACRoleNodeMapping save(String roleNodeID, String orgUnitID, String orgUnitParentId, Integer negative) {
         // Each new mapping goes to the end of the role's order. With a current maximum of 4 the
         // new row gets 5. A role with no rows yet starts at 0.
