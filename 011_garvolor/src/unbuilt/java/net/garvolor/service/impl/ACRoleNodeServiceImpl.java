@@ -232,10 +232,10 @@ public class ACRoleNodeServiceImpl implements ACRoleNodeService, ACRoleNodeConst
                     if (orgBase.getOrgType().equals("Person")) {// 如果是成员
                         ORGPerson person = (ORGPerson)orgBase;
                         String roles = person.getRoles();// 得到成员的角色序列
-                        if (roles.indexOf(roleNodeID) > 0) {// 角色序列存在该角色
-                            roles = roles.replace(roleNodeID, "");// 删除该角色
-                        } else if (roles.indexOf("," + roleNodeID) > 0) {
+                        if (roles.indexOf("," + roleNodeID) >= 0) {// 角色序列存在该角色
                             roles = roles.replace("," + roleNodeID, "");// 删除该角色
+                        } else if (roles.indexOf(roleNodeID) >= 0) {
+                            roles = roles.replace(roleNodeID + ",", "").replace(roleNodeID, "");// 删除该角色
                         }
                         person.setRoles(roles);// 更新成员的角色序列
                         orgPersonService.save(person);// 保存成员修改
