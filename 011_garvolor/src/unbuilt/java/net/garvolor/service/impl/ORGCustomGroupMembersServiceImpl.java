@@ -124,9 +124,9 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
         }
         // Echoes the caller's 1-based page as given, not the clamped currpage.
         ret_map.put("currpage", page);
-        // getTotalPages() / rows is integer division before Math.ceil, so with 3 total pages and
-        // rows=10 this gives 0.0 + 1 = 1.0; the value is put in the map as a Double.
-        ret_map.put("totalpages", Math.ceil(pagelist.getTotalPages() / rows) + 1);
+        // The page count is the element total divided by rows, rounded up; the value is put in
+        // the map as a Double.
+        ret_map.put("totalpages", Math.ceil((double) pagelist.getTotalElements() / rows));
         ret_map.put("total", pagelist.getTotalElements());
         ret_map.put("rows", list_map);
         ret_map.put("status", "200");
@@ -248,8 +248,8 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
             number = number + 1;
         }
         ret_map.put("currpage", page);
-        // Same integer division as above: the page count divided by rows, plus 1.
-        ret_map.put("totalpages", Math.ceil(pagelist.getTotalPages() / rows) + 1);
+        // Same page count as above: the element total divided by rows, rounded up.
+        ret_map.put("totalpages", Math.ceil((double) pagelist.getTotalElements() / rows));
         ret_map.put("total", pagelist.getTotalElements());
         ret_map.put("rows", list_map);
         ret_map.put("status", "200");
