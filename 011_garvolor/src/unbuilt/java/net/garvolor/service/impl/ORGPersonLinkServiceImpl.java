@@ -934,7 +934,7 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
         Boolean disabled, String name) {
         List<ORGPerson> personList = new ArrayList();
         List<ORGPersonLink> personLinks = ajc$this.orgPersonLinkRepository
-            .findByParentIDAndNameContainingAndDeletedAndDisabledOrderByTabIndex(parentID, name, false, false);
+            .findByParentIDAndNameContainingAndDeletedAndDisabledOrderByTabIndex(parentID, name, false, Boolean.TRUE.equals(disabled));
         Iterator iterator = personLinks.iterator();
 
         while (iterator.hasNext()) {
