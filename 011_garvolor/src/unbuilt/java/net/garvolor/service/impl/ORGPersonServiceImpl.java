@@ -146,7 +146,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 	public boolean checkLoginName(String personID, String loginName) {
 		if (StringUtils.isNotEmpty(personID)) {
 			Optional<ORGPerson> person = orgPersonRepository.findById(personID);
-			return person.isPresent();
+			List<ORGPerson> personList = orgPersonRepository.findByLoginName(loginName);
+			return person.isPresent() && personList.stream().allMatch(p -> personID.equals(p.getId()));
 		} else {
 			List<ORGPerson> personList = orgPersonRepository.findByLoginName(loginName);
 			if (personList.size() == 0) {
@@ -292,18 +293,18 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		Set<String> roleNodeIdSet = new TreeSet<String>();
 		Set<String> negativeRoleNodeIdSet = new TreeSet<String>();
 		getRolesRecursiveUp(roleNodeIdSet, orgUnitId);
-		getNegativeRolesRecursiveUp(roleNodeIdSet, orgUnitId);
+		getNegativeRolesRecursiveUp(negativeRoleNodeIdSet, orgUnitId);
 		if (roleNodeIdSet.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (String roleNodeId : roleNodeIdSet) {
 				if (negativeRoleNodeIdSet.isEmpty()) {
 					sb.append(roleNodeId).append(",");
-				} else if (!negativeRoleNodeIdSet.add(roleNodeId)) {
+				} else if (!negativeRoleNodeIdSet.contains(roleNodeId)) {
 					sb.append(roleNodeId).append(",");
 				}
 			}
 			String roleIds = sb.toString();
-			return roleIds.substring(0, roleIds.length() - 1);
+			return roleIds.isEmpty() ? null : roleIds.substring(0, roleIds.length() - 1);
 		}
 		return null;
 	}
@@ -333,7 +334,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 			ORGBase orgBase = orgOrganizationService.getORGBaseByID(orgUnitId);
 			if ("Department".equals(orgBase.getOrgType())) {
 				ORGDepartment department = (ORGDepartment) orgBase;
-				getRolesRecursiveUp(roleNodeIdSet, department.getParentID());
+				getNegativeRolesRecursiveUp(roleNodeIdSet, department.getParentID());
 			}
 		}
 	}
@@ -641,11 +642,11 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 					if (newPassword != null && newPassword.length() > 0) {
 						try {
 							origPerson.setPassword(Y9MessageDigest.SHA1(newPassword));
-							origPerson = this.save(origPerson);
 						} catch (NoSuchAlgorithmException e) {
 							e.printStackTrace();
 						}
 					}
+					origPerson = this.save(origPerson);
 				}
 			}
 		}
@@ -727,6 +728,11 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 				return message;
 			}
 		}
+		if (person == null) {
+			message.setStatus("fail");
+			message.setMsg("loginName or password is incorrect");
+			return message;
+		}
 		message.setStatus("success");
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("person", person);
@@ -770,7 +776,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		Map<String, Object> jsonObject = new HashMap<String, Object>();
 		jsonObject.put("person", personList.get(0));
 		jsonObject.put("tenantId", Y9ThreadLocalHolder.getTenantId());
-		message.setMsg(jsonObject.toString());
+		message.setMsg(Y9JacksonUtil.writeValueAsString(jsonObject));
 		return message;
 	}
 
@@ -858,6 +864,11 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 				message.setMsg("loginName or password is incorrect");
 				return message;
 			}
+		}
+		if (person == null) {
+			message.setStatus("fail");
+			message.setMsg("loginName or password is incorrect");
+			return message;
 		}
 		message.setStatus("success");
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -1029,8 +1040,10 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 			List<ORGPositionsPersons> orgPositionPersons = orgPositionsPersonsService
 					.findByOrgPositionID(orgPosition.getId());
 			for (ORGPositionsPersons orgPositionsPerson : orgPositionPersons) {
-				List<ORGPerson> positionPersons = findByPositionID(orgPositionsPerson.getOrgPositionID());
-				list.addAll(positionPersons);
+				ORGPerson positionPerson = getPersonById(orgPositionsPerson.getOrgPersonID());
+				if (positionPerson != null) {
+					list.add(positionPerson);
+				}
 			}
 		}
 		// 查找组所在人员
@@ -1038,8 +1051,10 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		for (ORGGroup orgGroup : groups) {
 			List<ORGPersonsGroups> personsGroups = orgGroupsPersonsService.findByGroupID(orgGroup.getId());
 			for (ORGPersonsGroups orgPersonsGroups : personsGroups) {
-				List<ORGPerson> groupPersons = findByGroupID(orgPersonsGroups.getOrgGroupID());
-				list.addAll(groupPersons);
+				ORGPerson groupPerson = getPersonById(orgPersonsGroups.getOrgPersonID());
+				if (groupPerson != null) {
+					list.add(groupPerson);
+				}
 			}
 		}
 		return list;
@@ -1050,8 +1065,6 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		personList.addAll(lists);
 		List<ORGDepartment> deptList = orgDepartmentService.findByParentID(parentID);
 		for (ORGDepartment dept : deptList) {
-			List<ORGPerson> list = this.getPersonByParentID(dept.getId());
-			personList.addAll(list);
 			recursionAllPersons(dept.getId(), personList);
 		}
 	}
@@ -1137,6 +1150,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 	}
 
 	@Override
+	@Transactional(readOnly = false)
 	@CacheEvict(key = "#personID")
 	public void remove(String personID) {
 		this.deletebyID(personID);
@@ -1291,7 +1305,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 
 	@Override
 	public Integer findAllPersonsCount(String orgGuidPath, boolean disabled) {
-		return orgPersonRepository.countByDisabledAndDeleted(false, false);
+		return StringUtils.isBlank(orgGuidPath) ? orgPersonRepository.countByDisabledAndDeleted(disabled, false)
+				: orgPersonRepository.countByDisabledAndDeletedAndGuidPathContaining(disabled, false, orgGuidPath);
 	}
 
 	@Override
