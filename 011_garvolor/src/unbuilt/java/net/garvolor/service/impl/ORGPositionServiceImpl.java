@@ -26,6 +26,8 @@ import net.garvolor.y9.util.Y9Guid;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cache.Cache;
+import org.springframework.cache.CacheManager;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
@@ -53,6 +55,8 @@ public class ORGPositionServiceImpl implements ORGPositionService {
     private ORGPersonService orgPersonService;
     @Autowired
     private ORGPositionsPersonsRepository orgPositionsPersonsRepository;
+    @Autowired
+    private CacheManager cacheManager;
 
     @Override
     @Transactional(readOnly = true)
@@ -289,6 +293,10 @@ public class ORGPositionServiceImpl implements ORGPositionService {
         orgPosition.setDeleted(Boolean.TRUE);
         orgPosition.setDisabled(Boolean.TRUE);
         this.orgPositionRepository.save(orgPosition);
+        Cache cache = this.cacheManager.getCache("y9cache_orgPosition_mongo");
+        if (cache != null) {
+            cache.evict(ID);
+        }
     }
 
     @Override
@@ -353,6 +361,9 @@ public class ORGPositionServiceImpl implements ORGPositionService {
             return;
         }
         ORGPosition position = get(parentId);
+        if (position == null) {
+            return;
+        }
         positionList.add(position);
         recursionUpPosition(positionList, position.getParentID());
     }
