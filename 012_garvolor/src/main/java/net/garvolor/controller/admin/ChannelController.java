@@ -38,6 +38,7 @@ import net.garvolor.util.cms.ServicesUtils;
 import net.garvolor.util.cms.Tpl;
 import net.garvolor.y9.util.Y9Page;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -343,7 +344,7 @@ public class ChannelController {
 			map.put("path", null);
 			list.add(map);
 		}else if(hasNoParentSegment(path)){
-			List<? extends Tpl> tplList=tplService.getDirChild(root, path);
+			List<? extends Tpl> tplList=tplService.getDirChild(root.indexOf("WEB-INF")<0?"/WEB-INF"+root:root, path);
 			for(Tpl t:tplList){
 				 Map<String,Object> map=new HashMap<String,Object>();
 				 map.put("name", t.getFilename());
@@ -455,6 +456,7 @@ public class ChannelController {
 	 * @param model
 	 * @return
 	 */
+	@IsManager("超级管理员")
 	@RiseLog(operateName = "根据栏目id，删除栏目",operateType = "删除")
 	@RequestMapping("/o_delchnl.do")
 	public String delChannel(Integer chnlId,Boolean del,Integer cid, HttpServletRequest request, ModelMap model) {
@@ -484,6 +486,7 @@ public class ChannelController {
 	 * @return
 	 * @throws JSONException
 	 */
+	@IsManager("超级管理员")
 	@RiseLog(operateName = "根据栏目ids[]，删除栏目",operateType = "删除")
 	@RequestMapping("/deleteChannels")
 	@ResponseBody
@@ -541,7 +544,7 @@ public class ChannelController {
 		for(Channel ch:list){
 			Map<String,String> map=new HashMap<String,String>();
 			map.put("id", ch.getId().toString());
-			map.put("name", "<a href='javascript:editNumberfile_ck("+ch.getId().toString()+")'>"+ch.getName().toString()+"</a>");
+			map.put("name", "<a href='javascript:editNumberfile_ck("+ch.getId().toString()+")'>"+StringEscapeUtils.escapeHtml4(ch.getName().toString())+"</a>");
 			items.add(map);
 		}
 		result.put("items", items);
