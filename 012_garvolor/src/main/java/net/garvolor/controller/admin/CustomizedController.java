@@ -87,6 +87,24 @@ public class CustomizedController {
     @Autowired
     private Y9ConfigurationProperties y9conf;
 
+    private boolean hasChannelAdmin(Channel chnl) {
+        if (RisePermissionUtil.isManager()) {
+            return true;
+        }
+        return chnl != null && chnl.getCustomID() != null
+                && RisePermissionUtil.checkHasPermission(chnl.getCustomID(), "ADMIN");
+    }
+
+    private boolean hasArticlesAdmin(Integer[] ids) {
+        for (Integer id : ids) {
+            Article a = articleService.findById(id);
+            if (a == null || !hasChannelAdmin(a.getChannel())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * 权限验证
      *
@@ -354,6 +372,9 @@ public class CustomizedController {
     @RiseLog(operateType = "修改", operateName = "跳转文章修改页面")
     public String editArticle(Integer cid, Integer id, String msg, HttpServletRequest request, ModelMap model) {
         Article article = articleService.findById(id);
+        if (article == null || !hasChannelAdmin(article.getChannel())) {
+            return "../error/403";
+        }
         Channel channel = null;
         if (cid != null) {
             channel = channelService.findById(cid);
@@ -400,6 +421,11 @@ public class CustomizedController {
                                 String[] imgStyles, Integer channelId, Integer modelId, HttpServletRequest request, ModelMap model,
                                 RedirectAttributes attrs) {
         Person user = Y9ThreadLocalHolder.getPerson();
+        Article old = articleService.findById(bean.getId());
+        if (old == null || !hasChannelAdmin(old.getChannel())
+                || (channelId != null && !hasChannelAdmin(channelService.findById(channelId)))) {
+            return "../error/403";
+        }
         try {
             Map<String, String> attr = ServicesUtils.getRequestMap(request, "attr_");
 
@@ -430,6 +456,10 @@ public class CustomizedController {
         for (int i = 0; i < ary.length; i++) {
             ids[i] = Integer.parseInt(ary[i]);
         }
+        if (!hasArticlesAdmin(ids)) {
+            json.put("success", false);
+            return json;
+        }
         List<Article> beans = articleService.auditArticleTop(ids, true);
         for (Article bean : beans) {
             log.info("发布文档: id={}", bean.getId());
@@ -451,6 +481,10 @@ public class CustomizedController {
         Integer[] ids = new Integer[ary.length];
         for (int i = 0; i < ary.length; i++) {
             ids[i] = Integer.parseInt(ary[i]);
+        }
+        if (!hasArticlesAdmin(ids)) {
+            json.put("success", false);
+            return json;
         }
         List<Article> beans = articleService.auditArticleTop(ids, false);
         for (Article bean : beans) {
