@@ -108,6 +108,7 @@ public class SensitivityController {
 	/**
 	 * 排序查询敏感词列表,分页显示
 	 */
+	@IsManager("超级管理员")
 	@RequestMapping({ "/getList.do" })
 	@ResponseBody
 	public Y9Page<Sensitivity> getModelList(HttpServletRequest request, String sortname, String sortorder,
