@@ -98,7 +98,7 @@ public class MobileArticleAct {
         for (Article article : articlelist) {
             Map<String, Object> map = new HashMap<String, Object>();
             DocStatis statis = statisService.findById(article.getId());
-            viewscont = statis.getViewsCount();
+            viewscont = (statis == null) ? 0 : statis.getViewsCount();
             // 获得图片信息
             List<ArticlePicture> piclist = article.getPics();
             List<Map<String, Object>> pics = new ArrayList<Map<String, Object>>();
