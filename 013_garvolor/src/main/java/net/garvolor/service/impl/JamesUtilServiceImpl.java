@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.internet.MimeUtility;
+import javax.mail.util.ByteArrayDataSource;
 
 import jodd.util.Base64;
 
@@ -57,6 +59,7 @@ import net.garvolor.y9public.entity.Y9FileStore;
 import net.garvolor.y9public.service.Y9FileStoreService;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -168,7 +171,9 @@ public class JamesUtilServiceImpl implements JamesUtilService {
             for (EmailAttachment emailAttachment : emailAttachmentLIst) {
                 File file = transformToFile(emailAttachment.getY9FileStoreUrl(), emailAttachment.getY9FileStoreName());
                 bodyPart = new MimeBodyPart();
-                DataHandler textdh = new DataHandler(new FileDataSource(file));
+                DataHandler textdh = new DataHandler(new ByteArrayDataSource(Files.readAllBytes(file.toPath()),
+                    new FileDataSource(file).getContentType()));
+                file.delete();
                 bodyPart.setDataHandler(textdh);
                 bodyPart.setFileName(emailAttachment.getY9FileStoreName());
                 list.addBodyPart(bodyPart);
@@ -193,6 +198,7 @@ public class JamesUtilServiceImpl implements JamesUtilService {
         String tenantId = Y9ThreadLocalHolder.getTenantId();
 
         IMAPFolder folder = null;
+        IMAPStore store = null;
         try {
             Properties prop = new Properties();
             prop.setProperty("mail.imap.host", emailHost);
@@ -202,7 +208,7 @@ public class JamesUtilServiceImpl implements JamesUtilService {
             Session session = Session.getInstance(prop);
             session.setDebug(true);
 
-            IMAPStore store = (IMAPStore)session.getStore("imap");
+            store = (IMAPStore)session.getStore("imap");
             store.connect(emailHost, loginName + "@" + emailHost, plainText);
 
             folder = (IMAPFolder)store.getFolder(type);
@@ -298,6 +304,17 @@ public class JamesUtilServiceImpl implements JamesUtilService {
         } catch (Exception e) {
             map.put("msg", "获取列表异常");
             e.printStackTrace();
+        } finally {
+            try {
+                if (folder != null && folder.isOpen()) {
+                    folder.close(false);
+                }
+                if (store != null && store.isConnected()) {
+                    store.close();
+                }
+            } catch (MessagingException e) {
+                e.printStackTrace();
+            }
         }
 
         return map;
@@ -331,8 +348,8 @@ public class JamesUtilServiceImpl implements JamesUtilService {
 
                 /** 结束任务 */
                 folder.close(true);
-                store.close();
             }
+            store.close();
 
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
@@ -375,8 +392,8 @@ public class JamesUtilServiceImpl implements JamesUtilService {
 
                 /** 结束任务 */
                 folder.close(true);
-                store.close();
             }
+            store.close();
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
         } catch (MessagingException e) {
@@ -545,8 +562,8 @@ public class JamesUtilServiceImpl implements JamesUtilService {
 
                 /** 结束任务 */
                 folder.close(true);
-                store.close();
             }
+            store.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,10 +604,12 @@ public class JamesUtilServiceImpl implements JamesUtilService {
                     for (int j = 0; j < count; j++) {
                         BodyPart bodyPart = mmp.getBodyPart(j);
                         String disposition = bodyPart.getDisposition();
-                        if (null != disposition && disposition.equals(Part.ATTACHMENT)) {
+                        String description = bodyPart.getDescription();
+                        if (null != disposition && disposition.equals(Part.ATTACHMENT) && null != description
+                            && description.contains(":")) {
                             emailAttachment = new EmailAttachment();
 
-                            y9FileStoreId = bodyPart.getDescription().split(":")[1];
+                            y9FileStoreId = description.split(":")[1];
                             y9FileStore = y9FileStoreService.getById(y9FileStoreId);
 
                             emailAttachment.setId(y9FileStoreId);
@@ -617,8 +636,8 @@ public class JamesUtilServiceImpl implements JamesUtilService {
 
                 /** 结束任务 */
                 folder.close(true);
-                store.close();
             }
+            store.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -633,6 +652,13 @@ public class JamesUtilServiceImpl implements JamesUtilService {
         if (part.isMimeType("text/html")) {
             String partContent = part.getContent().toString();
             content.append(partContent);
+        } else if (part.isMimeType("text/plain")) {
+            boolean inAlternative = part instanceof BodyPart && null != ((BodyPart)part).getParent()
+                && ((BodyPart)part).getParent().getContentType().toLowerCase().startsWith("multipart/alternative");
+            if (!inAlternative && !Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition())) {
+                content.append("<pre>").append(StringEscapeUtils.escapeHtml4(part.getContent().toString()))
+                    .append("</pre>");
+            }
         } else if (part.isMimeType("message/rfc822")) {
             getMailTextContent((Part)part.getContent(), content, map);
         } else if (part.isMimeType("image/*")) {
@@ -677,8 +703,9 @@ public class JamesUtilServiceImpl implements JamesUtilService {
             BufferedInputStream bin = new BufferedInputStream(httpURLConnection.getInputStream());
 
             System.out.println(System.getProperty("java.io.tmpdir"));
-            String path = System.getProperty("java.io.tmpdir") + File.separator + fileName;
-            file = new File(path);
+            String name = new File(fileName).getName();
+            int dot = name.lastIndexOf('.');
+            file = File.createTempFile("email", dot >= 0 ? name.substring(dot) : null);
             if (!file.getParentFile().exists()) {
                 // 父文件不存在的话，就创建
                 file.getParentFile().mkdirs();
@@ -701,6 +728,10 @@ public class JamesUtilServiceImpl implements JamesUtilService {
             System.out.println("文件下载成功！");
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            throw new IllegalStateException("文件下载失败: " + fileName, e);
         }
         return file;
     }
@@ -726,8 +757,8 @@ public class JamesUtilServiceImpl implements JamesUtilService {
             Message[] msgs = folder.getMessages(ids);
             folder.setFlags(msgs, new Flags(Flags.Flag.SEEN), true);
             folder.close(true);
-            store.close();
         }
+        store.close();
     }
 
     @Override
@@ -751,8 +782,8 @@ public class JamesUtilServiceImpl implements JamesUtilService {
             Message[] msgs = folder.getMessages(ids);
             folder.setFlags(msgs, new Flags(Flags.Flag.DELETED), true);
             folder.close(true);
-            store.close();
         }
+        store.close();
     }
 
     @Override
@@ -770,9 +801,13 @@ public class JamesUtilServiceImpl implements JamesUtilService {
         IMAPStore store = (IMAPStore)session.getStore("imap");
         store.connect(emailHost, currentLoginName + "@" + emailHost, plainText);
 
-        Folder folder = store.getDefaultFolder();
-        Folder newFd = folder.getFolder(name);
-        newFd.create(Folder.HOLDS_MESSAGES);
+        try {
+            Folder folder = store.getDefaultFolder();
+            Folder newFd = folder.getFolder(name);
+            newFd.create(Folder.HOLDS_MESSAGES);
+        } finally {
+            store.close();
+        }
     }
 
     @Override
@@ -828,7 +863,7 @@ public class JamesUtilServiceImpl implements JamesUtilService {
             fromFolder.setFlags(msgs, new Flags(Flags.Flag.DELETED), true);
             fromFolder.close(true);
             deletedFolder.close(true);
-            store.close();
         }
+        store.close();
     }
 }
