@@ -70,6 +70,7 @@ public class SyncIconController {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             logger.info("开始图标更新操作时间---------》" + sdf.format(new Date()));
+            status1 = "";
             SystemEntity system = this.systemEntityService.findByName(y9config.getApp().getPortal().getSystemName());
             List<String> tenantIds = this.tenantSystemService.findBySystemId(system.getId());
             for (String tenantId : tenantIds) {
@@ -126,6 +127,7 @@ public class SyncIconController {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             logger.info("开始图标更新操作时间---------》" + sdf.format(new Date()));
+            status1 = "";
             List<AllUser> listUser = this.mongoTemplate.findAll(AllUser.class);
             for (AllUser user : listUser) {
                 if ("stop".equals(status1)) {
