@@ -276,9 +276,11 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
     @Override
     @Transactional(readOnly = false)
     public void updateACPersonIconByAppId(String appId, Integer status) {
-        ACPersonIcon icon = this.acPersonIconRepository.findByAppId(appId);
-        icon.setStatus(status);
-        this.acPersonIconRepository.save(icon);
+        List<ACPersonIcon> icons = this.acPersonIconRepository.findByAppIdOrderByTabIndex(appId);
+        for (ACPersonIcon icon : icons) {
+            icon.setStatus(status);
+        }
+        this.acPersonIconRepository.saveAll(icons);
     }
 
     @Override
@@ -880,7 +882,7 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
         Pageable pageable = PageRequest.of(page - 1, rows);
         Page<ACPersonIcon> icons = this.acPersonIconRepository.findByAppId(appId, pageable);
         List<String> list = icons.stream().map(ACPersonIcon::getPersonId).collect(Collectors.toList());
-        return new PageImpl<>(list);
+        return new PageImpl<>(list, pageable, icons.getTotalElements());
     }
 
     /**
