@@ -108,6 +108,9 @@ public class RoleManagerImpl implements RoleManager {
             // 先收集反选人员然后再把正选的都加上，最后再剔除
             if (roleMapping.getNegative() == 1) {
                 ORGBase orgBase = orgOrganizationService.getORGBaseByID(roleMapping.getOrgUnitID());
+                if (orgBase == null) {
+                    continue;
+                }
                 if (OrgType.ORG_TYPE_Person.getEnName().equals(orgBase.getOrgType())) {
                     person = (ORGPerson)orgBase;
                     negativePersonSet.add(person);
@@ -124,6 +127,9 @@ public class RoleManagerImpl implements RoleManager {
             // 如果不是反选元素则收集所有满足条件的人员
             if (roleMapping.getNegative() != 1) {
                 ORGBase orgBase = orgOrganizationService.getORGBaseByID(roleMapping.getOrgUnitID());
+                if (orgBase == null) {
+                    continue;
+                }
                 if (OrgType.ORG_TYPE_Person.getEnName().equals(orgBase.getOrgType())) {
                     // 如果是人员则直接添加人员
                     person = (ORGPerson)orgBase;
@@ -292,6 +298,9 @@ public class RoleManagerImpl implements RoleManager {
         String roleName = acRoleNodeName + "角色";
         Boolean flag = false;
         ACRoleNode parentRoleNode = acRoleNodeService.get(parentId);
+        if (parentRoleNode == null) {
+            return null;
+        }
         ACRoleNode roleNode = new ACRoleNode();
         if (parentRoleNode != null) {
             List<ACRoleNode> list = acRoleNodeService.findByParentID(parentId);
@@ -301,6 +310,7 @@ public class RoleManagerImpl implements RoleManager {
                 for (ACRoleNode ac : list) {
                     if (ac.getName().equals(roleName)) {
                         flag = false;
+                        roleNode = ac;
                     }
                 }
             } else {
