@@ -36,9 +36,8 @@ public class TenantPersonManagerImpl implements TenantPersonManager {
         // stays set on the thread after return.
         Y9ThreadLocalHolder.setTenantId(tenantID);
         ORGPerson orgPerson = orgPersonService.get(personID);
-        // Unboxes the tenant-manager flag, so a missing person or an unset flag fails here instead
-        // of returning false.
-        return orgPerson.getTenantManager();
+        // A missing person or an unset tenant-manager flag is answered with false.
+        return orgPerson != null && Boolean.TRUE.equals(orgPerson.getTenantManager());
     }
 
     @Override
