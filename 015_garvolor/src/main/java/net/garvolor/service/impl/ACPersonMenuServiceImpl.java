@@ -36,7 +36,7 @@ public class ACPersonMenuServiceImpl implements ACPersonMenuService {
      * Read-only is switched off here so the save can write.
      */
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public ACPersonMenu saveOrUpdate(final ACPersonMenu personMenu) {
         return personMenuRepository.save(personMenu);
     }
