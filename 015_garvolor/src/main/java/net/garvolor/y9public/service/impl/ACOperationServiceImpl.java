@@ -108,7 +108,7 @@ public class ACOperationServiceImpl
         saveOrUpdate2(returnList, resourceGUID);
     }
 
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     private void saveOrUpdate2(List<ACOperation> operations, String resourceGUID) {
         List<ACOperation> returnList = new ArrayList<>();
         for (int i = 0; i < operations.size(); i++) {
@@ -193,7 +193,7 @@ public class ACOperationServiceImpl
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void saveOrUpdate4ImpResources(List<ACOperation> operations) {
         for (ACOperation aco : operations) {
             ACOperation acOperation = acOperationRespository.findById(aco.getId()).orElse(null);
@@ -215,6 +215,7 @@ public class ACOperationServiceImpl
     }
 
     @Override
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public List<ACOperation> getSystemOperation() {
         List<ACOperation> sysOpeList = acOperationRespository.findByTypeOrderByTabIndexAsc("system");
         if (!sysOpeList.isEmpty()) {
@@ -372,7 +373,7 @@ public class ACOperationServiceImpl
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public String delete(String[] ids) {
         String returnResourceID = "";
         for (String id : ids) {
@@ -393,14 +394,14 @@ public class ACOperationServiceImpl
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void deleteByResourceID(String resourceID) {
         this.acOperationRespository.deleteByResourceID(resourceID);
 
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void saveProperties(String operationID, String properties) {
         // The operation must exist, since get returns null for an unknown id.
         ACOperation operation = this.get(operationID);
@@ -410,6 +411,7 @@ public class ACOperationServiceImpl
     }
 
     @Override
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public HashMap<String, Object> saveCommonOperation(String resourceGUID, List<ACOperation> operations) {
         List<HashMap<String, Object>> jsona = new ArrayList<>();
         HashMap<String, Object> returnJsonobj = new HashMap<>();
@@ -462,7 +464,7 @@ public class ACOperationServiceImpl
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void saveOrUpdate4ImpRole(List<ACOperation> operations) {
         for (ACOperation aco : operations) {
             // Saves each operation as given, with no merge, id generation or upper-casing.
