@@ -150,7 +150,7 @@ public class PersonNodeMappingServiceImpl implements PersonNodeMappingService {
      * savePersonNodeMapping run in a writable transaction.
      */
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void save(PersonNodeMapping personNodeMapping) {
         AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
         Object[] args = new Object[] {this, personNodeMapping};
@@ -159,7 +159,7 @@ public class PersonNodeMappingServiceImpl implements PersonNodeMappingService {
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void delete(PersonNodeMapping personNodeMapping) {
         AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
         Object[] args = new Object[] {this, personNodeMapping};
@@ -168,7 +168,7 @@ public class PersonNodeMappingServiceImpl implements PersonNodeMappingService {
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void delete(String personNodeMappingID) {
         AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
         Object[] args = new Object[] {this, personNodeMappingID};
@@ -177,7 +177,7 @@ public class PersonNodeMappingServiceImpl implements PersonNodeMappingService {
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void savePersonNodeMapping(String personId, String nodeId, String tenantId, String type) {
         AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
         Object[] args = new Object[] {this, personId, nodeId, tenantId, type};
@@ -191,7 +191,7 @@ public class PersonNodeMappingServiceImpl implements PersonNodeMappingService {
      * @param nodeId 机构ID
      */
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void deleteByNodeId(String nodeId) {
         AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
         Object[] args = new Object[] {this, nodeId};
