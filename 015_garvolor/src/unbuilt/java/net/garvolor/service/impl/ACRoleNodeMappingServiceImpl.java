@@ -60,22 +60,20 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     private JdbcTemplate jdbcTemplate4Public;
 
     /**
-     * The cache key holds only orgUnitID, so two role nodes mapped to the same org unit share one
-     * entry; a hit can return the mapping cached for a different roleNodeID. Null results are not
-     * cached.
+     * The cache key holds both roleNodeID and orgUnitID, so each pair has its own entry. Null
+     * results are not cached.
      */
     @Override
-    @Cacheable(key = "#orgUnitID", condition = "#roleNodeID!=null && #orgUnitID!=null", unless = "#result==null")
+    @Cacheable(key = "#roleNodeID + ':' + #orgUnitID", condition = "#roleNodeID!=null && #orgUnitID!=null", unless = "#result==null")
     public ACRoleNodeMapping get(String roleNodeID, String orgUnitID) {
         return acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
     }
 
     /**
-     * Eviction uses the same orgUnitID key as get, which drops that org unit's cached mapping
-     * whatever its role node.
+     * Eviction uses the same role node and org unit key as get.
      */
     @Transactional(readOnly = false)
-    @CacheEvict(key = "#orgUnitID")
+    @CacheEvict(key = "#roleNodeID + ':' + #orgUnitID")
     public void remove(String roleNodeID, String orgUnitID) {
         acRoleNodeMappingRepository.deleteByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitID);
     }
@@ -116,13 +114,12 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Transactional(readOnly = false)
     public List<ACRoleNodeMapping> addOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         List<ACRoleNodeMapping> mappingList = new ArrayList<>();
-        // One parent id is worked out for the whole batch and stored on every new mapping, even
-        // when the units have different parents.
-        String orgUnitParentId = this.getOrgUnitParentId(orgUnitIDs);
+        // The parent id is worked out for each unit on its own.
         for (int i = 0; i < orgUnitIDs.length; i++) {
             // This existence check ignores the negative flag, so an existing negative mapping for
             // the pair also blocks adding a positive one.
             if (acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitIDs[i]) == null) {
+                String orgUnitParentId = this.getOrgUnitParentId(new String[] {orgUnitIDs[i]});
                 mappingList.add(this.save(roleNodeID, orgUnitIDs[i], orgUnitParentId, 0));
             }
         }
@@ -153,10 +150,11 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         for (String orgUnitID : orgUnitIDs) {
             // This is a self-call, so the CacheEvict on remove does not run through the Spring
-            // proxy; cached entries for these org units stay in place.
+            // proxy; the CacheEvict on this method clears the cache instead.
             this.remove(roleNodeID, orgUnitID);
         }
     }
@@ -212,6 +210,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeRoleNodes(String orgUnitID, String[] roleNodeIDs) {
         for (String roleNodeID : roleNodeIDs) {
             this.remove(roleNodeID, orgUnitID);
@@ -220,6 +219,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeByRoleNodeID(String roleNodeID) {
         // The ids are read in orgUnitsOrder descending order, then each mapping is deleted one at
         // a time.
@@ -230,6 +230,7 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeByOrgUnitID(String orgUnitID) {
         // Unlike listRoleNodeIDsByOrgUnitID, this assumes the repository returns a non-null list.
         List<ACRoleNodeMapping> acRoleNodeMappings = acRoleNodeMappingRepository.listRoleNodeIDsByOrgUnitID(orgUnitID, Sort.by(Sort.Direction.DESC, "orgUnitsOrder"));
