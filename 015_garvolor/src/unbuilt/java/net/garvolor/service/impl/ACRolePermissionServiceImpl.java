@@ -102,6 +102,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 		String roleNodeIDList = acRolePermission.getRoleNodeID();
 		String[] resourceIDs = resourceIDList.split(",");
 		String[] roleNodeIDs = roleNodeIDList.split(",");
+		ACRolePermission saved = null;
 		// One side of the pair must hold exactly one ID. For example, resourceID "a,b" with
 		// roleNodeID "r" takes this branch, "a" with "r1,r2" takes the else branch, and "a,b" with
 		// "r1,r2" matches neither and returns null.
@@ -119,7 +120,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 				rp.setResourceID(resourceID);
 				rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
 
-				return acRolePermissionRepository.save(rp);
+				saved = acRolePermissionRepository.save(rp);
 			}
 		} else {
 			if (resourceIDs.length == 1 && roleNodeIDs.length > 0) {
@@ -134,12 +135,12 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 					rp.setResourceID(resourceIDs[0]);
 					rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
 
-					return acRolePermissionRepository.save(rp);
+					saved = acRolePermissionRepository.save(rp);
 				}
 			}
 		}
 
-		return null;
+		return saved;
 
 	}
 
@@ -166,10 +167,10 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 				rp.setInheritID(acRolePermission.getInheritID());
 				// A null or 0 negative is stored as 0 and any other value as 1.
 				rp.setNegative(acRolePermission.getNegative() == null || acRolePermission.getNegative() == 0 ? 0 : 1);
-				// The lookup passes the caller's raw negative value, not the normalised one set on
-				// rp. It therefore matches only rows stored with that exact value.
+				// The lookup passes the normalised negative value set on rp, so it matches the
+				// stored row.
 				ACRolePermission acr = get(resourceID, roleNodeIDs[0], Y9ThreadLocalHolder.getTenantId(),
-						acRolePermission.getCode(), acRolePermission.getInheritID(), acRolePermission.getNegative());
+						acRolePermission.getCode(), acRolePermission.getInheritID(), rp.getNegative());
 				if (null == acr || acr.getId() == null) {
 					// A new row always gets a fresh GUID, so save inserts rather than updates.
 					rp.setId(Y9Guid.genGuid());
@@ -186,9 +187,9 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 				rp.setResourceID(resourceIDs[0]);
 				rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
 				rp.setInheritID(acRolePermission.getInheritID());
-				rp.setNegative(acRolePermission.getNegative() == 1 ? 1 : 0);
+				rp.setNegative(acRolePermission.getNegative() == null || acRolePermission.getNegative() == 0 ? 0 : 1);
 				ACRolePermission acr = get(resourceIDs[0], roleNodeID, Y9ThreadLocalHolder.getTenantId(),
-						acRolePermission.getCode(), acRolePermission.getInheritID(), acRolePermission.getNegative());
+						acRolePermission.getCode(), acRolePermission.getInheritID(), rp.getNegative());
 				if (null == acr || acr.getId() == null) {
 					rp.setId(Y9Guid.genGuid());
 					acRolePermissionRepository.save(rp);
@@ -432,6 +433,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 	}
 
 	@Override
+	@Transactional(readOnly = false)
 	public void deleteByResourceIDAndISV(String id) {
 		List<ACRolePermission> findByResourceId = acRolePermissionRepository.findByResourceID(id);
 		if (findByResourceId != null) {
