@@ -131,9 +131,8 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
 			number++;
 		}
 		retMap.put("currpage", page);
-		// Integer division runs before Math.ceil, so this is page count divided by rows, plus 1,
-		// not a count of pages. With 3 pages and 10 rows it gives 0 / 1.0 = 1.0.
-		retMap.put("totalpages", Math.ceil(pageResult.getTotalPages() / rows) + 1);
+		// The page count is taken from the page result and reported as a double.
+		retMap.put("totalpages", (double) pageResult.getTotalPages());
 		retMap.put("total", pageResult.getTotalElements());
 		retMap.put("rows", listMap);
 		retMap.put("status", "200");
@@ -242,9 +241,8 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
 			number++;
 		}
 		retMap.put("currpage", page);
-		// Integer division runs before Math.ceil, so this is page count divided by rows, plus 1.
-		// With 25 pages and 10 rows it gives 2 + 1 = 3.0.
-		retMap.put("totalpages", Math.ceil(pageResult.getTotalPages() / rows) + 1);
+		// The page count is taken from the page result and reported as a double.
+		retMap.put("totalpages", (double) pageResult.getTotalPages());
 		retMap.put("total", pageResult.getTotalElements());
 		retMap.put("rows", listMap);
 		retMap.put("status", "200");
