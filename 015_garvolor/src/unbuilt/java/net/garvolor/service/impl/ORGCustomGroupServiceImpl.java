@@ -92,7 +92,9 @@ public class ORGCustomGroupServiceImpl implements ORGCustomGroupService {
                 group = customGroupRepository.save(group);
             }
         }
-        customGroupMembersService.saveCustomGroupMembers(personIds, group.getId());
+        if (group != null) {
+            customGroupMembersService.saveCustomGroupMembers(personIds, group.getId());
+        }
         return group;
     }
 
