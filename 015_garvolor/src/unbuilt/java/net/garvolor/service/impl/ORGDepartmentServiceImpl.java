@@ -37,6 +37,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -69,6 +70,10 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
 
     @Resource(name = "personNodeMappingService")
     private PersonNodeMappingService personNodeMappingService;
+
+    @Lazy
+    @Resource(name = "orgDepartmentService")
+    private ORGDepartmentService self;
 
     @PersistenceContext
     private EntityManager em;
@@ -233,7 +238,7 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
 
         List<ORGDepartment> childDeptList = this.findByParentID(deptID);
         for (ORGDepartment childDept : childDeptList) {
-            this.remove(childDept.getId());
+            self.remove(childDept.getId());
         }
 
         // 不实际删除部门，置deleted为true
@@ -487,6 +492,7 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
             dept.setDisabled(false);
             dept.setParentID(parent.getId());
             dept.setTenantID(Y9ThreadLocalHolder.getTenantId());
+            dept.setGuidPath(parent.getGuidPath() + "," + dept.getId());
 
             return orgDepartmentRepository.save(dept);
         }
