@@ -141,7 +141,8 @@ public class ORGGroupServiceImpl implements ORGGroupService {
         // Matches groups whose dn contains "ou=<dnName>," or "o=<dnName>", in either case together
         // with the name filter. Deleted groups are not excluded here.
         return this.orgGroupMongoRepository.findByNameContainingAndDnContainingOrDnContainingOrderByTabIndex(name,
-            "ou=" + dnName + ",", "o=" + dnName);
+            "ou=" + dnName + ",", "o=" + dnName).stream().filter(g -> StringUtils.contains(g.getName(), name))
+            .collect(Collectors.toList());
     }
 
     @Override
@@ -188,6 +189,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
 
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public void removeByParentID(String parentID) {
         // Only groups not yet marked deleted are removed.
         List<ORGGroup> groupList = this.findByParentID(parentID);
@@ -203,6 +205,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
      */
     @Override
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     public List<ORGGroup> saveOrder(String[] groupIDs) {
         List<ORGGroup> groupList = new ArrayList<ORGGroup>();
         for (int i = 0; i < groupIDs.length; i++) {
