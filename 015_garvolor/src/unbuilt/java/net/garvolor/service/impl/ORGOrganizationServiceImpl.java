@@ -708,12 +708,15 @@ public class ORGOrganizationServiceImpl implements ORGOrganizationService {
         ORGDepartment parentDept = orgDepartmentService.get(parentId);
         if (parentDept.getParentID().equals(ID)) {
             if (childrenList.size() > 0) {
-                ORGDepartment orgDepartment;
+                boolean found = false;
                 for (ORGBase base : childrenList) {
-                    orgDepartment = orgDepartmentService.get(base.getId());
-                    if (!parentDept.getDn().contains(orgDepartment.getDn())) {
-                        childrenList.add(orgDepartmentService.get(parentId));
+                    ORGDepartment orgDepartment = orgDepartmentService.get(base.getId());
+                    if (parentDept.getDn().contains(orgDepartment.getDn())) {
+                        found = true;
                     }
+                }
+                if (!found) {
+                    childrenList.add(orgDepartmentService.get(parentId));
                 }
             } else {
                 childrenList.add(orgDepartmentService.get(parentId));
