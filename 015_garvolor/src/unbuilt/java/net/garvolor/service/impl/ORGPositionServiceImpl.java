@@ -30,6 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -49,6 +50,10 @@ public class ORGPositionServiceImpl implements ORGPositionService {
 
     @Resource(name = "orgOrganizationService")
     private ORGOrganizationService orgOrganizationService;
+
+    @Lazy
+    @Resource(name = "orgPositionService")
+    private ORGPositionService orgPositionServiceProxy;
 
     @Autowired
     private ORGPersonService orgPersonService;
@@ -187,8 +192,9 @@ public class ORGPositionServiceImpl implements ORGPositionService {
 
     @Override
     public List<ORGPosition> findByNameLike(String name, String dnName) {
-        return orgPositionRepository.findByNameContainingAndDnContainingOrDnContaining(name, "ou=" + dnName,
-            "o=" + dnName);
+        return orgPositionRepository.findByNameContainingAndDeletedFalseOrderByTabIndexAsc(name).stream()
+            .filter(p -> StringUtils.contains(p.getDn(), "ou=" + dnName) || StringUtils.contains(p.getDn(), "o=" + dnName))
+            .collect(Collectors.toList());
     }
 
     @Override
@@ -231,7 +237,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
     public void removeByParentID(String parentID) {
         List<ORGPosition> positionList = findByParentID(parentID);
         for (ORGPosition position : positionList) {
-            remove(position.getId());
+            orgPositionServiceProxy.remove(position.getId());
         }
     }
 
@@ -369,6 +375,9 @@ public class ORGPositionServiceImpl implements ORGPositionService {
             return;
         }
         ORGPosition position = (ORGPosition)get(parentId);
+        if (position == null) {
+            return;
+        }
         positionList.add(position);
         recursionUpPosition(positionList, position.getParentID());
     }
