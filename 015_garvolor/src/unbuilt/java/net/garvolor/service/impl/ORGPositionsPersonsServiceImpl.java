@@ -51,19 +51,19 @@ public class ORGPositionsPersonsServiceImpl implements ORGPositionsPersonsServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public void deleteByPersonID(String personID) {
         orgPositionsPersonsRepository.deleteByOrgPersonID(personID);
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public void deleteByPositionID(String positionID) {
         orgPositionsPersonsRepository.deleteByOrgPositionID(positionID);
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public List<ORGPerson> addPersons(String positionID, String[] personIDs) {
         List<ORGPerson> personList = new ArrayList<>();
         // This is read once, before the loop, so each new link is numbered from it plus its index
@@ -106,7 +106,7 @@ public class ORGPositionsPersonsServiceImpl implements ORGPositionsPersonsServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public List<ORGPosition> addPositions(String personID, String[] positionIDs) {
         List<ORGPosition> positionList = new ArrayList<>();
         Integer maxPositionsOrder = getMaxPositionsOrderByPersonID(personID);
@@ -131,7 +131,7 @@ public class ORGPositionsPersonsServiceImpl implements ORGPositionsPersonsServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public void removePersons(String positionID, String[] personIDs) {
         for (String personID : personIDs) {
             orgPositionsPersonsRepository.deleteByOrgPositionIDAndOrgPersonID(positionID, personID);
@@ -139,7 +139,7 @@ public class ORGPositionsPersonsServiceImpl implements ORGPositionsPersonsServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public void removePositions(String personID, String[] positionIDs) {
         for (String positionID : positionIDs) {
             orgPositionsPersonsRepository.deleteByOrgPositionIDAndOrgPersonID(positionID, personID);
@@ -147,7 +147,7 @@ public class ORGPositionsPersonsServiceImpl implements ORGPositionsPersonsServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public List<ORGPositionsPersons> orderPersons(String positionID, String[] personIDs) {
         List<ORGPositionsPersons> orgPositionsPersonsList = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class ORGPositionsPersonsServiceImpl implements ORGPositionsPersonsServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public List<ORGPositionsPersons> orderPositions(String personID, String[] positionIDs) {
         List<ORGPositionsPersons> orgPositionsPersonsList = new ArrayList<>();
 
