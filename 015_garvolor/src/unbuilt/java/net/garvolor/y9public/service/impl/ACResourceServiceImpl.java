@@ -31,6 +31,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -54,6 +55,11 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
     
     @Autowired
     private ACOperationService acOperationService;
+    
+    @Lazy
+    @Autowired
+    @Qualifier("acResourceService")
+    private ACResourceService acResourceService;
     
     @Autowired
     @Qualifier("jdbcTemplate4Public")
@@ -282,7 +288,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         if (!childrenList.isEmpty()) {
             for (ACResource childrenResource : childrenList) {
             	childrenResource.setSystemName(resource.getSystemName());
-                saveOrUpdate(childrenResource);
+                acResourceService.saveOrUpdate(childrenResource);
                 // 递归调用
                 recursiveUpdateDN(childrenResource);
             }
@@ -311,7 +317,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             // 级联删除权限关联的操作
 			acOperationService.deleteByResourceID(tmp.getId());
             // 删除资源
-			delete(tmp);
+			acResourceService.delete(tmp);
 		}
 		return true;
 	}
@@ -616,6 +622,9 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
 			if (inheritID != null) {
 				List<ACRolePermission> acpermission = acRolePermissionRepository.findByInheritID(inheritID);
 				for (ACRolePermission acRolePermission2 : acpermission) {
+					if (!resourceID.equals(acRolePermission2.getResourceID())) {
+						continue;
+					}
 					String roleNodeID = acRolePermission2.getRoleNodeID();
 					Integer negative = acRolePermission2.getNegative();
 					String code = acRolePermission2.getCode();
@@ -705,19 +714,23 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         res.setOpenType((String) map.get("openType"));
         res.setProperties((String) map.get("properties"));
         res.setSite((String) map.get("site"));
-        res.setTabIndex((Integer) map.get("tabIndex"));
+        res.setTabIndex(toInteger(map.get("tabIndex")));
         res.setTarget((String) map.get("target"));
         res.setType((String) map.get("type"));
         res.setUrl((String) map.get("url"));
         res.setParentID((String) map.get("parentID"));
         res.setCustomID((String) map.get("customID"));
         res.setSystemName((String) map.get("systemName"));
-        res.setIsMenu((Integer) map.get("isMenu"));
-        res.setIsSpecial((Integer) map.get("isSpecial"));
-        res.setInherent((Integer) map.get("inherent"));
+        res.setIsMenu(toInteger(map.get("isMenu")));
+        res.setIsSpecial(toInteger(map.get("isSpecial")));
+        res.setInherent(toInteger(map.get("inherent")));
         res.setGuidPath((String) map.get("guidPath"));
         
         return res;
+    }
+    
+    private static Integer toInteger(Object value) {
+        return value == null ? null : ((Number) value).intValue();
     }
 
 	@Override
