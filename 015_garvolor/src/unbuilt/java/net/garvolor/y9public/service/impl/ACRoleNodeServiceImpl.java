@@ -92,7 +92,7 @@ public class ACRoleNodeServiceImpl implements ACRoleNodeService, ACRoleNodeConst
                 boolean update = false;
                 String systemName = roleNode.getSystemName();
                 String oldSystemName = origRoleNode.getSystemName();
-                if (StringUtils.isNotBlank(oldSystemName) && !systemName.equals(oldSystemName)) {
+                if (StringUtils.isNotBlank(oldSystemName) && !oldSystemName.equals(systemName)) {
                     update = true;
                 }
                 Y9BeanUtil.copyProperties(roleNode, origRoleNode);
@@ -237,10 +237,12 @@ public class ACRoleNodeServiceImpl implements ACRoleNodeService, ACRoleNodeConst
                     if (orgBase.getOrgType().equals("Person")) {
                         ORGPerson person = (ORGPerson)orgBase;
                         String roles = person.getRoles();
-                        if (roles.indexOf(roleNodeID) > 0) {
-                            roles = roles.replace(roleNodeID, "");
-                        } else if (roles.indexOf("," + roleNodeID) > 0) {
+                        if (roles.indexOf("," + roleNodeID) >= 0) {
                             roles = roles.replace("," + roleNodeID, "");
+                        } else if (roles.indexOf(roleNodeID + ",") >= 0) {
+                            roles = roles.replace(roleNodeID + ",", "");
+                        } else if (roles.indexOf(roleNodeID) >= 0) {
+                            roles = roles.replace(roleNodeID, "");
                         }
                         person.setRoles(roles);
                         this.orgPersonService.save(person);
