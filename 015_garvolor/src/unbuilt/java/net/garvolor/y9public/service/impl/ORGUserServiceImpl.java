@@ -38,7 +38,7 @@ public class ORGUserServiceImpl implements ORGUserService {
     private RedisTemplate<Object, Object> redisTemplate;
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public ORGUser save(ORGUser orgUser) {
         // Publish after saving, so the broadcast JSON carries the repository's returned entity,
         // including any generated values.
@@ -50,7 +50,7 @@ public class ORGUserServiceImpl implements ORGUserService {
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void delete(String id) {
         Optional<ORGUser> orgUserOptional = orgUserRepository.findById(id);
 
@@ -188,7 +188,7 @@ public class ORGUserServiceImpl implements ORGUserService {
      * transaction. This sends no user events, unlike save.
      */
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void updateByTenantID(String tenantID, String tenantName, String tenantLoginName) {
         List<ORGUser> orgUserList = orgUserRepository.findByTenantID(tenantID);
         for (ORGUser orgUser : orgUserList) {
