@@ -97,7 +97,7 @@ public class GroupController {
     public ORGGroup saveOrUpdate(ORGGroup group, String parentID, HttpServletRequest request) {
         // Whether this is an update is decided before saveOrUpdate, since the returned group will
         // carry an id in both cases and could no longer tell a new group from an existing one.
-        boolean isUpdate = StringUtils.isNotEmpty(group.getId());
+        boolean isUpdate = StringUtils.isNotEmpty(group.getId()) && this.orgGroupService.get(group.getId()) != null;
         ORGGroup returnGroup = this.orgGroupService.saveOrUpdate(group,
             this.orgOrganizationService.getParent(parentID));
 
