@@ -99,7 +99,7 @@ public class SyncController {
 				 * 跳过已经是SHA-1加密的密码
 				 */
 				String password = person.getPassword();
-				if (password.length() < 59 || !password.contains(":")) {
+				if (password != null && (password.length() < 59 || !password.contains(":"))) {
 					try {
 						System.out.println("loginName:" + person.getLoginName());
 						person.setPassword(Y9MessageDigest.SHA1(person.getPassword()));
