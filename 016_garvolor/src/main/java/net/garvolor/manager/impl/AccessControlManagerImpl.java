@@ -99,6 +99,9 @@ public class AccessControlManagerImpl implements AccessControlManager {
         Y9LoginPersonHolder.setTenantId(tenantId);
 
         ACResource acResource = acResourceService.get(resourceUID);
+        if (acResource == null) {
+            return new ArrayList<>();
+        }
 
         // The root's guid path selects the root together with every resource under it, so the
         // permission check covers the whole subtree in one query.
@@ -448,6 +451,9 @@ public class AccessControlManagerImpl implements AccessControlManager {
         Y9LoginPersonHolder.setTenantId(tenantId);
         ACResource rootResource = acResourceService.findByCustomID(customResourceUID);
         List<Route> returnResourceList = new ArrayList<>();
+        if (rootResource == null) {
+            return returnResourceList;
+        }
         getSubResourcesRecursively(actorUID, code, rootResource.getId(), returnResourceList);
         return returnResourceList;
     }
