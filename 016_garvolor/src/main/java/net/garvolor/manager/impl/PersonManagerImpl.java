@@ -147,11 +147,7 @@ public class PersonManagerImpl implements PersonManager {
         if (orgPerson == null || orgPerson.getId() == null) {
             return false;
         }
-        if (orgPerson.getDisabled()) {
-            orgPerson.setDisabled(false);
-        } else {
-            orgPerson.setDisabled(true);
-        }
+        orgPerson.setDisabled(true);
         orgPersonService.save(orgPerson);
         return true;
     }
