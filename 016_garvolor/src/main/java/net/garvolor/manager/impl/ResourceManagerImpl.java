@@ -242,9 +242,12 @@ public class ResourceManagerImpl implements ResourceManager {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		// resourceUID must name an existing resource, because its guid path is read next.
+		// A resourceUID that names no existing resource gives an empty list, because its guid path is read next.
 		ACResource resource = acResourceService.get(resourceUID);
 		List<net.garvolor.model.Resource> resourceList = new LinkedList<net.garvolor.model.Resource>();
+		if (resource == null) {
+			return resourceList;
+		}
 		// Candidate ids are all resources whose guid path matches that of the starting resource,
 		// which covers its subtree.
 		Set<String> resourceIDSet = acResourceService.findResourceIDByGuidPathLike(resource.getGuidPath());
