@@ -66,10 +66,10 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Transactional(readOnly = false)
     public List<ACRoleNodeMapping> addNegativeOrgUnits(String roleNodeID, String[] orgUnitIDs) {// 保存负向部门
         List<ACRoleNodeMapping> mappingList = new ArrayList<>();
-        // One parent ID is computed for the whole batch, so every mapping created below is stored
-        // with the same orgUnitParentId.
-        String orgUnitParentId = getOrgUnitParentId(orgUnitIDs);
+        // The parent ID is computed per unit, so every mapping created below is stored with the
+        // orgUnitParentId of its own unit.
         for (int i = 0; i < orgUnitIDs.length; i++) {
+            String orgUnitParentId = getOrgUnitParentId(new String[] {orgUnitIDs[i]});
             ACRoleNodeMapping acRoleNodeMapping =
                 acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitIDAndNegative(roleNodeID, orgUnitIDs[i], 1);
             if (acRoleNodeMapping == null) {
@@ -84,8 +84,8 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Transactional(readOnly = false)
     public List<ACRoleNodeMapping> addOrgUnits(String roleNodeID, String[] orgUnitIDs) {// 保存正向部门
         List<ACRoleNodeMapping> mappingList = new ArrayList<>();
-        String orgUnitParentId = getOrgUnitParentId(orgUnitIDs);
         for (int i = 0; i < orgUnitIDs.length; i++) {
+            String orgUnitParentId = getOrgUnitParentId(new String[] {orgUnitIDs[i]});
             ACRoleNodeMapping acRoleNodeMapping =
                 acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitIDAndNegative(roleNodeID, orgUnitIDs[i], 0);
             if (acRoleNodeMapping == null) {
@@ -280,7 +280,9 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     public void remove(String roleNodeID, String orgUnitID, Integer negative) {
         ACRoleNodeMapping roleNodeMapping =
             acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitIDAndNegative(roleNodeID, orgUnitID, negative);
-        remove(roleNodeMapping);
+        if (roleNodeMapping != null) {
+            remove(roleNodeMapping);
+        }
     }
 
     /**
