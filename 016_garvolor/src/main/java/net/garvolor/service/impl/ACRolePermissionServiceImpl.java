@@ -115,6 +115,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
     @Override
     @Transactional(readOnly = false)
     public ACRolePermission saveOrUpdate(ACRolePermission acRolePermission) {
+        ACRolePermission first = null;
         String resourceIDList = acRolePermission.getResourceID();
         String roleNodeIDList = acRolePermission.getRoleNodeID();
         String[] resourceIDs = resourceIDList.split(",");
@@ -134,7 +135,9 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setTenantID(Y9LoginPersonHolder.getTenantId());
                 rp = acRolePermissionRepository.save(rp);
                 Y9Context.publishEvent(new Y9EntityCreatedEvent<ACRolePermission>(rp));
-                return rp;
+                if (first == null) {
+                    first = rp;
+                }
             }
         } else if (resourceIDs.length == 1 && roleNodeIDs.length > 0) {
             for (String roleNodeID : roleNodeIDs) {
@@ -150,10 +153,12 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setTenantID(Y9LoginPersonHolder.getTenantId());
                 rp = acRolePermissionRepository.save(rp);
                 Y9Context.publishEvent(new Y9EntityCreatedEvent<ACRolePermission>(rp));
-                return rp;
+                if (first == null) {
+                    first = rp;
+                }
             }
         }
-        return null;
+        return first;
     }
 
     /**
@@ -196,7 +201,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 
                 ACRolePermission acRolePermission2 =
                     this.get(resourceID, roleNodeIDs[0], Y9LoginPersonHolder.getTenantId(), acRolePermission.getCode(),
-                        acRolePermission.getInheritID(), acRolePermission.getNegative());
+                        acRolePermission.getInheritID(), rp.getNegative());
                 // A row with the same resource, role, tenant, code, inherit ID and negative flag
                 // is left as it is, so repeated calls add no duplicates. A created event is
                 // published only for rows actually inserted.
@@ -227,7 +232,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 
                 ACRolePermission acRolePermission2 =
                     this.get(resourceIDs[0], roleNodeID, Y9LoginPersonHolder.getTenantId(), acRolePermission.getCode(),
-                        acRolePermission.getInheritID(), acRolePermission.getNegative());
+                        acRolePermission.getInheritID(), rp.getNegative());
                 if (acRolePermission2 == null || acRolePermission2.getId() == null) {
                     rp.setId(Y9Guid.genGuid());
                     rp = acRolePermissionRepository.save(rp);
@@ -488,6 +493,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
     }
 
     @Override
+    @Transactional(readOnly = false)
     public void deleteByResourceIDAndISV(String id) {
         // id为资源ID
         List<ACRolePermission> findByResourceId = acRolePermissionRepository.findByResourceID(id);
