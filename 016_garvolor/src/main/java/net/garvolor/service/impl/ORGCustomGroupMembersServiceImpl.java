@@ -347,7 +347,7 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
             number++;
         }
         retMap.put("currpage", page);
-        retMap.put("totalpages", Math.ceil(pageList.getTotalPages() / rows) + 1);
+        retMap.put("totalpages", (double) pageList.getTotalPages());
         retMap.put("total", pageList.getTotalElements());
         retMap.put("rows", listMap);
         retMap.put("status", "200");
