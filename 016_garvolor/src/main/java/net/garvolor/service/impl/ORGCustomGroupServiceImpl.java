@@ -261,7 +261,7 @@ public class ORGCustomGroupServiceImpl implements ORGCustomGroupService {
         for (int i = 0; i < sortIdList.size(); i++) {
             ORGCustomGroup customGroup = findById(sortIdList.get(i));
             customGroup.setTabIndex(i);
-            save(customGroup);
+            customGroupRepository.save(customGroup);
         }
         return true;
     }
