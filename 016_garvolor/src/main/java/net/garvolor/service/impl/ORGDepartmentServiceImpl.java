@@ -214,7 +214,7 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
     /**
      * 方法说明: 移除部门
      */
-    @CacheEvict(key = "#deptID")
+    @CacheEvict(allEntries = true)
     @Override
     @Transactional(readOnly = false)
     public void remove(String deptID) {
@@ -464,12 +464,12 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
 
     public List<String> getDeptIdList(String parentId) {
         List<String> deptList = new ArrayList<>();
-        List<ORGDepartment> childrenList = orgDepartmentRepository.findByParentID(parentId);
+        List<ORGDepartment> childrenList = orgDepartmentRepository.findByParentIDAndDeletedOrderByTabIndexAsc(parentId, false);
         List<String> list = childrenList.stream().map(ORGDepartment::getId).collect(Collectors.toList());
         if (list.size() > 0) {
             deptList.addAll(list);
             for (String deptId : list) {
-                List<String> idList = getDeptList(deptId);
+                List<String> idList = getDeptIdList(deptId);
                 deptList.addAll(idList);
             }
         }
@@ -498,6 +498,7 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
         dept.setDisabled(false);
         dept.setParentID(parent.getId());
         dept.setTenantID(Y9LoginPersonHolder.getTenantId());
+        dept.setGuidPath(parent.getGuidPath() + "," + dept.getId());
         return orgDepartmentRepository.save(dept);
     }
 
@@ -698,11 +699,21 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
     @CacheEvict(key = "#deptID")
     @Transactional(readOnly = false)
     public ORGDepartment changeDisable(String deptID) {
+        boolean disabled = !orgDepartmentRepository.findById(deptID).orElse(null).getDisabled();
         List<ORGDepartment> childDeptList = this.findByParentID(deptID);
         for (ORGDepartment childDept : childDeptList) {
-            this.changeDisable(childDept.getId());
+            this.setDisabledRecursively(childDept.getId(), disabled);
         }
         return this.changeDisableById(deptID);
+    }
+
+    private void setDisabledRecursively(String deptId, boolean disabled) {
+        for (ORGDepartment childDept : this.findByParentID(deptId)) {
+            this.setDisabledRecursively(childDept.getId(), disabled);
+        }
+        ORGDepartment orgDepartment = orgDepartmentRepository.findById(deptId).orElse(null);
+        orgDepartment.setDisabled(disabled);
+        orgDepartmentRepository.save(orgDepartment);
     }
 
     @Override
