@@ -153,7 +153,9 @@ public class ORGGroupServiceImpl implements ORGGroupService {
     public List<ORGGroup> findByNameLike(String name, String dnName) {
         // Matches groups whose DN contains "ou=<dnName>," or "o=<dnName>", so the trailing comma
         // keeps "ou=" matches from hitting longer unit names that share the prefix.
-        return orgGroupRepository.findByNameContainingAndDnContainingOrDnContainingOrderByTabIndex(name, "ou=" + dnName + ",", "o=" + dnName);
+        return orgGroupRepository.findByNameContainingAndDeletedOrderByTabIndexAsc(name, false).stream()
+            .filter(g -> g.getDn() != null && (g.getDn().contains("ou=" + dnName + ",") || g.getDn().contains("o=" + dnName)))
+            .collect(Collectors.toList());
     }
 
     @Override
@@ -205,6 +207,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
     }
 
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     @Override
     public void removeByParentID(String parentID) {
         List<ORGGroup> groupList = findByParentID(parentID);
@@ -255,6 +258,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
             orgGroup.setDeleted(false);
             orgGroup.setDisabled(false);
             orgGroup.setParentID(parent.getId());
+            orgGroup.setGuidPath(parent.getGuidPath() + "," + orgGroup.getId());
             return orgGroupRepository.save(orgGroup);
         }
         return null;
