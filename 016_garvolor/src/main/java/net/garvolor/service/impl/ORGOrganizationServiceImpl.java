@@ -837,13 +837,15 @@ public class ORGOrganizationServiceImpl implements ORGOrganizationService {
         ORGDepartment parentDept = orgDepartmentService.get(parentId);
         if (parentDept.getParentID().equals(ID)) {
             if (childrenList.size() > 0) {
+                boolean found = false;
                 for (ORGBase base : childrenList) {
                     ORGDepartment orgDepartment = orgDepartmentService.get(base.getId());
                     if (parentDept.getDn().contains(orgDepartment.getDn())) {
-
-                    } else {
-                        childrenList.add(orgDepartmentService.get(parentId));
+                        found = true;
                     }
+                }
+                if (!found) {
+                    childrenList.add(orgDepartmentService.get(parentId));
                 }
             } else {
                 childrenList.add(orgDepartmentService.get(parentId));
