@@ -41,6 +41,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.orm.jpa.EntityManagerFactoryUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
@@ -88,6 +89,10 @@ public class ORGPositionServiceImpl implements ORGPositionService {
     @Resource(name = "orgPositionsPersonsHistoryService")
     private ORGPositionsPersonsHistoryService orgPositionsPersonsHistoryService;
 
+    @Lazy
+    @Autowired
+    private ORGPositionService self;
+
     @Override
     @Transactional(readOnly = false)
     public ORGPosition createPosition(ORGPosition orgPosition, ORGBase parent) {
@@ -98,6 +103,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
             Integer maxTabIndex = orgPersonService.getMaxSubTabIndex(parent.getId());
             orgPosition.setTabIndex(maxTabIndex);
             orgPosition.setParentID(parent.getId());
+            orgPosition.setGuidPath(parent.getGuidPath() + "," + orgPosition.getId());
             orgPosition
                 .setDn(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Position) + orgPosition.getName() + "," + parent.getDn());
             orgPosition.setShortDN(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Position) + orgPosition.getName());
@@ -152,8 +158,9 @@ public class ORGPositionServiceImpl implements ORGPositionService {
 
     @Override
     public List<ORGPosition> findByNameLike(String name, String dnName) {
-        return orgPositionRepository.findByNameContainingAndDnContainingOrDnContaining(name,
-            "ou=" + dnName, "o=" + dnName);
+        return orgPositionRepository.findByNameContainingAndDeletedFalseOrderByTabIndexAsc(name).stream()
+            .filter(p -> p.getDn() != null && (p.getDn().contains("ou=" + dnName) || p.getDn().contains("o=" + dnName)))
+            .collect(Collectors.toList());
     }
 
     @Override
@@ -504,7 +511,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
         if (orgBase != null && orgBase.getId() != null) {
             switch (orgBase.getOrgType()) {
                 case "Position":
-                    updatePositionRoleIds((ORGPosition)orgBase);
+                    self.updatePositionRoleIds((ORGPosition)orgBase);
                     break;
                 case "Organization":
                 case "Department":
@@ -512,7 +519,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
                         orgOrganizationService.getAllPositionsByDisabled(orgUnitID, false);
                     logger.debug("{}个岗位更新角色", positionList.size());
                     for (ORGPosition position : positionList) {
-                        updatePositionRoleIds(position);
+                        self.updatePositionRoleIds(position);
                     }
                     break;
                 default:
@@ -609,7 +616,11 @@ public class ORGPositionServiceImpl implements ORGPositionService {
             if (StringUtils.isBlank(parentId)) {
                 return position;
             }
-            position = orgPositionRepository.findById(parentId).orElse(null);
+            ORGPosition parentPosition = orgPositionRepository.findById(parentId).orElse(null);
+            if (parentPosition == null) {
+                return position;
+            }
+            position = parentPosition;
             parentId = position.getParentID();
         }
         return null;
