@@ -56,7 +56,7 @@ public class ORGPositionsPersonsHistoryServiceImpl implements ORGPositionsPerson
 
 	// 各公开方法经事务切面转到对应的 *_aroundBody 方法执行
 	@Override
-	@Transactional(readOnly = false)
+	@Transactional(value = "rsTenantTransactionManager", readOnly = false)
 	public void start(String positionId, String personId) {
 		// The advice opens or joins a transaction, then runs the closure. Slot 0 of args must be
 		// this, and the method's arguments follow in declared order.
@@ -70,7 +70,7 @@ public class ORGPositionsPersonsHistoryServiceImpl implements ORGPositionsPerson
 	}
 
 	@Override
-	@Transactional(readOnly = false)
+	@Transactional(value = "rsTenantTransactionManager", readOnly = false)
 	public void end(String positionId, String personId) {
 		AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
 		Object[] args = new Object[3];
@@ -111,7 +111,7 @@ public class ORGPositionsPersonsHistoryServiceImpl implements ORGPositionsPerson
 	 * 岗位名称修改后，岗位人员历史表需要变更
 	 */
 	@Override
-	@Transactional(readOnly = false)
+	@Transactional(value = "rsTenantTransactionManager", readOnly = false)
 	public void save4UpdatePositionName(ORGPosition position) {
 		AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
 		Object[] args = new Object[2];
