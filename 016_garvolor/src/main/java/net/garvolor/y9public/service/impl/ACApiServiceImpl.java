@@ -45,10 +45,14 @@ public class ACApiServiceImpl implements ACApiService {
     }
 
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     @Override
     public void deleteBySystemName(String systemName) {
         List<ACApi> acApiList = acApiRepository.findBySystemName(systemName);
         acApiRepository.deleteAll(acApiList);
+        for (ACApi acApi : acApiList) {
+            acResourceApiService.deleteByApiId(acApi.getId());
+        }
     }
 
     /**
@@ -116,6 +120,9 @@ public class ACApiServiceImpl implements ACApiService {
             // This call goes through "this", so it skips the proxy and its cache. The stored
             // record is read from the repository and the incoming fields are copied onto it.
             ACApi oldApi = findOne(api.getId());
+            if (oldApi == null) {
+                return acApiRepository.save(api);
+            }
             Y9BeanUtil.copyProperties(api, oldApi);
             return acApiRepository.save(oldApi);
         }
