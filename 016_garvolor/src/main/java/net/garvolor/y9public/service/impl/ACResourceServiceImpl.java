@@ -32,6 +32,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -63,6 +64,10 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
 
     @Autowired
     private ACResourceApiService acResourceApiService;
+
+    @Autowired
+    @Lazy
+    private ACResourceService self;
 
     @Autowired
     @Qualifier("jdbcTemplate4Public")
@@ -145,7 +150,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             return;
         }
         for (ACResource acResource : acResourceList) {
-            delete(acResource);
+            self.delete(acResource);
         }
     }
 
@@ -428,7 +433,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
                 // 资源-API关联表
                 acResourceApiService.deleteByResourceId(tmp.getId());
                 // 资源
-                this.delete(tmp);
+                self.delete(tmp);
             }
         }
         return true;
@@ -449,7 +454,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             // 资源-API关联表
             acResourceApiService.deleteByResourceId(tmp.getId());
             // 资源
-            this.delete(tmp);
+            self.delete(tmp);
         }
         return true;
     }
