@@ -38,7 +38,7 @@ public class ORGUserServiceImpl implements ORGUserService {
     private KafkaTemplate<String, Object> y9KafkaTemplate;
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public ORGUser save(ORGUser orgUser) {
         // Save first so the published JSON carries whatever the repository returns, such as a
         // generated id, rather than the caller's object.
@@ -52,7 +52,7 @@ public class ORGUserServiceImpl implements ORGUserService {
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void delete(String id) {
         // Load before deleting so the event can carry the full record. An unknown id deletes
         // nothing and sends no message.
@@ -198,7 +198,7 @@ public class ORGUserServiceImpl implements ORGUserService {
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void updateByTenantID(String tenantID, String tenantName, String tenantLoginName) {
         List<ORGUser> list = orgUserRepository.findByTenantID(tenantID);
         for (ORGUser orgUser : list) {
