@@ -145,8 +145,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     @Override
     public boolean checkLoginName(String personID, String loginName) {
         if (StringUtils.isNotEmpty(personID)) {
-            Optional<ORGPerson> optional = orgPersonRepository.findById(personID);
-            return optional.isPresent();
+            List<ORGPerson> samePersons = orgPersonRepository.findByLoginName(loginName);
+            return samePersons.stream().allMatch(p -> personID.equals(p.getId()));
         }
 
         List<ORGPerson> personList = orgPersonRepository.findByLoginName(loginName);
@@ -182,7 +182,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         if (StringUtils.isNotEmpty(personID)) {
             ORGPerson origPerson = orgPersonRepository.findById(personID).orElse(null);
             if (origPerson != null) {
-                String password = "Aa_123qwe";
+                String password = y9config.getCommon().getDefaultPassword();
                 try {
                     origPerson.setPassword(Y9MessageDigest.SHA1(password));
                     this.save(origPerson);
@@ -250,7 +250,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
                 if (StringUtils.isBlank(person.getPassword())) {
                     if (StringUtils.isNoneBlank(mobile)) {
                         try {
-                            password = "Aa_123qwe";
+                            password = y9config.getCommon().getDefaultPassword();
                             person.setPassword(Y9MessageDigest.SHA1(password));
                         } catch (NoSuchAlgorithmException e) {
                             e.printStackTrace();
@@ -293,9 +293,11 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         person.setParentID(parent.getId());
 
         try {
-            password = "Aa_123qwe";
+            password = y9config.getCommon().getDefaultPassword();
             person.setRoles(this.getRoles(person.getParentID()));
-            person.setPassword(Y9MessageDigest.SHA1(password));
+            if (StringUtils.isBlank(person.getPassword())) {
+                person.setPassword(Y9MessageDigest.SHA1(password));
+            }
             return this.save(person);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -316,7 +318,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
          */
         Set<String> negativeRoleNodeIdSet = new TreeSet<>();
         getRolesRecursiveUp(roleNodeIdSet, orgUnitId);
-        getNegativeRolesRecursiveUp(roleNodeIdSet, orgUnitId);
+        getNegativeRolesRecursiveUp(negativeRoleNodeIdSet, orgUnitId);
 
         if (roleNodeIdSet.size() <= 0) {
             return null;
@@ -324,14 +326,14 @@ public class ORGPersonServiceImpl implements ORGPersonService {
             StringBuilder sb = new StringBuilder();
             for (String roleNodeId : roleNodeIdSet) {
                 if (!negativeRoleNodeIdSet.isEmpty()) {
-                    if (negativeRoleNodeIdSet.add(roleNodeId)) {
+                    if (negativeRoleNodeIdSet.contains(roleNodeId)) {
                         continue;
                     }
                 }
                 sb.append(roleNodeId).append(",");
             }
             String str = sb.toString();
-            return str.substring(0, str.length() - 1);
+            return str.isEmpty() ? null : str.substring(0, str.length() - 1);
         }
     }
 
@@ -365,7 +367,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
             ORGBase orgBase = orgOrganizationService.getORGBaseByID(orgUnitId);
             if ("Department".equals(orgBase.getOrgType())) {
                 ORGDepartment department = (ORGDepartment)orgBase;
-                getRolesRecursiveUp(roleNodeIdSet, department.getParentID());
+                getNegativeRolesRecursiveUp(roleNodeIdSet, department.getParentID());
             }
         }
     }
@@ -440,7 +442,9 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     @Override
     public List<ORGPerson> findByNameLike(String name, String dnName) {
         return orgPersonRepository.findByNameContainingAndDeletedAndDnContainingOrDnContaining(name, false,
-            "ou=" + dnName + ",", "o=" + dnName);
+            "ou=" + dnName + ",", "o=" + dnName).stream()
+            .filter(p -> Boolean.FALSE.equals(p.getDeleted()) && p.getName() != null && p.getName().contains(name))
+            .collect(Collectors.toList());
     }
 
     @Override
@@ -681,11 +685,11 @@ public class ORGPersonServiceImpl implements ORGPersonService {
                     if (newPassword != null && newPassword.length() > 0) {
                         try {
                             origPerson.setPassword(Y9MessageDigest.SHA1(newPassword));
-                            origPerson = this.save(origPerson);
                         } catch (NoSuchAlgorithmException e) {
                             e.printStackTrace();
                         }
                     }
+                    origPerson = this.save(origPerson);
                 }
             }
         }
@@ -981,17 +985,14 @@ public class ORGPersonServiceImpl implements ORGPersonService {
             List<ORGPositionsPersons> orgPositionPersons =
                 this.orgPositionsPersonsService.findByOrgPositionID(orgPosition.getId());
             for (ORGPositionsPersons orgPositionsPerson : orgPositionPersons) {
-                List<ORGPerson> positionPersons =
-                    this.findByPositionID(orgPositionsPerson.getOrgPositionID());
-                list.addAll(positionPersons);
+                orgPersonRepository.findById(orgPositionsPerson.getOrgPersonID()).ifPresent(list::add);
             }
         }
         List<ORGGroup> groups = this.orgGroupService.findByParentID(parentID);
         for (ORGGroup orgGroup : groups) {
             List<ORGPersonsGroups> personsGroups = this.orgGroupsPersonsService.findByGroupID(orgGroup.getId());
             for (ORGPersonsGroups orgPersonsGroups : personsGroups) {
-                List<ORGPerson> groupPersons = this.findByGroupID(orgPersonsGroups.getOrgGroupID());
-                list.addAll(groupPersons);
+                orgPersonRepository.findById(orgPersonsGroups.getOrgPersonID()).ifPresent(list::add);
             }
         }
         return list;
@@ -1002,8 +1003,6 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         personList.addAll(lists);
         List<ORGDepartment> deptList = this.orgDepartmentService.findByParentID(parentID);
         for (ORGDepartment dept : deptList) {
-            List<ORGPerson> list = getPersonByParentID(dept.getId());
-            personList.addAll(list);
             recursionAllPersons(dept.getId(), personList);
         }
     }
@@ -1168,7 +1167,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         String pwd = person.getPassword();
         try {
             if (StringUtils.isBlank(pwd)) {
-                password = "Aa_123qwe";
+                password = y9config.getCommon().getDefaultPassword();
                 person.setPassword(Y9MessageDigest.SHA1(password));
             }
             return this.save(person);
