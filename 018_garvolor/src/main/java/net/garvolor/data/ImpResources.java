@@ -51,13 +51,16 @@ public class ImpResources {
 			// reject DOCTYPE declarations so external entities are never resolved
 			saxReader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			document = saxReader.read(in);
+		} catch (FileNotFoundException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		String level = "";
 
-		// If parsing failed above, document is still null and this line throws
-		// NullPointerException; the exception from read is only printed.
+		// If parsing failed above, the exception has already been thrown, so document is set
+		// here.
 		Element root = document.getRootElement();
 
 		String y9 = root.attributeValue("y9");
@@ -70,9 +73,9 @@ public class ImpResources {
 		List<Element> list = root.elements("resource");
 		for (Element e : list) {
 			String uid = e.attributeValue("UID");
-			// Top-level resources get a null parent, so recursiveRun always creates them fresh
-			// instead of looking them up.
-			recursiveRun(e, level, uid, null, fromy9);
+			// Top-level resources without an exported parentID get a null parent, so recursiveRun
+			// always creates them fresh instead of looking them up.
+			recursiveRun(e, level, uid, StringUtils.defaultIfBlank(e.elementText("parentID"), null), fromy9);
 		}
 	}
 
@@ -219,8 +222,7 @@ public class ImpResources {
 				twoElement.addElement("parentID").addText(resource.getParentID() != null ? resource.getParentID() + "" : "");
 				twoElement.addElement("customID").addText(resource.getCustomID() != null ? resource.getCustomID() + "" : "");
 				twoElement.addElement("systemName").addText(resource.getSystemName() != null ? resource.getSystemName() + "" : "");
-				// Root entries default isMenu to "0" while children below default it to an empty
-				// string, which the importer's Integer.valueOf rejects.
+				// Root entries and children below both default isMenu to "0".
 				twoElement.addElement("isMenu").addText(resource.getIsMenu() != null ? resource.getIsMenu() + "" : "0");
 				twoElement.addElement("isSpecial").addText(resource.getIsSpecial() != null ? resource.getIsSpecial() + "" : "0");
 				twoElement.addElement("inherent").addText(resource.getInherent() != null ? resource.getInherent() + "" : "0");
@@ -260,7 +262,7 @@ public class ImpResources {
 					element.addElement("parentID").addText(acresource.getParentID() != null ? acresource.getParentID() + "" : "");
 					element.addElement("customID").addText(acresource.getCustomID() != null ? acresource.getCustomID() + "" : "");
 					element.addElement("systemName").addText(acresource.getSystemName() != null ? acresource.getSystemName() + "" : "");
-					element.addElement("isMenu").addText(acresource.getIsMenu() != null ? acresource.getIsMenu() + "" : "");
+					element.addElement("isMenu").addText(acresource.getIsMenu() != null ? acresource.getIsMenu() + "" : "0");
 					element.addElement("isSpecial").addText(acresource.getIsSpecial() != null ? acresource.getIsSpecial() + "" : "0");
 					element.addElement("inherent").addText(acresource.getInherent() != null ? acresource.getInherent() + "" : "0");
 					element.addElement("guidPath").addText(acresource.getGuidPath() != null ? acresource.getGuidPath() + "" : "");
