@@ -66,7 +66,7 @@ public class ImportXml4OrgServiceImpl implements ImportXml4OrgService {
         // SimpleDateFormat is not thread-safe, so a fresh one is built per call.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Read before the try, but only dereferenced inside it; a missing person ends in the catch
-        // below, not in an exception to the caller.
+        // below, which rethrows it to the caller.
         Person person = Y9ThreadLocalHolder.getPerson();
         try {
             String originalFilename = file.getOriginalFilename();
@@ -97,6 +97,7 @@ public class ImportXml4OrgServiceImpl implements ImportXml4OrgService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
