@@ -26,6 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -55,6 +56,10 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
 
     @Autowired
     private ACRoleNodeMappingService acRoleNodeMappingService;
+
+    @Lazy
+    @Autowired
+    private ORGPersonLinkService orgPersonLinkService;
 
     @Autowired
     Y9ConfigurationProperties y9config;
@@ -90,6 +95,7 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
      * since its dn is read for every person.
      */
     @Transactional(readOnly = false)
+    @CacheEvict(allEntries = true)
     @Override
     public List<ORGPersonLink> savePersonLinks(String[] personIDs, String parentID) {
         List<ORGPersonLink> personlinkList = new ArrayList<ORGPersonLink>();
@@ -224,11 +230,12 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
      * Only links not yet marked deleted are removed, each through deletebyId so role mappings go
      * too.
      */
+    @Transactional(readOnly = false)
     @Override
     public void deleteByPersonID(String personId) {
         List<ORGPersonLink> personlinkList = orgPersonLinkRepository.findByPersonIdAndDeleted(personId, false);
         for (ORGPersonLink personLink : personlinkList) {
-            deletebyId(personLink.getId());
+            orgPersonLinkService.deletebyId(personLink.getId());
         }
     }
 
@@ -265,11 +272,12 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
      * Each link is flipped on its own, so a person with one enabled and one disabled link ends
      * with the reverse, not with all links in one state.
      */
+    @Transactional(readOnly = false)
     @Override
     public void changeDisabledByPersonId(String personId) {
         List<ORGPersonLink> personlinkList = orgPersonLinkRepository.findByPersonIdAndDeleted(personId, false);
         for (ORGPersonLink personLink : personlinkList) {
-            changeDisabled(personLink.getId());
+            orgPersonLinkService.changeDisabled(personLink.getId());
         }
     }
 
