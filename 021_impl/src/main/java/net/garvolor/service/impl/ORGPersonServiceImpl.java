@@ -1137,8 +1137,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
                     origPerson.setLoginName(newLoginName);
                     if (newPassword != null && newPassword.length() > 0) {
                         origPerson.setPassword(sha1(newPassword));
-                        origPerson = this.save(origPerson);
                     }
+                    origPerson = this.save(origPerson);
                 }
             }
         }
@@ -1225,6 +1225,11 @@ public class ORGPersonServiceImpl implements ORGPersonService {
                 List<ORGPerson> orgPersonList = this.orgPersonRepository.findByLoginNameAndOriginal(realLoginName, 1);
                 if (orgPersonList != null && orgPersonList.size() == 1) {
                     person = orgPersonList.get(0);
+                }
+                if (person == null) {
+                    message.setStatus("fail");
+                    message.setMsg("loginName or password is incorrect");
+                    return message;
                 }
             } else {
                 message.setStatus("fail");
@@ -1393,17 +1398,14 @@ public class ORGPersonServiceImpl implements ORGPersonService {
             List<ORGPositionsPersons> orgPositionPersons =
                 this.orgPositionsPersonsService.findByOrgPositionID(orgPosition.getId());
             for (ORGPositionsPersons orgPositionsPerson : orgPositionPersons) {
-                List<ORGPerson> positionPersons =
-                    this.findByPositionID(orgPositionsPerson.getOrgPositionID());
-                list.addAll(positionPersons);
+                list.add(this.get(orgPositionsPerson.getOrgPersonID()));
             }
         }
         List<ORGGroup> groups = this.orgGroupService.findByParentID(parentID);
         for (ORGGroup orgGroup : groups) {
             List<ORGPersonsGroups> personsGroups = this.orgGroupsPersonsService.findByGroupID(orgGroup.getId());
             for (ORGPersonsGroups orgPersonsGroups : personsGroups) {
-                List<ORGPerson> groupPersons = this.findByGroupID(orgPersonsGroups.getOrgGroupID());
-                list.addAll(groupPersons);
+                list.add(this.get(orgPersonsGroups.getOrgPersonID()));
             }
         }
         return list;
@@ -1414,8 +1416,6 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         personList.addAll(lists);
         List<ORGDepartment> deptList = this.orgDepartmentService.findByParentID(parentID);
         for (ORGDepartment dept : deptList) {
-            List<ORGPerson> list = getPersonByParentID(dept.getId());
-            personList.addAll(list);
             recursionAllPersons(dept.getId(), personList);
         }
     }
@@ -1536,7 +1536,10 @@ public class ORGPersonServiceImpl implements ORGPersonService {
      */
     @Override
     public long findAllPersonsCount(String orgGuidPath, boolean disabled) {
-        return orgPersonRepository.countByDisabledAndDeleted(false, false);
+        if (StringUtils.isBlank(orgGuidPath)) {
+            return orgPersonRepository.countByDisabledAndDeleted(disabled, false);
+        }
+        return orgPersonRepository.countByDisabledAndDeletedAndGuidPathContaining(disabled, false, orgGuidPath);
     }
 
     /**
@@ -1824,7 +1827,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     static final boolean checkLoginName_aroundBody20(ORGPersonServiceImpl impl, String personId, String loginName) {
         if (StringUtils.isNotEmpty(personId)) {
             Optional<ORGPerson> opPerson = impl.orgPersonRepository.findById(personId);
-            return opPerson.isPresent();
+            List<ORGPerson> samePersons = impl.orgPersonRepository.findByLoginNameAndOriginal(loginName, 1);
+            return opPerson.isPresent() && samePersons.stream().allMatch(p -> personId.equals(p.getId()));
         } else {
             List<ORGPerson> personList = impl.orgPersonRepository.findByLoginNameAndOriginal(loginName, 1);
             if (personList.size() == 0) {
@@ -1838,7 +1842,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     static final boolean checkEmail_aroundBody18(ORGPersonServiceImpl impl, String personId, String email) {
         if (StringUtils.isNotEmpty(personId)) {
             Optional<ORGPerson> opPerson = impl.orgPersonRepository.findById(personId);
-            return opPerson.isPresent();
+            List<ORGPerson> samePersons = impl.orgPersonRepository.findByEmailAndOriginal(email, 1);
+            return opPerson.isPresent() && samePersons.stream().allMatch(p -> personId.equals(p.getId()));
         } else {
             List<ORGPerson> personList = impl.orgPersonRepository.findByEmailAndOriginal(email, 1);
             if (personList.size() == 0) {
@@ -2180,7 +2185,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         Map<String, Object> jsonObject = new HashMap<>();
         jsonObject.put("person", personList.get(0));
         jsonObject.put("tenantId", Y9LoginPersonHolder.getTenantId());
-        message.setMsg(jsonObject.toString());
+        message.setMsg(Y9JacksonUtil.writeValueAsString(jsonObject));
         return message;
     }
 
@@ -2374,7 +2379,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         /*
          * jpa的page是从0开始的
          */
-        page = page < 0 ? 0 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
         Page<ORGPerson> personList = null;
         if (parentId.size() > 0) {
@@ -2388,7 +2393,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         /*
          * jpa的page是从0开始的
          */
-        page = page < 0 ? 0 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
         return impl.orgPersonRepository.findByDeletedAndDisabledAndParentID(false, disabled, parentId, pageable);
     }
@@ -2398,7 +2403,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         /*
          * jpa的page是从0开始的
          */
-        page = page < 0 ? 0 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
         Page<ORGPerson> personList = null;
         if (parentId.size() > 0) {
@@ -2413,7 +2418,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
         /*
          * jpa的page是从0开始的
          */
-        page = page < 0 ? 0 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
         return impl.orgPersonRepository.findByParentIDAndDeletedAndDisabledAndNameContaining(parentId, false, disabled, userName,
                 pageable);
