@@ -525,6 +525,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 			for (ORGPositionsPersons orgPositionsPerson : orgPositionPersons) {
 				List<ORGPerson> positionPersons = this.findByPositionID(orgPositionsPerson.getOrgPositionID());
 				list.addAll(positionPersons);
+				break;
 			}
 		}
 
@@ -534,6 +535,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 			for (ORGPersonsGroups orgPersonsGroups : personsGroups) {
 				List<ORGPerson> groupPersons = this.findByGroupID(orgPersonsGroups.getOrgGroupID());
 				list.addAll(groupPersons);
+				break;
 			}
 		}
 		return list;
@@ -548,8 +550,6 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		personList.addAll(lists);
 		List<ORGDepartment> deptList = orgDepartmentService.findByParentID(parentID);
 		for (ORGDepartment dept : deptList) {
-			List<ORGPerson> list = this.getPersonByParentID(dept.getId());
-			personList.addAll(list);
 			this.recursionAllPersons(dept.getId(), personList);
 		}
 	}
