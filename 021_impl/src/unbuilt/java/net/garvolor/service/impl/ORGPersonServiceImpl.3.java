@@ -63,6 +63,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 	}
 
 	@Override
+	@Transactional(readOnly = false)
 	@CacheEvict(key = "#personID")
 	public void remove(final String personID) {
 		final ORGPerson person = this.personRepository.findById(personID).orElse(null);
@@ -248,6 +249,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 	}
 
 	@Override
+	@Transactional(readOnly = false)
 	public void removeToAllUsers(final String tenantID) {
 		/**
 		 * 到 所有用户 里
