@@ -117,8 +117,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     }
 
     public static boolean validateMACCard(String idCard) {
-        idCard.replaceAll("[\\(|\\)]", "");
-        String regularExpression = "^[1|5|7][0-9]{6}[0\u22129Aa][0\u22129Aa]";
+        idCard = idCard.replaceAll("[\\(|\\)]", "");
+        String regularExpression = "^[1|5|7][0-9]{6}[0-9Aa][0-9Aa]";
         return idCard.matches(regularExpression);
     }
 
@@ -137,8 +137,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     @Override
     public boolean checkLoginName(String personId, String loginName) {
         if (StringUtils.isNotEmpty(personId)) {
-            Optional<ORGPerson> opPerson = orgPersonRepository.findById(personId);
-            return opPerson.isPresent();
+            List<ORGPerson> personList = orgPersonRepository.findByLoginNameAndOriginal(loginName, 1);
+            return personList.isEmpty() || (personList.size() == 1 && personList.get(0).getId().equals(personId));
         } else {
             List<ORGPerson> personList = orgPersonRepository.findByLoginNameAndOriginal(loginName, 1);
             if (personList.size() == 0) {
@@ -170,7 +170,6 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 
     @Transactional(readOnly = false)
     @Override
-    @Cacheable(value = "orgPersonCache", key = "'resetPassword'+#personId")
     public void resetPassword(String personId) {
         if (StringUtils.isNotEmpty(personId)) {
             ORGPerson origPerson = orgPersonRepository.findById(personId).orElse(null);
@@ -189,6 +188,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     }
 
     @Override
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public ORGPerson saveOrUpdate4ImpOrg(ORGPerson person, ORGPersonExt personExt, ORGBase parent) {
         ORGPerson oldperson = orgPersonRepository.findById(person.getId()).orElse(null);
         if (oldperson != null) {
