@@ -279,6 +279,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
      *
      */
     @Override
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public ORGPerson modifyPassword(String personID, String newPassword) {
         ORGPerson origPerson = null;
         if (StringUtils.isNotEmpty(personID)) {
@@ -302,6 +303,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
      *
      */
     @Override
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public ORGPerson modifyLoginNameOrPassword(String personID, String newLoginName, String newPassword) {
         ORGPerson origPerson = null;
         if (StringUtils.isNotEmpty(personID)) {
@@ -311,8 +313,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
                     origPerson.setLoginName(newLoginName);
                     if (newPassword != null && newPassword.length() > 0) {
                         origPerson.setPassword(Y9MessageDigest.SHA1(newPassword));
-                        origPerson = this.save(origPerson);
                     }
+                    origPerson = this.save(origPerson);
                 }
             }
         }
@@ -388,6 +390,10 @@ public class ORGPersonServiceImpl implements ORGPersonService {
                 List<ORGPerson> orgPersonList = this.orgPersonRepository.findByLoginNameAndOriginal(realLoginName, 1);
                 if (orgPersonList != null && orgPersonList.size() == 1) {
                     person = orgPersonList.get(0);
+                } else {
+                    message.setStatus("fail");
+                    message.setMsg("loginName or password is incorrect");
+                    return message;
                 }
             } else {
                 message.setStatus("fail");
