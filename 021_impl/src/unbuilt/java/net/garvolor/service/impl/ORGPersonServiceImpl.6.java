@@ -100,7 +100,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		Map<String, Object> jsonObject = new HashMap<>();
 		jsonObject.put("person", personList.get(0));
 		jsonObject.put("tenantId", Y9LoginPersonHolder.getTenantId());
-		message.setMsg(jsonObject.toString());
+		message.setMsg(Y9JacksonUtil.writeValueAsString(jsonObject));
 		return message;
 	}
 
