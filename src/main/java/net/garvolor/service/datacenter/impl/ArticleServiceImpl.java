@@ -554,6 +554,12 @@ public class ArticleServiceImpl implements ArticleService {
     public Article update(Article bean, ArticleExt ext, ArticleTxt txt, String[] tagArr, String[] fileUrls,
         String[] attrNames, String[] tagNames, Boolean[] isSync, String[] attrValues, Map<String, String> modelMap,
         Integer typeId, String userGuid, boolean forMember) {
+        if (tagArr != null && tagArr.length > 0) {
+            bean.setTag(String.join(",", tagArr));
+        }
+        if (typeId != null) {
+            bean.setTypeId(typeId);
+        }
         return update(bean, ext, txt, fileUrls, attrNames, null, null, null, null, modelMap, null, userGuid, forMember,
             null, null, null);
     }
@@ -835,7 +841,12 @@ public class ArticleServiceImpl implements ArticleService {
         // the caller may have cleared the ids of the source's own ext and text rows: loaded rows stay as they are in the database
         entityManager.clear();
         attach(copy, e, t);
-        return articleRepository.save(copy);
+        Article saved = articleRepository.save(copy);
+        saveTags(saved);
+        net.garvolor.entity.cms.doccenter.DocStatis statis = new net.garvolor.entity.cms.doccenter.DocStatis();
+        statis.setId(saved.getId());
+        entityManager.persist(statis);
+        return saved;
     }
 
     @Override
