@@ -180,7 +180,8 @@ public class ChannelServiceImpl implements ChannelService {
         if (c == null) {
             return null;
         }
-        if (!Boolean.TRUE.equals(del) && articleRepository.countByChannelId(nodeId) > 0) {
+        if (!Boolean.TRUE.equals(del)
+            && getNodeList(nodeId).stream().anyMatch(ch -> articleRepository.countByChannelId(ch.getId()) > 0)) {
             throw new IllegalStateException("栏目下还有文档，不能删除");
         }
         return deleteById(nodeId);
@@ -326,7 +327,8 @@ public class ChannelServiceImpl implements ChannelService {
         if (bean.getSite() != null) {
             old.setSite(bean.getSite());
         }
-        if (parentId != null && !parentId.equals(old.getId())) {
+        if (parentId != null && !parentId.equals(old.getId())
+            && !java.util.Arrays.asList(getNodeIds(old.getId())).contains(parentId)) {
             old.setParent(findById(parentId));
         }
         if (ext != null) {
