@@ -62,7 +62,7 @@ public class FileServiceImpl implements FileService {
 
     @Override
     public String storeByExt(String ext, String fileName, File data) throws IOException {
-        String web = "/upload/" + (fileName == null ? UUID.randomUUID().toString() : fileName) + "." + ext;
+        String web = "/upload/" + (fileName == null || fileName.isEmpty() ? UUID.randomUUID().toString() : fileName) + "." + ext;
         store(data, CmsPaths.real(web));
         return web;
     }
