@@ -47,6 +47,9 @@ public class KeywordServiceImpl implements KeywordService {
             .sorted(Comparator.comparing((Keyword k) -> k.getName().length()).reversed()).collect(Collectors.toList());
         for (Keyword k : list) {
             int i = out.indexOf(k.getName());
+            while (i >= 0 && insideLink(out, i)) {
+                i = out.indexOf(k.getName(), i + 1);
+            }
             if (i >= 0 && !insideTag(out, i)) {
                 out = out.substring(0, i) + "<a href=\"" + (k.getUrl() == null ? "#" : k.getUrl()) + "\" target=\"_blank\">"
                     + k.getName() + "</a>" + out.substring(i + k.getName().length());
@@ -59,6 +62,12 @@ public class KeywordServiceImpl implements KeywordService {
         int lt = s.lastIndexOf('<', i);
         int gt = s.lastIndexOf('>', i);
         return lt > gt;
+    }
+
+    private static boolean insideLink(String s, int i) {
+        int open = s.lastIndexOf("<a ", i);
+        int close = s.lastIndexOf("</a>", i);
+        return open > close;
     }
 
     @Override
