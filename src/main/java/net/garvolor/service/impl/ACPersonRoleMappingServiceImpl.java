@@ -40,7 +40,7 @@ public class ACPersonRoleMappingServiceImpl implements ACPersonRoleMappingServic
     private ACPersonRoleMappingRepository acPersonRoleMappingRepository;
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public ACPersonRoleMapping save(String personId, String roleId, String parentId, String tenantId, String roleName,
         String systemName, String systemCnName, String appName, String description, Date createTime) {
         ACPersonRoleMapping mapping = new ACPersonRoleMapping();
@@ -60,7 +60,7 @@ public class ACPersonRoleMappingServiceImpl implements ACPersonRoleMappingServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public void update(String personId, String roleId, String roleName, String appName, String systemCnName) {
         ACPersonRoleMapping mapping = findByPersonIDAndRoleID(personId, roleId);
         if (mapping != null) {
@@ -183,20 +183,20 @@ public class ACPersonRoleMappingServiceImpl implements ACPersonRoleMappingServic
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public void removeByPersonIDAndRoleID(String personId, String roleId) {
         acPersonRoleMappingRepository
             .deleteAll(acPersonRoleMappingRepository.findAll(spec(personId, "roleID", roleId, null)));
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public void removeByRoleID(String roleId) {
         acPersonRoleMappingRepository.deleteAll(acPersonRoleMappingRepository.findAll(strictEqual("roleID", roleId)));
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsTenantTransactionManager", readOnly = false)
     public int updateByRoleID(String roleID, String roleName, String systemName, String systemCnName,
         String description) {
         List<ACPersonRoleMapping> list = acPersonRoleMappingRepository.findAll(strictEqual("roleID", roleID));
