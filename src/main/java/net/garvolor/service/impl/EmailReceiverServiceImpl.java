@@ -428,7 +428,8 @@ public class EmailReceiverServiceImpl implements EmailReceiverService {
         Date start = parse(startTime, new Date(0L));
         Date end = parse(endTime, new Date(Long.MAX_VALUE / 2));
         String subjectLike = "%" + StringUtils.defaultString(subject) + "%";
-        Pageable pageable = pageable(page, size);
+        Pageable pageable = StringUtils.isBlank(text) ? pageable(page, size)
+            : PageRequest.of(0, Integer.MAX_VALUE, Sort.by(Sort.Direction.DESC, "createTime"));
         Page<EmailReceiver> emailReceiverPage;
         if (StringUtils.isNotBlank(toPersonName)) {
             emailReceiverPage = emailReceiverRepository.findAllByUserName(folderList, personId, start, end,
@@ -444,9 +445,16 @@ public class EmailReceiverServiceImpl implements EmailReceiverService {
                 content.add(emailReceiver);
             }
         }
+        long count = emailReceiverPage.getTotalElements();
+        if (StringUtils.isNotBlank(text)) {
+            count = content.size();
+            int from = (int)Math.min((long)(Math.max(page, 1) - 1) * Math.max(size, 1), content.size());
+            int to = (int)Math.min(from + (long)Math.max(size, 1), content.size());
+            content = content.subList(from, to);
+        }
         List<EmailReceiverDTO> list = ModelUtil.emailReceiverToEmailReceiverDTO(content);
         Map<String, Object> map = new HashMap<>();
-        map.put("count", emailReceiverPage.getTotalElements());
+        map.put("count", count);
         map.put("list", list);
         return map;
     }
