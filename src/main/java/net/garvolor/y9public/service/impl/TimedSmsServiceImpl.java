@@ -51,7 +51,8 @@ public class TimedSmsServiceImpl implements TimedSmsService {
         Map<String, TimedSms> scheduled = new HashMap<>();
         for (TimedSms timedSms : timedSmsRepository.findBySmsDetailId(smsDetail.getId())) {
             SmsDetailPerson person = personById.get(timedSms.getSmsDetailPersonId());
-            boolean current = person != null && Objects.equals(person.getMobile(), timedSms.getMobile())
+            boolean current = person != null && StringUtils.isNotBlank(timedSms.getSmsId())
+                && Objects.equals(person.getMobile(), timedSms.getMobile())
                 && Objects.equals(smsDetail.getSmsContent(), timedSms.getSmsContent())
                 && Objects.equals(sendTime, timedSms.getSendTime());
             if (current) {
@@ -104,6 +105,7 @@ public class TimedSmsServiceImpl implements TimedSmsService {
                 LOGGER.debug("取消定时短信 {}：{} {}", timedSms.getSmsId(), smsResponse.getCode(), smsResponse.getText());
             } catch (Exception e) {
                 LOGGER.warn("取消定时短信失败：{}", e.getMessage());
+                throw new IllegalStateException("取消定时短信失败：" + e.getMessage(), e);
             }
         }
         timedSmsRepository.delete(timedSms);
