@@ -196,7 +196,7 @@ public class DocController {
 		model.addAttribute("homeBaseURL", Y9Context.getProperty("y9.common.homeBaseURL"));
 		model.addAttribute("risecloudURL", Y9Context.getProperty("y9.common.risecloudURL"));
 		model.addAttribute("tenantName", Y9ThreadLocalHolder.getTenantName());
-		model.addAttribute("isManager", RisePermissionUtil.checkHasPermission(doc.getChannel().getCustomID(), "ADMIN"));
+		model.addAttribute("isManager", person != null && RisePermissionUtil.checkHasPermission(doc.getChannel().getCustomID(), "ADMIN"));
 		model.addAttribute("isVisitor", (person == null));
 		model.addAttribute("tenantId", tenantId);
 		model.addAttribute("tenantList", tenantList);
@@ -323,6 +323,10 @@ public class DocController {
         
 
 		Article doc = articleService.findById(docId);
+		if (doc == null) {
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+			return json;
+		}
 
 		Integer viewsCount = 0;
 		// 先查到浏览次数并更新
@@ -357,7 +361,7 @@ public class DocController {
 		json.put("homeBaseURL", Y9Context.getProperty("y9.common.homeBaseURL"));
 		json.put("risecloudURL", Y9Context.getProperty("y9.common.risecloudURL"));
 		json.put("tenantName", Y9ThreadLocalHolder.getTenantName());
-		json.put("isManager", RisePermissionUtil.checkHasPermission(doc.getChannel().getCustomID(), "ADMIN"));
+		json.put("isManager", person != null && RisePermissionUtil.checkHasPermission(doc.getChannel().getCustomID(), "ADMIN"));
 		json.put("isVisitor", (person == null));
 		json.put("tenantId", Y9ThreadLocalHolder.getTenantId());
 		return json;
