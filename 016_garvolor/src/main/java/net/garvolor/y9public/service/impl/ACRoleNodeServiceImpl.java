@@ -308,7 +308,7 @@ public class ACRoleNodeServiceImpl implements ACRoleNodeService, ACRoleNodeConst
                 List<String> orgUnitIdList = acRoleNodeMappingService.listOrgUnitIDsByRoleNodeID(roleNodeID);
                 for (String orgUnitId : orgUnitIdList) {
                     ORGBase orgBase = orgOrganizationService.getORGBaseByID(orgUnitId);
-                    if (orgBase.getOrgType().equals("Person")) {
+                    if (orgBase != null && orgBase.getOrgType().equals("Person")) {
                         ORGPerson person = (ORGPerson)orgBase;
                         String roles = person.getRoles();
                         if (roles.indexOf(new StringBuilder(",").append(roleNodeID).toString()) > 0) {
