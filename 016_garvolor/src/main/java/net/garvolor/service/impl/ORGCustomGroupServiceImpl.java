@@ -132,7 +132,9 @@ public class ORGCustomGroupServiceImpl implements ORGCustomGroupService {
                 group = customGroupRepository.save(group);
             }
         }
-        customGroupMembersService.saveCustomGroupMembers(personIds, group.getId());
+        if (group != null) {
+            customGroupMembersService.saveCustomGroupMembers(personIds, group.getId());
+        }
         return group;
     }
 
@@ -165,7 +167,9 @@ public class ORGCustomGroupServiceImpl implements ORGCustomGroupService {
                 group = customGroupRepository.save(group);
             }
         }
-        customGroupMembersService.save(personIdList, group.getId());
+        if (group != null) {
+            customGroupMembersService.save(personIdList, group.getId());
+        }
         return group;
     }
 
