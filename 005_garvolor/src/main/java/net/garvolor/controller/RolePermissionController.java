@@ -199,8 +199,9 @@ public class RolePermissionController {
 	@ResponseBody
 	@RequestMapping(value = "/getRolePermission")
 	public ACRolePermission getRolePermission(String roleNodeID, String resourceID) {
-		// Same rule as get: an empty result throws and extra matches are dropped.
-		return (ACRolePermission) acRolePermissionService.getRolePermission(roleNodeID, resourceID).get(0);
+		// Same rule as get: null for an empty result, and extra matches are dropped.
+		List<?> list = acRolePermissionService.getRolePermission(roleNodeID, resourceID);
+		return list.isEmpty() ? null : (ACRolePermission) list.get(0);
 	}
 
 	/**
