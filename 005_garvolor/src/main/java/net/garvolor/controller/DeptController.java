@@ -111,7 +111,7 @@ public class DeptController {
             // Whether this is an update is decided from the id the request carried, before saving,
             // so the event type reflects whether the request named an existing department rather
             // than anything the save does to the entity.
-            boolean isUpdate = StringUtils.isNotEmpty(dept.getId());
+            boolean isUpdate = StringUtils.isNotEmpty(dept.getId()) && orgDepartmentService.get(dept.getId()) != null;
             // The parent is resolved from parentID on every save, so an update also passes its
             // parent again.
             ORGDepartment returnDept = orgDepartmentService.saveOrUpdate(dept, orgOrganizationService.getParent(parentID));
