@@ -164,7 +164,7 @@ public class OrgController {
     public Map<String, Object> saveOrUpdate(ORGOrganization org, Model model, HttpServletRequest request) {
         Map<String, Object> map = new HashMap<String, Object>();
         try {
-            Boolean isUpdate = StringUtils.isNotEmpty(org.getId());
+            Boolean isUpdate = StringUtils.isNotEmpty(org.getId()) && orgOrganizationService.get(org.getId()) != null;
             ORGOrganization returnOrg = orgOrganizationService.saveOrUpdate(org);
             if (isUpdate) {
                 Y9MessageOrg riseEvent = new Y9MessageOrg(
