@@ -124,6 +124,7 @@ public class SyncPermissionController {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			//开始更新时间
 			logger.error("更新个人权限开始时间--------------->>{}", sdf.format(updateTime));
+			status2 = "";
 			List<AllUser> listUser = mongoTemplate.find(new Query(Criteria.where("tenantID").is(tenantId)), AllUser.class);
 			Y9ThreadLocalHolder.setTenantId(tenantId);
 			for (AllUser user : listUser) {
