@@ -184,7 +184,7 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
         personLink.setGuidPath(sb.toString());
         ORGPersonLink orgPersonLink = orgPersonLinkRepository.save(personLink);
 
-        orgPersonService.updatePersonRoleIdsByOrgUnitID(orgPersonLink.getId());
+        orgPersonService.updatePersonRoleIdsByOrgUnitID(orgPersonLink.getPersonId());
 
         return orgPersonLink;
     }
