@@ -164,6 +164,9 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             if (inheritID != null) {
                 List<ACRolePermission> acpermission = acRolePermissionRepository.findByInheritID(inheritID);
                 for (ACRolePermission acRolePermission2 : acpermission) {
+                    if (!StringUtils.equals(resourceID, acRolePermission2.getResourceID())) {
+                        continue;
+                    }
                     String roleNodeID = acRolePermission2.getRoleNodeID();
                     Integer negative = acRolePermission2.getNegative();
                     String code = acRolePermission2.getCode();
