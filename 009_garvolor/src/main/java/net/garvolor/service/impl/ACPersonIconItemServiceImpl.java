@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -482,7 +484,8 @@ public class ACPersonIconItemServiceImpl implements ACPersonIconItemService {
                 map.put("name", res.getName());
                 map.put("parentId", resourceId);
                 map.put("target", "frmright");
-                map.put("url", "/portal/admin/personal/iconSetting?url=" + res.getUrl() + "&resoureId=" + res.getId());
+                map.put("url", "/portal/admin/personal/iconSetting?url="
+                    + URLEncoder.encode(res.getUrl(), StandardCharsets.UTF_8) + "&resoureId=" + res.getId());
                 map.put("icon", "/portal/static/qui/libs/icons/item.gif");
                 nodeList.add(map);
             }
