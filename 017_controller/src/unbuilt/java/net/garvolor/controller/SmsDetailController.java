@@ -145,7 +145,7 @@ public class SmsDetailController {
                     if (StringUtils.isNotBlank(receiver[1])) {
                         Person person = new Person();
                         person.setMobile(receiver[1]);
-                        person.setName(receiver[2]);
+                        person.setName(receiver.length > 2 ? receiver[2] : "");
                         person.setId(receiver[1]);
                         personSet.add(person);
                     }
