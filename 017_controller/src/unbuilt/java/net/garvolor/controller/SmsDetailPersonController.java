@@ -148,7 +148,7 @@ public class SmsDetailPersonController {
 					if (StringUtils.isNotBlank(receiver[1])) {
 						Person person = new Person();
 						person.setMobile(receiver[1]);
-						person.setName(receiver[2]);
+						person.setName(receiver.length > 2 ? receiver[2] : "");
 						personSet.add(person);
 					}
 				} else if (receiver.length == 1) {
