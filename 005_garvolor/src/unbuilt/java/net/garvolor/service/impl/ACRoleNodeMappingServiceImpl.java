@@ -304,12 +304,11 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Transactional(readOnly = false)
     public List<ACRoleNodeMapping> addNegativeOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         List<ACRoleNodeMapping> mappingList = new ArrayList<ACRoleNodeMapping>();
-        String orgUnitParentId = this.getOrgUnitParentId(orgUnitIDs);
         for (int i = 0; i < orgUnitIDs.length; i++) {
             // This duplicate check looks only at deny mappings (negative = 1). A unit may
             // therefore end up with both an allow row and a deny row for the same role node.
             if (acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitIDAndNegative(roleNodeID, orgUnitIDs[i], 1) == null) {
-                mappingList.add(save(roleNodeID, orgUnitIDs[i], orgUnitParentId, 1));
+                mappingList.add(save(roleNodeID, orgUnitIDs[i], this.getOrgUnitParentId(new String[] {orgUnitIDs[i]}), 1));
             }
         }
         return mappingList;
