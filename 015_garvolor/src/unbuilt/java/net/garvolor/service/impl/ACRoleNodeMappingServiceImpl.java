@@ -304,12 +304,11 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Transactional(readOnly = false)
     public List<ACRoleNodeMapping> addNegativeOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         List<ACRoleNodeMapping> mappingList = new ArrayList<>();
-        String orgUnitParentId = this.getOrgUnitParentId(orgUnitIDs);
         for (int i = 0; i < orgUnitIDs.length; i++) {
             // Unlike addOrgUnits, only an existing negative (1) mapping blocks the insert, so a
             // unit can have a positive and a negative row for the same role node.
             if (acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitIDAndNegative(roleNodeID, orgUnitIDs[i], 1) == null) {
-                mappingList.add(this.save(roleNodeID, orgUnitIDs[i], orgUnitParentId, 1));
+                mappingList.add(this.save(roleNodeID, orgUnitIDs[i], this.getOrgUnitParentId(new String[] {orgUnitIDs[i]}), 1));
             }
         }
         return mappingList;
