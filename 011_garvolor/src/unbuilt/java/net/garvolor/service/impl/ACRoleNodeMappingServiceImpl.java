@@ -137,14 +137,13 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Override
     public List<ACRoleNodeMapping> addOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         List<ACRoleNodeMapping> list = new ArrayList<>();
-        String orgUnitParentId = this.getOrgUnitParentId(orgUnitIDs);
         for (int i = 0; i < orgUnitIDs.length; i++) {
             // The existing-mapping check ignores the negative flag. A unit that already has a
             // negative mapping for this role is therefore skipped, and only newly created rows are
             // returned.
             ACRoleNodeMapping acr = acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitID(roleNodeID, orgUnitIDs[i]);
             if (null == acr) {
-                ACRoleNodeMapping acr1 = this.save(roleNodeID, orgUnitIDs[i], orgUnitParentId, 0);
+                ACRoleNodeMapping acr1 = this.save(roleNodeID, orgUnitIDs[i], this.getOrgUnitParentId(new String[] {orgUnitIDs[i]}), 0);
                 list.add(acr1);
             }
         }
@@ -376,14 +375,13 @@ public class ACRoleNodeMappingServiceImpl implements ACRoleNodeMappingService {
     @Override
     public List<ACRoleNodeMapping> addNegativeOrgUnits(String roleNodeID, String[] orgUnitIDs) {
         List<ACRoleNodeMapping> list = new ArrayList<>();
-        String orgUnitParentId = this.getOrgUnitParentId(orgUnitIDs);
         for (int i = 0; i < orgUnitIDs.length; i++) {
             // Only an existing negative mapping blocks creation here. A unit with a plain mapping
             // for the role still gets a second, negative row.
             ACRoleNodeMapping acr =
                 acRoleNodeMappingRepository.findByRoleNodeIDAndOrgUnitIDAndNegative(roleNodeID, orgUnitIDs[i], 1);
             if (null == acr) {
-                ACRoleNodeMapping acr1 = this.save(roleNodeID, orgUnitIDs[i], orgUnitParentId, 1);
+                ACRoleNodeMapping acr1 = this.save(roleNodeID, orgUnitIDs[i], this.getOrgUnitParentId(new String[] {orgUnitIDs[i]}), 1);
                 list.add(acr1);
             }
         }
