@@ -125,7 +125,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setCode(acRolePermission.getCode());
                 rp.setInheritID(acRolePermission.getInheritID());
                 // Any value other than 1 is stored as 0, so the stored flag is only ever 0 or 1.
-                rp.setNegative(acRolePermission.getNegative() == 1 ? 1 : 0);
+                rp.setNegative(Integer.valueOf(1).equals(acRolePermission.getNegative()) ? 1 : 0);
                 rp.setRoleNodeID(roleNodeIDs[0]);
                 rp.setResourceID(resourceID);
                 rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
@@ -140,7 +140,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setCreateDateTime(new Date());
                 rp.setCode(acRolePermission.getCode());
                 rp.setInheritID(acRolePermission.getInheritID());
-                rp.setNegative(acRolePermission.getNegative() == 1 ? 1 : 0);
+                rp.setNegative(Integer.valueOf(1).equals(acRolePermission.getNegative()) ? 1 : 0);
                 rp.setRoleNodeID(roleNodeID);
                 rp.setResourceID(resourceIDs[0]);
                 rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
@@ -185,7 +185,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 // inherit ID and negative flag. A new row with a fresh GUID is saved only when
                 // none is found, so repeating the same batch adds no duplicates.
                 ACRolePermission acRolePermission2 = get(resourceID, roleNodeIDs[0], Y9ThreadLocalHolder.getTenantId(),
-                        acRolePermission.getCode(), acRolePermission.getInheritID(), acRolePermission.getNegative());
+                        acRolePermission.getCode(), acRolePermission.getInheritID(), rp.getNegative());
 
                 if (acRolePermission2 == null || acRolePermission2.getId() == null) {
                     rp.setId(Y9Guid.genGuid());
@@ -207,7 +207,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
                 rp.setNegative(Integer.valueOf(1).equals(acRolePermission.getNegative()) ? 1 : 0);
 
                 ACRolePermission acRolePermission2 = get(resourceIDs[0], roleNodeID, Y9ThreadLocalHolder.getTenantId(),
-                        acRolePermission.getCode(), acRolePermission.getInheritID(), acRolePermission.getNegative());
+                        acRolePermission.getCode(), acRolePermission.getInheritID(), rp.getNegative());
 
                 if (acRolePermission2 == null || acRolePermission2.getId() == null) {
                     rp.setId(Y9Guid.genGuid());
