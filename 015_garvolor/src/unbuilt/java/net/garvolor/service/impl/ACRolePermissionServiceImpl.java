@@ -114,8 +114,8 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 				rp.setCode(acRolePermission.getCode());
 				rp.setInheritID(acRolePermission.getInheritID());
 				// Only a negative value of exactly 1 is kept as 1; every other value becomes 0.
-				// getNegative() is unboxed here, so it must not be null.
-				rp.setNegative(acRolePermission.getNegative() == 1 ? 1 : 0);
+				// A null value also becomes 0.
+				rp.setNegative(acRolePermission.getNegative() != null && acRolePermission.getNegative() == 1 ? 1 : 0);
 				rp.setRoleNodeID(roleNodeIDs[0]);
 				rp.setResourceID(resourceID);
 				rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
@@ -130,7 +130,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
 					rp.setCreateDateTime(new Date());
 					rp.setCode(acRolePermission.getCode());
 					rp.setInheritID(acRolePermission.getInheritID());
-					rp.setNegative(acRolePermission.getNegative() == 1 ? 1 : 0);
+					rp.setNegative(acRolePermission.getNegative() != null && acRolePermission.getNegative() == 1 ? 1 : 0);
 					rp.setRoleNodeID(roleNodeID);
 					rp.setResourceID(resourceIDs[0]);
 					rp.setTenantID(Y9ThreadLocalHolder.getTenantId());
