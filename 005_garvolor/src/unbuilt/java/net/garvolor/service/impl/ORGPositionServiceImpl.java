@@ -209,7 +209,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
   @Override
   public List<ORGPosition> findByNameLike(String name, String dnName) {
     return orgPositionRepository.findByNameContainingAndDnContainingOrDnContaining(name, "ou=" + dnName,
-        "o=" + dnName);
+        "o=" + dnName).stream().filter(p -> StringUtils.contains(p.getName(), name)).collect(Collectors.toList());
   }
 
   @Override
@@ -315,6 +315,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
     Integer maxTabIndex = this.getMaxTabIndex();
     orgPosition.setTabIndex(maxTabIndex != null ? maxTabIndex + 1 : 0);
     orgPosition.setParentID(parent.getId());
+    orgPosition.setGuidPath(parent.getGuidPath() + "," + orgPosition.getId());
 
     orgPosition.setDn(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Position) + orgPosition.getName() + ","
         + parent.getDn());
@@ -372,7 +373,11 @@ public class ORGPositionServiceImpl implements ORGPositionService {
       if (StringUtils.isBlank(parentId)) {
         return position;
       }
-      position = orgPositionRepository.findById(parentId).orElse(null);
+      ORGPosition parentPosition = orgPositionRepository.findById(parentId).orElse(null);
+      if (parentPosition == null) {
+        return position;
+      }
+      position = parentPosition;
       parentId = position.getParentID();
     }
     return null;
@@ -448,6 +453,9 @@ public class ORGPositionServiceImpl implements ORGPositionService {
       return;
     }
     ORGPosition position = this.get(parentId);
+    if (position == null) {
+      return;
+    }
     positionList.add(position);
     recursionUpPosition(positionList, position.getParentID());
   }
