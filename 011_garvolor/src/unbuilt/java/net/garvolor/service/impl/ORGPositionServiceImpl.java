@@ -269,6 +269,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
             Integer maxTabIndex = this.orgPersonService.getMaxSubTabIndex(parent.getId());
             orgPosition.setTabIndex(maxTabIndex);
             orgPosition.setParentID(parent.getId());
+            orgPosition.setGuidPath(parent.getGuidPath() + "," + orgPosition.getId());
             orgPosition.setDn(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Position) + orgPosition.getName() + "," + parent.getDn());
             orgPosition.setShortDN(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Position) + orgPosition.getName());
             orgPosition.setDisabled(Boolean.FALSE);
