@@ -289,6 +289,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
             Integer maxTabIndex = orgPersonService.getMaxSubTabIndex(parent.getId());
             orgPosition.setTabIndex(maxTabIndex);
             orgPosition.setParentID(parent.getId());
+            orgPosition.setGuidPath(parent.getGuidPath() + "," + orgPosition.getId());
             orgPosition.setDn(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Position) + orgPosition.getName() + ","
                 + parent
                 .getDn());
