@@ -903,6 +903,7 @@ public class ORGOrganizationServiceImpl implements ORGOrganizationService {
         org.setOrgType(OrgType.ORG_TYPE_Organization.getEnName());
         org.setDn(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Organization) + org.getName());
         org.setShortDN(OrgType.getORGLevelSignal(OrgType.ORG_TYPE_Organization) + org.getName());
+        org.setGuidPath(org.getId());
         org.setCreateTime(new Date());
         org.setDeleted(false);
         org.setDisabled(false);
