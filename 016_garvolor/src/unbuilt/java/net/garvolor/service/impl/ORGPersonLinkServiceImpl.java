@@ -153,8 +153,8 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
             personLink.setOrgType(OrgType.ORG_TYPE_PersonLink.getEnName());
             personLink.setCreateTime(new java.util.Date());
             personLink.setProperties(null);
-            // Role ids are updated before the link is saved, using the newly generated id.
-            orgPersonService.updatePersonRoleIdsByOrgUnitID(personLink.getId());
+            // Role ids are updated before the link is saved, for the linked person.
+            orgPersonService.updatePersonRoleIdsByOrgUnitID(personLink.getPersonId());
             return orgPersonLinkRepository.save(personLink);
         }
     }
@@ -171,9 +171,10 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
 
     /**
      * This calls deletebyId on this instance, not through the proxy, so per-link cache eviction
-     * and the write transaction do not apply to these calls.
+     * does not apply to these calls; the write transaction is this method's own.
      */
     @Override
+    @Transactional(readOnly = false)
     public void deleteByPersonID(String personId) {
         List<ORGPersonLink> personlinkList = orgPersonLinkRepository.findByPersonIdAndDeleted(personId, false);
         for (ORGPersonLink personLink : personlinkList) {
@@ -213,6 +214,7 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
      * states stay out of step with each other.
      */
     @Override
+    @Transactional(readOnly = false)
     public void changeDisabledByPersonId(String personId) {
         List<ORGPersonLink> personlinkList = orgPersonLinkRepository.findByPersonIdAndDeleted(personId, false);
         for (ORGPersonLink personLink : personlinkList) {
