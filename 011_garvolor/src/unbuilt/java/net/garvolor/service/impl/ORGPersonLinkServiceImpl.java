@@ -234,10 +234,10 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
      * @param personId 人员ID
      */
     @Override
+    @Transactional(readOnly = false)
     public void deleteByPersonID(String personId) {
         AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
-        // Runs in a read-only transaction, although each deletebyId call inside it asks for a
-        // writable one.
+        // Runs in a writable transaction, which each deletebyId call inside it joins.
         aspect.ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
             new ORGPersonLinkServiceImpl$DeleteByPersonIDBodyClosure(new Object[] {this, personId}), ajc$tjp_7);
     }
@@ -296,6 +296,7 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
      * @param personId 人员id
      */
     @Override
+    @Transactional(readOnly = false)
     public void changeDisabledByPersonId(String personId) {
         AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
         // Each link of the person is toggled on its own, so links that start in different states
