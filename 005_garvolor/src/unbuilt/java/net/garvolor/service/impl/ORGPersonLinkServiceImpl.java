@@ -158,9 +158,8 @@ public class ORGPersonLinkServiceImpl implements ORGPersonLinkService {
 		personLink.setOrgType(OrgType.ORG_TYPE_PersonLink.getEnName());
 		personLink.setCreateTime(new Date());
 		personLink.setProperties(null);
-		// Roles are updated only for newly created links, and this runs before the save, so it
-		// works against the new ID before that link is stored.
-		orgPersonService.updatePersonRoleIdsByOrgUnitID(personLink.getId()); // 更新该用户所拥有的角色
+		// Roles are updated only for newly created links, for the linked person.
+		orgPersonService.updatePersonRoleIdsByOrgUnitID(personLink.getPersonId()); // 更新该用户所拥有的角色
 		return orgPersonLinkRepository.save(personLink);
 	}
 
