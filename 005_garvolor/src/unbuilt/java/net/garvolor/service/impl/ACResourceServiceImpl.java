@@ -431,7 +431,8 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
 
     @Override
     public String getResourceIDByUrlAndSystemName(String url, String systemName) {
-        return acResourceRespository.getByUrlAndSystemName(url, systemName).getId();
+        ACResource resource = acResourceRespository.getByUrlAndSystemName(url, systemName);
+        return resource == null ? null : resource.getId();
     }
 
     @Override
@@ -708,6 +709,9 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
             if (inheritID != null) {
                 List<ACRolePermission> acpermission = acRolePermissionRepository.findByInheritID(inheritID);
                 for (ACRolePermission acRolePermission2 : acpermission) {
+                    if (!StringUtils.equals(resourceID, acRolePermission2.getResourceID())) {
+                        continue;
+                    }
                     String roleNodeID = acRolePermission2.getRoleNodeID();
                     Integer negative = acRolePermission2.getNegative();
                     String code = acRolePermission2.getCode();
@@ -795,18 +799,22 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         res.setOpenType((String)map.get("openType"));
         res.setProperties((String)map.get("properties"));
         res.setSite((String)map.get("site"));
-        res.setTabIndex((Integer)map.get("tabIndex"));
+        res.setTabIndex(toInteger(map.get("tabIndex")));
         res.setTarget((String)map.get("target"));
         res.setType((String)map.get("type"));
         res.setUrl((String)map.get("url"));
         res.setParentID((String)map.get("parentID"));
         res.setCustomID((String)map.get("customID"));
         res.setSystemName((String)map.get("systemName"));
-        res.setIsMenu((Integer)map.get("isMenu"));
-        res.setIsSpecial((Integer)map.get("isSpecial"));
-        res.setInherent((Integer)map.get("inherent"));
+        res.setIsMenu(toInteger(map.get("isMenu")));
+        res.setIsSpecial(toInteger(map.get("isSpecial")));
+        res.setInherent(toInteger(map.get("inherent")));
         res.setGuidPath((String)map.get("guidPath"));
         return res;
+    }
+
+    private static Integer toInteger(Object value) {
+        return value == null ? null : ((Number)value).intValue();
     }
 
     @Override
