@@ -1053,7 +1053,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
      */
     @Override
     public Page<ORGPerson> findAllByParentID(List<String> parentIds, boolean disabled, int page, int rows) {
-        page = page < 0 ? 1 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
         Page<ORGPerson> list = null;
         if (parentIds.size() > 0) {
@@ -1073,7 +1073,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
      */
     @Override
     public Page<ORGPerson> findAllByParentID(String parentId, boolean disabled, int page, int rows) {
-        page = page < 0 ? 1 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
         return orgPersonRepository.findByDeletedAndDisabledAndParentID(false, disabled, parentId, pageable);
     }
@@ -1092,7 +1092,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     @Override
     public Page<ORGPerson> findAllByParentID(List<String> parentIds, boolean disabled, String userName, int page,
                                              int rows) {
-        page = page < 0 ? 1 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
         Page<ORGPerson> list = null;
         if (parentIds.size() > 0) {
@@ -1114,7 +1114,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
      */
     @Override
     public Page<ORGPerson> findAllByParentID(String parentId, boolean disabled, String userName, int page, int rows) {
-        page = page < 0 ? 1 : page - 1;
+        page = page < 1 ? 0 : page - 1;
         Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
         return orgPersonRepository.findByParentIDAndDeletedAndDisabledAndNameContaining(parentId, false, disabled,
             userName, pageable);
@@ -1131,6 +1131,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     }
 
     @Override
+    @Transactional(readOnly = false)
     @CacheEvict(key = "#personID")
     public void remove(String personID) {
         orgPersonRepository.deleteById(personID);
@@ -1303,7 +1304,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
      */
     @Override
     public long findAllPersonsCount(String orgGuidPath, boolean disabled) {
-        return orgPersonRepository.countByDisabledAndDeleted(false, false);
+        return StringUtils.isBlank(orgGuidPath) ? orgPersonRepository.countByDisabledAndDeleted(disabled, false)
+            : orgPersonRepository.countByDisabledAndDeletedAndGuidPathContaining(disabled, false, orgGuidPath);
     }
 
     /**
