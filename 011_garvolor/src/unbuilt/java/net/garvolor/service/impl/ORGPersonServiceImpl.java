@@ -1108,7 +1108,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 
 	@Override
 	public Page<ORGPerson> findAllByParentID(List<String> parentIds, boolean disabled, int page, int rows) {
-		page = (page < 0) ? 1 : (page - 1);
+		page = (page < 1) ? 0 : (page - 1);
 		Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
 		Page<ORGPerson> list = null;
 		if (parentIds.size() > 0) {
@@ -1119,14 +1119,14 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 
 	@Override
 	public Page<ORGPerson> findAllByParentID(String parentId, boolean disabled, int page, int rows) {
-		page = (page < 0) ? 1 : (page - 1);
+		page = (page < 1) ? 0 : (page - 1);
 		Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
 		return orgPersonRepository.findByDeletedAndDisabledAndParentID(false, disabled, parentId, pageable);
 	}
 
 	@Override
 	public Page<ORGPerson> findAllByParentID(List<String> parentIds, boolean disabled, String userName, int page, int rows) {
-		page = (page < 0) ? 1 : (page - 1);
+		page = (page < 1) ? 0 : (page - 1);
 		Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
 		Page<ORGPerson> list = null;
 		if (parentIds.size() > 0) {
@@ -1138,7 +1138,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 
 	@Override
 	public Page<ORGPerson> findAllByParentID(String parentId, boolean disabled, String userName, int page, int rows) {
-		page = (page < 0) ? 1 : (page - 1);
+		page = (page < 1) ? 0 : (page - 1);
 		Pageable pageable = PageRequest.of(page, rows, new Sort(Sort.Direction.DESC, "tabIndex"));
 		return orgPersonRepository.findByParentIDAndDeletedAndDisabledAndNameContaining(parentId, false, disabled,
 				userName, pageable);
