@@ -425,7 +425,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		/*
 		 * jpa的page是从0开始的
 		 */
-		page = page < 0 ? 0 : page - 1;
+		page = page < 1 ? 0 : page - 1;
 		Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
 		Page<ORGPerson> personList = null;
 		if (parentId.size() > 0) {
@@ -439,7 +439,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		/*
 		 * jpa的page是从0开始的
 		 */
-		page = page < 0 ? 0 : page - 1;
+		page = page < 1 ? 0 : page - 1;
 		Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
 		return impl.orgPersonRepository.findByDeletedAndDisabledAndParentID(false, disabled, parentId, pageable);
 	}
@@ -449,7 +449,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		/*
 		 * jpa的page是从0开始的
 		 */
-		page = page < 0 ? 0 : page - 1;
+		page = page < 1 ? 0 : page - 1;
 		Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
 		Page<ORGPerson> personList = null;
 		if (parentId.size() > 0) {
@@ -464,7 +464,7 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		/*
 		 * jpa的page是从0开始的
 		 */
-		page = page < 0 ? 0 : page - 1;
+		page = page < 1 ? 0 : page - 1;
 		Pageable pageable = PageRequest.of(page, rows, Sort.by(Sort.Direction.DESC, "tabIndex"));
 		return impl.orgPersonRepository.findByParentIDAndDeletedAndDisabledAndNameContaining(parentId, false, disabled, userName,
 				pageable);
