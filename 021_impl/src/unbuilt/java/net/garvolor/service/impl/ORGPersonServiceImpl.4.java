@@ -153,8 +153,8 @@ public class ORGPersonServiceImpl implements ORGPersonService {
     @Override
     public boolean checkEmail(String personId, String email) {
         if (StringUtils.isNotEmpty(personId)) {
-            Optional<ORGPerson> opPerson = orgPersonRepository.findById(personId);
-            return opPerson.isPresent();
+            List<ORGPerson> personList = orgPersonRepository.findByEmailAndOriginal(email, 1);
+            return personList.isEmpty() || (personList.size() == 1 && personList.get(0).getId().equals(personId));
         } else {
             List<ORGPerson> personList = orgPersonRepository.findByEmailAndOriginal(email, 1);
             if (personList.size() == 0) {
