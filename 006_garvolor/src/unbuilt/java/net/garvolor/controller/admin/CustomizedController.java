@@ -178,7 +178,7 @@ public class CustomizedController {
 			map.put("url", art.getUrl());
 			map.put("status", status);
 			map.put("releaseDate", sdf.format(art.getReleaseDate()));
-			map.put("viewsCount", statis.getViewsCount().toString());
+			map.put("viewsCount", statis == null ? "0" : statis.getViewsCount().toString());
 			map.put("commentCount", art.getCommentCount().toString());
 			map.put("author", art.getArticleExt().getAuthor());
 			map.put("authors", art.getAuthors());
@@ -280,6 +280,9 @@ public class CustomizedController {
 	@RiseLog(operateType = "修改", operateName = "跳转文章修改页面")
 	public String editArticle(Integer cid, Integer id, String msg, HttpServletRequest request, ModelMap model) {
 		Article article = articleService.findById(id);
+		if (article == null || !canAdminArticles(new Integer[] { id })) {
+			return "../error/403";
+		}
 		Channel channel = null;
 		if (cid != null) {
 			channel = channelService.findById(cid);
