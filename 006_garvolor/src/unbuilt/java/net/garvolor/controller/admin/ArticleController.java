@@ -110,7 +110,9 @@ public class ArticleController {
             Channel chnl = channelService.findById(channelId);
             type = chnl.getPath();
             model.addAttribute("modelList", chnl.getModelList());
-            model.addAttribute("modelId", chnl.getModelList().get(0).getId());
+            if (!chnl.getModelList().isEmpty()) {
+                model.addAttribute("modelId", chnl.getModelList().get(0).getId());
+            }
         } else {
             model.addAttribute("modelList", modelService.getList(false, null, null));
             model.addAttribute("modelId", modelService.getList(false, null, null).get(0).getId());
@@ -157,7 +159,9 @@ public class ArticleController {
             Channel chnl = channelService.findByPath(path, 1);
             channelId = chnl.getId();
             model.addAttribute("modelList", chnl.getModelList());
-            model.addAttribute("modelId", chnl.getModelList().get(0).getId());
+            if (!chnl.getModelList().isEmpty()) {
+                model.addAttribute("modelId", chnl.getModelList().get(0).getId());
+            }
         } else {
             model.addAttribute("modelList", modelService.getList(false, null, null));
             model.addAttribute("modelId", modelService.getList(false, null, null).get(0).getId());
