@@ -269,7 +269,7 @@ public class ChannelManagerImpl implements ChannelManager {
         Y9ThreadLocalHolder.setTenantId(tenantId);
         Map<String, Object> re_map = new HashMap<String, Object>();
         Site site = siteService.findById(1);
-        String root = site.getSolutionPath();
+        String root = "/WEB-INF" + site.getSolutionPath();
         if (StringUtils.isBlank(path)) {
             re_map.put("isRoot", true);
             path = "";
@@ -288,7 +288,7 @@ public class ChannelManagerImpl implements ChannelManager {
         Y9ThreadLocalHolder.setTenantId(tenantId);
         Map<String, Object> re_map = new HashMap<String, Object>();
         Site site = siteService.findById(1);
-        String root = site.getSolutionPath();
+        String root = "/WEB-INF" + site.getSolutionPath();
         if (StringUtils.isBlank(path)) {
             path = "";
         }
