@@ -234,7 +234,7 @@ public class ACRoleNodeServiceImpl implements ACRoleNodeService, ACRoleNodeConst
                 List<String> orgUnitIdList = this.acRoleNodeMappingService.listOrgUnitIDsByRoleNodeID(roleNodeID);
                 for (String orgUnitId : orgUnitIdList) {
                     ORGBase orgBase = this.orgOrganizationService.getORGBaseByID(orgUnitId);
-                    if (orgBase.getOrgType().equals("Person")) {
+                    if (orgBase != null && orgBase.getOrgType().equals("Person")) {
                         ORGPerson person = (ORGPerson)orgBase;
                         String roles = person.getRoles();
                         if (roles.indexOf("," + roleNodeID) >= 0) {
