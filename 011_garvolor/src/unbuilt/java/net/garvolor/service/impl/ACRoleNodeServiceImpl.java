@@ -96,7 +96,7 @@ public class ACRoleNodeServiceImpl implements ACRoleNodeService, ACRoleNodeConst
                 boolean update = false;
                 String systemName = roleNode.getSystemName();
                 String oldSystemName = origRoleNode.getSystemName();
-                if (StringUtils.isNotBlank(oldSystemName) && !systemName.equals(oldSystemName)) {
+                if (StringUtils.isNotBlank(oldSystemName) && !oldSystemName.equals(systemName)) {
                     update = true;
                 }
                 Y9BeanUtil.copyProperties(roleNode, origRoleNode);
@@ -229,7 +229,7 @@ public class ACRoleNodeServiceImpl implements ACRoleNodeService, ACRoleNodeConst
                 List<String> orgUnitIDList = acRoleNodeMappingService.listOrgUnitIDsByRoleNodeID(roleNodeID);// 得到所有与角色关联的单位或成员
                 for (String orgUnitID : orgUnitIDList) {
                     ORGBase orgBase = orgOrganizationService.getORGBaseByID(orgUnitID);
-                    if (orgBase.getOrgType().equals("Person")) {// 如果是成员
+                    if (orgBase != null && orgBase.getOrgType().equals("Person")) {// 如果是成员
                         ORGPerson person = (ORGPerson)orgBase;
                         String roles = person.getRoles();// 得到成员的角色序列
                         if (roles.indexOf("," + roleNodeID) >= 0) {// 角色序列存在该角色
