@@ -349,7 +349,7 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
     }
 
     @Override
-    @Transactional(readOnly = false)
+    @Transactional(value = "rsPublicTransactionManager", readOnly = false)
     public void deleteByResourceID(String resourceID) {
         acOperationRespository.deleteByResourceID(resourceID);
     }
