@@ -98,9 +98,11 @@ public class ORGCustomGroupServiceImpl implements ORGCustomGroupService {
 				group = customGroupRepository.save(group);
 			}
 		}
-		// When groupId names no stored group, group is null here and this line throws. New member
-		// ids are added in either case, and existing members are never removed.
-		customGroupMembersService.saveCustomGroupMembers(personIds, group.getId());
+		// When groupId names no stored group, group is null here and no members are added. New
+		// member ids are added otherwise, and existing members are never removed.
+		if (group != null) {
+			customGroupMembersService.saveCustomGroupMembers(personIds, group.getId());
+		}
 		return group;
 	}
 
