@@ -79,7 +79,7 @@ public class GroupController {
     @ResponseBody
     @RequestMapping("/saveOrUpdate")
     public ORGGroup saveOrUpdate(ORGGroup group, String parentID, HttpServletRequest request) {
-        boolean isUpdate = StringUtils.isNotEmpty(group.getId());
+        boolean isUpdate = StringUtils.isNotEmpty(group.getId()) && orgGroupService.get(group.getId()) != null;
         ORGGroup returnGroup = orgGroupService.saveOrUpdate(group, orgOrganizationService.getParent(parentID));
         if (isUpdate) {
             Y9MessageOrg riseEvent = new Y9MessageOrg(ModelConvertUtil.orgGroupToGroup(returnGroup),
