@@ -215,11 +215,14 @@ public class ResourceManagerImpl implements ResourceManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // resourceUID must name an existing resource, since its guidPath selects the whole subtree
-        // to check.
+        // resourceUID names the resource whose guidPath selects the whole subtree to check. An
+        // unknown resource gives an empty list.
         ACResource resource = acResourceService.get(resourceUID);
         // 得到树形资源
         List<net.garvolor.model.Resource> resourceList = new LinkedList<>();
+        if (resource == null) {
+            return resourceList;
+        }
 
         // 查出树形下所有的资源
         Set<String> resourceIDSet = acResourceService.findResourceIDByGuidPathLike(resource.getGuidPath());
