@@ -458,12 +458,12 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
 
     public List<String> getDeptIdList(String parentId) {
         List<String> deptList = new ArrayList<>();
-        List<ORGDepartment> childrenList2 = orgDepartmentRepository.findByParentID(parentId);
+        List<ORGDepartment> childrenList2 = orgDepartmentRepository.findByParentIDAndDeletedOrderByTabIndexAsc(parentId, false);
         List<String> list = childrenList2.stream().map(ORGDepartment::getId).collect(Collectors.toList());
         if (list.size() > 0) {
             deptList.addAll(list);
             for (String deptId : list) {
-                List<String> idList = getDeptList(deptId);
+                List<String> idList = getDeptIdList(deptId);
                 deptList.addAll(idList);
             }
             return deptList;
