@@ -210,7 +210,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
     @Override
     @Transactional(readOnly = false)
     public ORGGroup createGroup(ORGGroup orgGroup, ORGBase parent) {
-        // Unlike saveOrUpdate, this never updates and leaves guidPath as passed in.
+        // Unlike saveOrUpdate, this never updates.
         if (orgGroup == null || parent == null) {
             return null;
         }
@@ -226,6 +226,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
         orgGroup.setDeleted(false);
         orgGroup.setDisabled(false);
         orgGroup.setParentID(parent.getId());
+        orgGroup.setGuidPath(parent.getGuidPath() + "," + orgGroup.getId());
         return orgGroupRepository.save(orgGroup);
     }
 
