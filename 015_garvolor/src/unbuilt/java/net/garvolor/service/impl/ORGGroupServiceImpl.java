@@ -229,8 +229,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
     @Override
     @Transactional(readOnly = false)
     public ORGGroup createGroup(ORGGroup orgGroup, ORGBase parent) {
-        // Returns null without saving if either argument is null. Unlike saveOrUpdate, this does
-        // not set guidPath.
+        // Returns null without saving if either argument is null.
         if (orgGroup != null && parent != null) {
             if (StringUtils.isBlank(orgGroup.getId())) {
                 orgGroup.setId(Y9Guid.genGuid());
@@ -245,6 +244,7 @@ public class ORGGroupServiceImpl implements ORGGroupService {
             orgGroup.setDeleted(false);
             orgGroup.setDisabled(false);
             orgGroup.setParentID(parent.getId());
+            orgGroup.setGuidPath(parent.getGuidPath() + "," + orgGroup.getId());
             return this.orgGroupMongoRepository.save(orgGroup);
         }
         return null;
