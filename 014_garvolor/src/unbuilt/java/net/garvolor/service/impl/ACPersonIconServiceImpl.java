@@ -316,14 +316,14 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
         if(rsApp==null){
            return;
         }
-        // Every stored icon is removed unless its appId is among the accessible app ids, and
-        // folder entries are checked the same way. The loop below then recreates or updates
+        // Every stored icon is removed unless its appId is among the accessible app ids, or it is
+        // a folder entry still in the ordered app list. The loop below then recreates or updates
         // entries from the ordered app list.
         if(list!=null&&list.size()>0){
             for (ACPersonIcon item: list)
             {
                 String appId = item.getAppId();
-                if(appIds.contains(appId)){
+                if(appIds.contains(appId) || ("folder".equals(item.getType()) && appList.stream().anyMatch(m -> "folder".equals(m.get("type")) && StringUtils.equals(appId, m.get("appId"))))){
                     continue;
                 }
                 else {
@@ -407,7 +407,7 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
                 if(list!=null&&list.size()>0){
                     for (ACPersonIcon item: list) {
                         String appId = item.getAppId();
-                        if(appIds.contains(appId)){
+                        if(appIds.contains(appId) || ("folder".equals(item.getType()) && appList.stream().anyMatch(m -> "folder".equals(m.get("type")) && StringUtils.equals(appId, m.get("appId"))))){
                             continue;
                         }
                         else {
@@ -498,7 +498,7 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
         for (ACPersonIcon item: list)
         {
             String appId = item.getAppId();
-            if(appIds.contains(appId)){
+            if(appIds.contains(appId) || ("folder".equals(item.getType()) && appList.stream().anyMatch(m -> "folder".equals(m.get("type")) && StringUtils.equals(appId, m.get("appId"))))){
             continue;
             }
             else {
@@ -842,7 +842,7 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
                 map.put("name", res.getName());
                 map.put("parentId", resourceId);
                 map.put("target", "frmright");
-                map.put("url", "/portal/admin/personal/iconSetting?url=" + res.getUrl() + "&resoureId=" + res.getId() + "");
+                map.put("url", "/portal/admin/personal/iconSetting?url=" + java.net.URLEncoder.encode(res.getUrl(), java.nio.charset.StandardCharsets.UTF_8) + "&resoureId=" + res.getId() + "");
                 map.put("icon", "/portal/static/qui/libs/icons/item.gif");
                 nodeList.add(map);
             }
