@@ -526,7 +526,7 @@ public class ACPersonIconServiceImpl implements ACPersonIconService {
 				map.put("name", res.getName());
 				map.put("parentId", resourceId);
 				map.put("target", "frmright");
-				map.put("url", "/portal/admin/personal/iconSetting?url=" + res.getUrl() + "&resoureId=" + res.getId());
+				map.put("url", "/portal/admin/personal/iconSetting?url=" + java.net.URLEncoder.encode(res.getUrl(), java.nio.charset.StandardCharsets.UTF_8) + "&resoureId=" + res.getId());
 				map.put("icon", "/portal/static/qui/libs/icons/item.gif");
 				nodeList.add(map);
 			}
