@@ -116,4 +116,21 @@ class AccessControlTest extends OrgTestBase {
         call("/admin/roleNode/saveMove", "roleNodeID", role, "nextParentID", r2);
         assertThat(call("/admin/roleNode/detail", "roleNodeID", role)).contains(r2 + "," + role);
     }
+
+    @Test
+    void aGrantGoesToEveryListedResourceAndADeletedResourceLosesItsOperations() throws Exception {
+        String first = resource("收文", null);
+        String second = resource("发文", null);
+        String roleId = json("/admin/roleNode/saveOrUpdate", "name", "收发", "type", "role", "systemName", "oa")
+            .get("id").asText();
+        json("/admin/rolePermission/saveOrUpdate", "roleNodeID", roleId, "resourceID", first + "," + second, "code",
+            "ADD");
+        assertThat(json("/admin/rolePermission/get", "roleNodeID", roleId, "resourceID", second).get("code").asText())
+            .isEqualTo("ADD");
+
+        assertThat(json("/admin/operation/listByResourceGUID", "resourceGUID", first).findValuesAsText("code"))
+            .contains("BROWSE", "ADMIN");
+        call("/admin/resource/delete/" + first);
+        assertThat(json("/admin/operation/listByResourceGUID", "resourceGUID", first)).isEmpty();
+    }
 }

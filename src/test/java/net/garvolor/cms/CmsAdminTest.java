@@ -120,6 +120,9 @@ class CmsAdminTest extends CmsTestBase {
 
         assertThat(cms("/cms/index", "siteId", sid)).contains("新闻");
         assertThat(cms("/cms/news/index.html", "siteId", sid)).contains("公开" + unique);
+        // a visitor, signed in as no one, opens the same channel page
+        assertThat(send(post("/cms/news/index.html").header("auth-tenantId", tenantId).param("siteId", sid)))
+            .contains("公开" + unique);
         String page = cms("/cms/news/" + id + ".html", "siteId", sid);
         assertThat(page).contains("公开" + unique).contains("<a href=\"http://kw.example/\" target=\"_blank\">正文</a>")
             .contains("att.txt");

@@ -102,6 +102,19 @@ class InternalMailTest extends MailTestBase {
         assertThat(receivers.toString()).contains("Dave", "Erin").doesNotContain("Bob");
     }
 
+    /** The sender sees the blind-copy receivers of a mail; a plain receiver sees none. */
+    @Test
+    void mobileDetailShowsBlindCopiesToTheSenderOnly() throws Exception {
+        String emailId = asJson(alice, get("/mobile/email/guid")).get("data").asText();
+        asJson(alice, post("/mobile/email"), "id", emailId, "subject", "密送", "richText", "x", "toPersonIds", bob,
+            "bccPersonIds", carol);
+        asJson(alice, put("/mobile/email/send"), "emailId", emailId);
+        assertThat(asJson(alice, get("/mobile/email"), "emailId", emailId).get("data").get("bccEmailReceiverList")
+            .size()).isEqualTo(1);
+        assertThat(asJson(bob, get("/mobile/email"), "emailId", emailId).get("data").get("bccEmailReceiverList")
+            .size()).isZero();
+    }
+
     private JsonNode webList(String userId, int folder) throws Exception {
         return asJson(userId, post("/email/list"), "page", "1", "limit", "10", "folder", "" + folder);
     }

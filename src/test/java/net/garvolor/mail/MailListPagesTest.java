@@ -1,6 +1,7 @@
 package net.garvolor.mail;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.util.List;
@@ -38,8 +39,10 @@ class MailListPagesTest extends MailTestBase {
         String[] receivers = asJson(bob, post("/email/list"), "page", "1", "limit", "10", "folder", "2").get("data")
             .findValuesAsText("id").toArray(new String[0]);
         as(bob, post("/email/moveTo").param("emailReceiverIds[]", receivers), "folderId", folderId);
-        assertThat(listed(bob, "/email/folderListPage", "folderId", folderId)).containsExactlyInAnyOrder(first,
-            second);
+        String folderPage = mvc.perform(get("/email/decideListPage").header("auth-tenantId", tenantId)
+            .header("auth-userId", bob).param("page", "1").param("folder", folderId)).andReturn().getResponse()
+            .getRedirectedUrl();
+        assertThat(listed(bob, folderPage)).containsExactlyInAnyOrder(first, second);
         as(bob, post("/email/delete").param("emailReceiverIds[]", receivers));
         assertThat(listed(bob, "/email/deletedListPage")).containsExactlyInAnyOrder(first, second);
         assertThat(listed(bob, "/email/receivedListPage")).isEmpty();

@@ -96,6 +96,7 @@ class OrgStructureTest extends OrgTestBase {
 
         positionManager.createPosition(tenantId, "{\"name\":\"主任\",\"parentID\":\"" + deptId + "\"}");
         assertThat(departmentManager.getPositions(tenantId, deptId)).extracting("name").containsExactly("主任");
+        assertThat(call("/admin/org/getAllPositionCount", "ID", deptId, "orgType", "Department")).isEqualTo("1");
 
         JsonNode group = json("/admin/group/saveOrUpdate", "name", "值班组", "parentID", deptId);
         String groupId = group.get("id").asText();

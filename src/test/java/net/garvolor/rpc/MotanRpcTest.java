@@ -131,6 +131,7 @@ class MotanRpcTest extends OrgTestBase {
             .containsExactly("导出岗");
         assertThat(platform.getCustomGroupManager().findCustomGroupByUserId(tenantId, pid)).extracting("groupName")
             .containsExactly("常用组");
+        assertThat(platform.getTenantPersonManager().isTenantPerson(tenantId, pid)).isFalse();
         assertThat(platform.getTenantPersonManager().setTenantPerson(tenantId, pid)).isTrue();
         assertThat(platform.getTenantPersonManager().isTenantPerson(tenantId, pid)).isTrue();
         assertThat(platform.getResourceManager().getResource(resource).getName()).isEqualTo("远程资源");

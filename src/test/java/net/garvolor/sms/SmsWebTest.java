@@ -72,6 +72,19 @@ class SmsWebTest extends SmsTestBase {
     }
 
     @Test
+    void aTypedNumberWithoutANameIsSentAndASentSmsIsNotListedAsFailed() throws Exception {
+        String content = "无名" + tag;
+        String typed = mobile();
+        assertThat(as(sender.getId(), "/smsDetail/sendAndSave", "smsContent", content, "receiverId",
+            "EditPerson:" + typed).get("success").asBoolean()).isTrue();
+        assertThat(gateway(2, content)).extracting(n -> n.get("receiver").asText()).contains(typed);
+        waitFor(() -> as(sender.getId(), "/smsDetail/getListBySuccess", "content", content, "success", "0", "page", "1",
+            "rows", "10").get("total").asInt() == 1);
+        assertThat(as(sender.getId(), "/smsDetail/getListBySuccess", "content", content, "success", "-1", "page", "1",
+            "rows", "10").get("total").asInt()).isZero();
+    }
+
+    @Test
     void timedSmsIsScheduledEditedExtendedAndCancelledAtTheGateway() throws Exception {
         String content = "定时" + tag;
         String sendTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86_400_000L));
