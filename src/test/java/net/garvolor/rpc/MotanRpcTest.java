@@ -175,7 +175,7 @@ class MotanRpcTest extends OrgTestBase {
 
     @Test
     void allRefererBeansAreCreatedWithMotanProxies() throws Exception {
-        // the 20 beans of 019_service and y9PlatformMotanReferer
+        // the 20 referer beans of the other programs and y9PlatformMotanReferer
         long count = 0;
         for (Map.Entry<String, Object> bean : context.getBeansWithAnnotation(Component.class).entrySet()) {
             if (!bean.getKey().endsWith("MotanReferer")) {
