@@ -184,8 +184,8 @@ public class RolePermissionController {
 	public ACRolePermission get(String roleNodeID, String resourceID) {
 		// Returns null when the service returns an empty list; only the first of several matches
 		// is returned.
-		List<?> list = acRolePermissionService.get(roleNodeID, resourceID);
-		return list.isEmpty() ? null : (ACRolePermission) list.get(0);
+		List<ACRolePermission> list = acRolePermissionService.get(roleNodeID, resourceID);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/**
@@ -200,8 +200,8 @@ public class RolePermissionController {
 	@RequestMapping(value = "/getRolePermission")
 	public ACRolePermission getRolePermission(String roleNodeID, String resourceID) {
 		// Same rule as get: null for an empty result, and extra matches are dropped.
-		List<?> list = acRolePermissionService.getRolePermission(roleNodeID, resourceID);
-		return list.isEmpty() ? null : (ACRolePermission) list.get(0);
+		List<ACRolePermission> list = acRolePermissionService.getRolePermission(roleNodeID, resourceID);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/**
