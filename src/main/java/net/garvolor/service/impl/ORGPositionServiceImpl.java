@@ -41,7 +41,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
-import org.springframework.context.annotation.Lazy;
 import org.springframework.orm.jpa.EntityManagerFactoryUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
@@ -88,10 +87,6 @@ public class ORGPositionServiceImpl implements ORGPositionService {
 
     @Resource(name = "orgPositionsPersonsHistoryService")
     private ORGPositionsPersonsHistoryService orgPositionsPersonsHistoryService;
-
-    @Lazy
-    @Autowired
-    private ORGPositionService self;
 
     @Override
     @Transactional(readOnly = false)
@@ -511,7 +506,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
         if (orgBase != null && orgBase.getId() != null) {
             switch (orgBase.getOrgType()) {
                 case "Position":
-                    self.updatePositionRoleIds((ORGPosition)orgBase);
+                    updatePositionRoleIds((ORGPosition)orgBase);
                     break;
                 case "Organization":
                 case "Department":
@@ -519,7 +514,7 @@ public class ORGPositionServiceImpl implements ORGPositionService {
                         orgOrganizationService.getAllPositionsByDisabled(orgUnitID, false);
                     logger.debug("{}个岗位更新角色", positionList.size());
                     for (ORGPosition position : positionList) {
-                        self.updatePositionRoleIds(position);
+                        updatePositionRoleIds(position);
                     }
                     break;
                 default:
