@@ -76,13 +76,15 @@ class AccessControlTest extends OrgTestBase {
 
         JsonNode members = json("/admin/roleNodeMapping/addOrgUnits", "roleNodeID", roleId, "orgUnitIDs", dept);
         assertThat(members.findValuesAsText("unitName")).containsExactly("文书科");
-        json("/admin/roleNodeMapping/addNegativeOrgUnits", "roleNodeID", roleId, "orgUnitIDs", typist.getId());
         assertThat(json("/admin/rolePermission/saveOrUpdate", "roleNodeID", roleId, "resourceID", docs, "code", "ADD")
             .get("success").asBoolean()).isTrue();
+        // the department's positions get the role in the background; then the typist is taken out of it
+        eventually(() -> accessControlManager.hasPermission(tenantId, typist.getId(), docs, "ADD"));
+        json("/admin/roleNodeMapping/addNegativeOrgUnits", "roleNodeID", roleId, "orgUnitIDs", typist.getId());
 
         eventually(() -> accessControlManager.hasPermission(tenantId, clerk.getId(), docs, "ADD"));
         assertThat(accessControlManager.hasPermission(tenantId, clerk.getId(), docs, "DELETE")).isFalse();
-        assertThat(accessControlManager.hasPermission(tenantId, typist.getId(), docs, "ADD")).isFalse();
+        eventually(() -> !accessControlManager.hasPermission(tenantId, typist.getId(), docs, "ADD"));
         assertThat(accessControlManager.hasPermission(tenantId, driver.getId(), docs, "ADD")).isFalse();
 
         assertThat(roleManager.hasRole(tenantId, "oa", null, "文书", zhang.getId())).isTrue();
