@@ -298,9 +298,6 @@ public class RoleManagerImpl implements RoleManager {
         String roleName = acRoleNodeName + "角色";
         Boolean flag = false;
         ACRoleNode parentRoleNode = acRoleNodeService.get(parentId);
-        if (parentRoleNode == null) {
-            return null;
-        }
         ACRoleNode roleNode = new ACRoleNode();
         if (parentRoleNode != null) {
             List<ACRoleNode> list = acRoleNodeService.findByParentID(parentId);
@@ -316,6 +313,8 @@ public class RoleManagerImpl implements RoleManager {
             } else {
                 flag = true;
             }
+        } else {
+            return null;
         }
         if (flag) {
             roleNode.setId(acRoleNodeUID);
