@@ -162,9 +162,6 @@ public class DocController {
 		statisService.update(docId, viewsCount + 1);
 		
 		
-		if (doc == null) {
-			return ViewTools.pageNotFound(response);
-		}
 		if (!site.equals(doc.getSite())) {
 			return ViewTools.pageNotFound(response);
 		}
