@@ -24,6 +24,7 @@ import net.garvolor.entity.cms.doccenter.ArticleTag;
 import net.garvolor.entity.cms.doccenter.ArticleTxt;
 import net.garvolor.entity.cms.doccenter.ArticleVideo;
 import net.garvolor.entity.cms.doccenter.Channel;
+import net.garvolor.entity.cms.doccenter.DocStatis;
 import net.garvolor.entity.cms.doccenter.Model;
 import net.garvolor.entity.cms.doccenter.Site;
 import net.garvolor.repository.cms.ArticleRepository;
@@ -497,10 +498,14 @@ public class ArticleServiceImpl implements ArticleService {
             bean.setStatus(Article.CHECKING);
         }
         attach(bean, ext, txt);
+        return saveNew(bean);
+    }
+
+    /** Saves a new article with its tags and its statistics row (lists read its view count). */
+    private Article saveNew(Article bean) {
         Article saved = articleRepository.save(bean);
         saveTags(saved);
-        // every article has its statistics row from the start (lists read its view count)
-        net.garvolor.entity.cms.doccenter.DocStatis statis = new net.garvolor.entity.cms.doccenter.DocStatis();
+        DocStatis statis = new DocStatis();
         statis.setId(saved.getId());
         entityManager.persist(statis);
         return saved;
@@ -841,12 +846,7 @@ public class ArticleServiceImpl implements ArticleService {
         // the caller may have cleared the ids of the source's own ext and text rows: loaded rows stay as they are in the database
         entityManager.clear();
         attach(copy, e, t);
-        Article saved = articleRepository.save(copy);
-        saveTags(saved);
-        net.garvolor.entity.cms.doccenter.DocStatis statis = new net.garvolor.entity.cms.doccenter.DocStatis();
-        statis.setId(saved.getId());
-        entityManager.persist(statis);
-        return saved;
+        return saveNew(copy);
     }
 
     @Override
