@@ -146,6 +146,25 @@ public class SmsDetailServiceImpl implements SmsDetailService {
         return smsDetail;
     }
 
+    /**
+     * The SMS that have a receiver whose name holds the given part and, when a code is given, with that send code.
+     */
+    private static Predicate sentTo(Root<SmsDetail> root, CriteriaQuery<?> query, CriteriaBuilder cb,
+        String receiver, Integer smsCode) {
+        Subquery<String> subquery = query.subquery(String.class);
+        Root<SmsDetailPerson> person = subquery.from(SmsDetailPerson.class);
+        List<Predicate> personList = new ArrayList<>();
+        if (StringUtils.isNotBlank(receiver)) {
+            personList.add(cb.like(person.get("receiver"), "%" + receiver + "%"));
+        }
+        if (smsCode != null) {
+            personList.add(cb.equal(person.get("smsCode"), smsCode));
+        }
+        subquery.select(person.<SmsDetail>get("smsDetail").<String>get("id"))
+            .where(personList.toArray(new Predicate[0]));
+        return root.get("id").in(subquery);
+    }
+
     @Override
     public Map<String, Object> getListBySuccess(String content, String receiver, Integer smsCode, Integer page,
         Integer rows) {
@@ -168,18 +187,7 @@ public class SmsDetailServiceImpl implements SmsDetailService {
                         list.add(cb.equal(root.get("senderId"), personId));
                     }
                     if (StringUtils.isNotBlank(receiver) || smsCode != null) {
-                        Subquery<String> subquery = query.subquery(String.class);
-                        Root<SmsDetailPerson> person = subquery.from(SmsDetailPerson.class);
-                        List<Predicate> personList = new ArrayList<>();
-                        if (StringUtils.isNotBlank(receiver)) {
-                            personList.add(cb.like(person.get("receiver"), "%" + receiver + "%"));
-                        }
-                        if (smsCode != null) {
-                            personList.add(cb.equal(person.get("smsCode"), smsCode));
-                        }
-                        subquery.select(person.<SmsDetail>get("smsDetail").<String>get("id"))
-                            .where(personList.toArray(new Predicate[0]));
-                        list.add(root.get("id").in(subquery));
+                        list.add(sentTo(root, query, cb, receiver, smsCode));
                     }
                     list.add(cb.lessThanOrEqualTo(root.get("sendTime"), new Date()));
                     Predicate[] predicate = new Predicate[list.size()];
@@ -246,11 +254,7 @@ public class SmsDetailServiceImpl implements SmsDetailService {
                     }
                     list.add(cb.equal(root.get("senderId"), Y9LoginPersonHolder.getPersonId()));
                     if (StringUtils.isNotBlank(receiver)) {
-                        Subquery<String> subquery = query.subquery(String.class);
-                        Root<SmsDetailPerson> person = subquery.from(SmsDetailPerson.class);
-                        subquery.select(person.<SmsDetail>get("smsDetail").<String>get("id"))
-                            .where(cb.like(person.get("receiver"), "%" + receiver + "%"));
-                        list.add(root.get("id").in(subquery));
+                        list.add(sentTo(root, query, cb, receiver, null));
                     }
                     list.add(cb.greaterThanOrEqualTo(root.get("sendTime"), new Date()));
                     Predicate[] predicate = new Predicate[list.size()];
