@@ -50,7 +50,7 @@ public class TokenFilter implements Filter {
             Y9Context.getBean(Y9ConfigurationProperties.class).getFeature().getSecurity().getToken()
                 .getExcludeUrlPatterns();
         for (String excludeUrlPattern : excludeUrlPatterns) {
-            if (request.getRequestURI().contains(excludeUrlPattern)) {
+            if (request.getServletPath().equals(excludeUrlPattern)) {
                 exclude = true;
                 break;
             }

@@ -56,6 +56,8 @@ class TokenFilterTest {
         assertThat(redis.getExpire("token:p1:mac1")).isGreaterThan(5);
 
         assertThat(get("/mobile/channel/getShowChannel", "mac1", null, "p1").getBody()).doesNotContain("token auth-userId");
+        assertThat(get("/mobile/email/list;x=/mobile/channel/getShowChannel", "mac1", null, "p1").getStatusCodeValue())
+            .isEqualTo(400);
         assertThat(get("/other/page", "mac1", null, "p1").getBody()).doesNotContain("token auth-userId");
     }
 }
