@@ -54,7 +54,7 @@ public class SmsEventListener implements ApplicationListener<SmsEvent> {
         } else if (smsEvent.getType().equals(Type.UPDATE)) {
             add(smsDetail, personSet);
         } else if (smsEvent.getType().equals(Type.DELETE)) {
-            cancel(smsDetail);
+            cancel(smsDetail, smsEvent.getUserId());
         }
     }
 
@@ -87,8 +87,13 @@ public class SmsEventListener implements ApplicationListener<SmsEvent> {
         }
     }
 
-    private void cancel(SmsDetail smsDetail) {
+    private void cancel(SmsDetail smsDetail, String userId) {
         String smsDetailId = smsDetail.getId();
+        // Only the sender may cancel a message.
+        SmsDetail savedSmsDetail = smsDetailService.getById(smsDetailId);
+        if (savedSmsDetail == null || userId == null || !userId.equals(savedSmsDetail.getSenderId())) {
+            return;
+        }
         // Recipient rows go first, then the message, then its timed task; all three are keyed by
         // the same message id.
         smsDetailPersonService.deleteBySmsDetailId(smsDetailId);// 删除人员记录表记录

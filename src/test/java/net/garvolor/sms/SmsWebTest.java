@@ -110,6 +110,10 @@ class SmsWebTest extends SmsTestBase {
         assertThat(gateway(3, content)).anyMatch(n -> n.get("receiver").asText().equals(bob.getMobile())
             && "scheduled".equals(n.get("status").asText()));
 
+        // a receiver cannot cancel the sender's message
+        as(alice.getId(), "/smsDetail/cancelTimedSend", "id", id);
+        Thread.sleep(500);
+        assertThat(as(sender.getId(), "/smsDetailPerson/list", "smsDetailId", id).get("count").asInt()).isEqualTo(2);
         assertThat(as(sender.getId(), "/smsDetail/cancelTimedSend", "id", id).get("success").asBoolean()).isTrue();
         waitFor(() -> gateway(0, content).stream().allMatch(n -> "cancelled".equals(n.get("status").asText())));
         waitFor(() -> as(sender.getId(), "/smsDetailPerson/list", "smsDetailId", id).get("count").asInt() == 0);
