@@ -216,5 +216,14 @@ class CmsAdminTest extends CmsTestBase {
             "docid", id.toString())));
         assertThat(detail.get("title").asText()).isEqualTo("移动" + unique);
         assertThat(detail.get("atts").findValuesAsText("name")).containsExactly("att.txt");
+        // only a file that is some article's attachment is handed out
+        String attPath = detail.get("atts").get(0).get("path").asText();
+        assertThat(send(as(post("/cms/mobile/article/downloadAtt").header("User-Agent", "Mozilla/5.0"), userId, "name",
+            "att.txt", "path", attPath, "tenantId", tenantId, "userId", userId))).isEqualTo("附件内容");
+        String loose = upload("/cms/admin/upload_attach", site, "loose.txt", "散件".getBytes(StandardCharsets.UTF_8))
+            .get("fileUrl").asText();
+        assertThat(mvc.perform(as(post("/cms/mobile/article/downloadAtt").header("User-Agent", "Mozilla/5.0"), userId,
+            "name", "loose.txt", "path", loose, "tenantId", tenantId, "userId", userId)).andReturn().getResponse()
+            .getContentAsString(StandardCharsets.UTF_8)).isEmpty();
     }
 }

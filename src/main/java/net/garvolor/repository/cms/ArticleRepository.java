@@ -21,4 +21,6 @@ public interface ArticleRepository extends JpaRepository<Article, Integer>, JpaS
     long countByChannelId(Integer channelId);
 
     List<Article> findByTypeId(Integer typeId);
+
+    boolean existsByAttsPath(String path);
 }

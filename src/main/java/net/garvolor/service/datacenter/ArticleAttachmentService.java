@@ -14,4 +14,9 @@ public interface ArticleAttachmentService {
 	 *            地址
 	 */
 	void deleteByArticleIdAndPath(Integer articleId, String path);
+
+	/**
+	 * 是否有文档以该地址为附件
+	 */
+	boolean existsByPath(String path);
 }

@@ -27,6 +27,7 @@ import net.garvolor.entity.cms.extrafunc.Comment;
 import net.garvolor.entity.cms.extrafunc.CommentExt;
 import net.garvolor.model.Person;
 import net.garvolor.rpc.org.PersonManager;
+import net.garvolor.service.datacenter.ArticleAttachmentService;
 import net.garvolor.service.datacenter.ArticleCollectionService;
 import net.garvolor.service.datacenter.ArticleService;
 import net.garvolor.service.datacenter.DocStatisService;
@@ -58,6 +59,8 @@ public class MobileArticleAct {
 
     @Autowired
     private Y9FileStoreService y9FileStoreService;
+    @Autowired
+    private ArticleAttachmentService articleAttachmentService;
     @Autowired
     private SiteService siteService;
     @Autowired
@@ -277,6 +280,10 @@ public class MobileArticleAct {
         // 通过userId获得person
         Person person = personManager.getPerson(Y9ThreadLocalHolder.getTenantId(), userId);
         Y9ThreadLocalHolder.setPerson(person);
+        if (!articleAttachmentService.existsByPath(path)) {
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
         String fileName = name;
         ServletOutputStream os = null;
         try {

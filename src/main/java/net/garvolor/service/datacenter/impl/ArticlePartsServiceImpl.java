@@ -124,6 +124,11 @@ public class ArticlePartsServiceImpl implements ArticleExtService, ArticleTxtSer
     }
 
     @Override
+    public boolean existsByPath(String path) {
+        return articleRepository.existsByAttsPath(path);
+    }
+
+    @Override
     public DocStatis save(Article article) {
         DocStatis s = docStatisRepository.findById(article.getId()).orElse(null);
         if (s == null) {
