@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -15,7 +16,9 @@ import net.garvolor.entity.cms.doccenter.Article;
 import net.garvolor.entity.cms.doccenter.Channel;
 import net.garvolor.entity.cms.doccenter.Site;
 import net.garvolor.exception.RisePermissionException;
+import net.garvolor.model.Position;
 import net.garvolor.repository.cms.ArticleRepository;
+import net.garvolor.rpc.org.PositionManager;
 import net.garvolor.y9.json.Y9JacksonUtil;
 
 import org.junit.jupiter.api.Test;
@@ -29,6 +32,9 @@ class CmsAdminTest extends CmsTestBase {
 
     @Autowired
     private ArticleRepository articleRepository;
+
+    @Autowired
+    private PositionManager positionManager;
 
     private JsonNode upload(String url, Site site, String name, byte[] content) throws Exception {
         return Y9JacksonUtil.objectMapper.readTree(send(as(multipart(url).file(
@@ -193,6 +199,21 @@ class CmsAdminTest extends CmsTestBase {
         Integer guarded = channelService.findByPath("g" + unique, Integer.valueOf(sid)).getId();
         assertThat(send(as(post("/cms/admin/customized/addArticle"), "nobody" + unique, "cid", guarded.toString())))
             .contains("<title>error/403</title>");
+    }
+
+    @Test
+    void documentListTakesOnlyAPositionOfTheSignedInPersonAndHisOwnTenant() throws Exception {
+        model();
+        String dept = personManager.getPerson(tenantId, userId).getParentID();
+        Position own = positionManager.createPosition(tenantId, "{\"name\":\"本岗\",\"parentID\":\"" + dept + "\"}");
+        Position other = positionManager.createPosition(tenantId, "{\"name\":\"他岗\",\"parentID\":\"" + dept + "\"}");
+        positionManager.addPerson2Position(tenantId, own.getId(), userId);
+        assertThat(mvc.perform(as(post("/cms/admin/doc/v_list2.do"), userId, "positionId", own.getId())).andReturn()
+            .getModelAndView().getModel().get("positionId")).isEqualTo(own.getId());
+        Map<String, Object> model = mvc.perform(as(post("/cms/admin/doc/v_list2.do"), userId, "positionId",
+            other.getId(), "tenantId", "other" + unique)).andReturn().getModelAndView().getModel();
+        assertThat(model.get("positionId")).isNull();
+        assertThat(model.get("tenantId")).isEqualTo(tenantId);
     }
 
     @Test

@@ -29,6 +29,7 @@ import net.garvolor.log.annotation.RiseLog;
 import net.garvolor.model.OrgUnit;
 import net.garvolor.model.Person;
 import net.garvolor.rpc.org.PersonManager;
+import net.garvolor.rpc.org.PositionManager;
 import net.garvolor.service.datacenter.ArticleService;
 import net.garvolor.service.datacenter.ArticleTypeService;
 import net.garvolor.service.datacenter.ChannelService;
@@ -83,6 +84,9 @@ public class ArticleController {
 
     @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
     private PersonManager personManager;
+
+    @MotanReferer(basicReferer = "y9MotanBasicRefererConfig", directUrl = "${rpc.motan.referer.directUrl.platform}")
+    private PositionManager positionManager;
 
     @Autowired
     private Y9ConfigurationProperties y9conf;
@@ -152,12 +156,15 @@ public class ArticleController {
     public String list2(String path, @RequestParam(required = false) boolean flag,
         @RequestParam(required = false) String positionId, @RequestParam(required = false) String tenantId,
         ModelMap model) {
-        if (StringUtils.isNotBlank(positionId)) {
+        // The signed-in person may name only a position of his own, in his own tenant.
+        String personId = Y9ThreadLocalHolder.getPerson() == null ? null : Y9ThreadLocalHolder.getPerson().getId();
+        if (StringUtils.isNotBlank(positionId) && personId != null && positionManager
+            .getPersons(Y9ThreadLocalHolder.getTenantId(), positionId).stream().anyMatch(p -> personId.equals(p.getId()))) {
             Y9ThreadLocalHolder.setPositionId(positionId);
         } else {
             positionId = Y9ThreadLocalHolder.getPositionId();
         }
-        if (StringUtils.isNotBlank(tenantId)) {
+        if (StringUtils.isNotBlank(tenantId) && tenantId.equals(Y9ThreadLocalHolder.getTenantId())) {
             Y9ThreadLocalHolder.setTenantId(tenantId);
         } else {
             tenantId = Y9ThreadLocalHolder.getTenantId();

@@ -95,12 +95,15 @@ public class ArticleController {
         if (channelId != null && channelId == -1) {
             return "index/Welcome";
         }
-        if (StringUtils.isNotBlank(positionId)) {
+        // The signed-in person may name only a position of his own, in his own tenant.
+        String personId = Y9ThreadLocalHolder.getPerson() == null ? null : Y9ThreadLocalHolder.getPerson().getId();
+        if (StringUtils.isNotBlank(positionId) && personId != null && Y9PlatformApiUtil.getPositionManager()
+            .getPersons(Y9ThreadLocalHolder.getTenantId(), positionId).stream().anyMatch(p -> personId.equals(p.getId()))) {
             Y9ThreadLocalHolder.setPositionId(positionId);
         } else {
             positionId = Y9ThreadLocalHolder.getPositionId();
         }
-        if (StringUtils.isNotBlank(tenantId)) {
+        if (StringUtils.isNotBlank(tenantId) && tenantId.equals(Y9ThreadLocalHolder.getTenantId())) {
             Y9ThreadLocalHolder.setTenantId(tenantId);
         } else {
             tenantId = Y9ThreadLocalHolder.getTenantId();
@@ -144,12 +147,15 @@ public class ArticleController {
     public String list2(String path, @RequestParam(required = false) boolean flag,
         @RequestParam(required = false) String positionId, @RequestParam(required = false) String tenantId,
         ModelMap model) {
-        if (StringUtils.isNotBlank(positionId)) {
+        // The signed-in person may name only a position of his own, in his own tenant.
+        String personId = Y9ThreadLocalHolder.getPerson() == null ? null : Y9ThreadLocalHolder.getPerson().getId();
+        if (StringUtils.isNotBlank(positionId) && personId != null && Y9PlatformApiUtil.getPositionManager()
+            .getPersons(Y9ThreadLocalHolder.getTenantId(), positionId).stream().anyMatch(p -> personId.equals(p.getId()))) {
             Y9ThreadLocalHolder.setPositionId(positionId);
         } else {
             positionId = Y9ThreadLocalHolder.getPositionId();
         }
-        if (StringUtils.isNotBlank(tenantId)) {
+        if (StringUtils.isNotBlank(tenantId) && tenantId.equals(Y9ThreadLocalHolder.getTenantId())) {
             Y9ThreadLocalHolder.setTenantId(tenantId);
         } else {
             tenantId = Y9ThreadLocalHolder.getTenantId();
@@ -195,7 +201,7 @@ public class ArticleController {
         String releaseDate2, Byte[] status, Integer[] typeIds, Integer[] modelIds, boolean top, boolean recommend,
         String positionId, Integer orderBy, Integer channelId, Integer page, Integer rows, String sort, String order,
         String tenantId, HttpServletRequest request) {
-        if (StringUtils.isNotBlank(tenantId)) {
+        if (StringUtils.isNotBlank(tenantId) && tenantId.equals(Y9ThreadLocalHolder.getTenantId())) {
             Y9ThreadLocalHolder.setTenantId(tenantId);
         } else {
             tenantId = Y9ThreadLocalHolder.getTenantId();
