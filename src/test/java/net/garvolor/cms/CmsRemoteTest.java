@@ -1,6 +1,7 @@
 package net.garvolor.cms;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -12,6 +13,7 @@ import net.garvolor.entity.cms.doccenter.Channel;
 import net.garvolor.model.cms.CmsChannel;
 import net.garvolor.repository.cms.ArticleRepository;
 import net.garvolor.service.Y9CmsMotanReferer;
+import net.garvolor.service.datacenter.ModelFieldService;
 import net.garvolor.y9.Y9ThreadLocalHolder;
 import net.garvolor.y9.json.Y9JacksonUtil;
 
@@ -36,7 +38,7 @@ import com.fasterxml.jackson.databind.JsonNode;
     properties = "spring.kafka.consumer.group-id=cms-test-${random.uuid}")
 class CmsRemoteTest extends CmsTestBase {
 
-    private static final String FEED = "http://127.0.0.1:18320/feed/sqdt";
+    private static final String FEED = "http://127.0.0.1:18320/feed/";
 
     @Autowired
     private KafkaTemplate<String, Object> y9KafkaTemplate;
@@ -49,6 +51,9 @@ class CmsRemoteTest extends CmsTestBase {
 
     @Autowired
     private ArticleRepository articleRepository;
+
+    @Autowired
+    private ModelFieldService modelFieldService;
 
     /**
      * The public channel sqdt that the platform announces on Kafka when the app is published: it lands in the first
@@ -132,17 +137,44 @@ class CmsRemoteTest extends CmsTestBase {
         Channel c = sqdt("cms-sync");
         String a = "a-" + unique;
         String b = "b-" + unique;
-        feed("POST", "/articles", "[{\"id\":\"" + a + "\",\"title\":\"社区甲" + unique + "\",\"source\":\"街道\"},"
+        feed("POST", "sqdt/articles", "[{\"id\":\"" + a + "\",\"title\":\"社区甲" + unique + "\",\"source\":\"街道\"},"
             + "{\"id\":\"" + b + "\",\"title\":\"社区乙" + unique + "\",\"source\":\"街道\"}]");
         JsonNode r = Y9JacksonUtil.objectMapper.readTree(cms("/cms/sync/channel/syncSqdt"));
         assertThat(r.get("data").asText()).contains("success=true");
         Y9ThreadLocalHolder.setTenantId("cms-sync");
         assertThat(articleRepository.findByChannelId(c.getId())).extracting(Article::getCustomId).contains(a, b);
 
-        feed("DELETE", "/articles/" + b, null);
+        feed("DELETE", "sqdt/articles/" + b, null);
         cms("/cms/sync/channel/syncSqdt");
         Y9ThreadLocalHolder.setTenantId("cms-sync");
         assertThat(articleRepository.findByChannelId(c.getId())).extracting(Article::getCustomId).contains(a)
             .doesNotContain(b);
+    }
+
+    @Test
+    void aFieldOfAGivenNameIsDeletedOnlyInATenantThatTheCallerManages() throws Exception {
+        jdbcTemplate.update("merge into rs_common_system (ID, SystemName) key (ID) values ('garvolor', 'garvolor')");
+        jdbcTemplate.update("insert into rs_common_tenant_system (ID, tenantID, systemID) values (?, ?, 'garvolor')",
+            "ts-" + unique, tenantId);
+        String name = "f" + unique;
+        assertThat(cmsJson("/cms/admin/field/save", "modelId", model().toString(), "name", name, "label", "字段")
+            .get("success").asBoolean()).isTrue();
+        assertThat(send(post("/cms/sync/deleteModelFieldByName").param("name", name))).contains("\"success\":true");
+        Y9ThreadLocalHolder.setTenantId(tenantId);
+        assertThat(modelFieldService.findByName(name)).hasSize(1);
+        cms("/cms/sync/deleteModelFieldByName", "name", name);
+        Y9ThreadLocalHolder.setTenantId(tenantId);
+        assertThat(modelFieldService.findByName(name)).isEmpty();
+    }
+
+    @Test
+    void syncOfAllFeedsReportsAFeedThatFailed() throws Exception {
+        String bad = "bad-" + unique;
+        feed("POST", "tzgg/articles", "{\"id\":\"" + bad + "\",\"title\":\"公告\",\"publish_time\":\"不是时间\"}");
+        try {
+            assertThat(cmsJson("/cms/sync/channel/syncZwww").get("data").asText()).contains("success=false");
+        } finally {
+            feed("DELETE", "tzgg/articles/" + bad, null);
+        }
     }
 }

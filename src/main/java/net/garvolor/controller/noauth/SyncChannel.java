@@ -239,14 +239,15 @@ public class SyncChannel {
     public Y9Result<Object> syncZwww() {
         Map<String, Object> json = new HashMap<String, Object>();
         try {
-            this.syncSqdt();
-            System.out.println("同步社区动态成功！");
-            this.syncZwdt();
-            System.out.println("同步政务动态成功！");
-            this.syncTzgg();
-            System.out.println("同步通知公告成功！");
-            json.put("success", true);
-            json.put("msg", "同步成功");
+            // Each sync answers its own outcome in its data, as "success=true" or "success=false".
+            boolean sqdt = this.syncSqdt().getData().toString().contains("success=true");
+            System.out.println(sqdt ? "同步社区动态成功！" : "同步社区动态失败！");
+            boolean zwdt = this.syncZwdt().getData().toString().contains("success=true");
+            System.out.println(zwdt ? "同步政务动态成功！" : "同步政务动态失败！");
+            boolean tzgg = this.syncTzgg().getData().toString().contains("success=true");
+            System.out.println(tzgg ? "同步通知公告成功！" : "同步通知公告失败！");
+            json.put("success", sqdt && zwdt && tzgg);
+            json.put("msg", sqdt && zwdt && tzgg ? "同步成功" : "同步失败");
         } catch (Exception e) {
             e.printStackTrace();
             json.put("success", false);

@@ -11,6 +11,7 @@ import net.garvolor.log.annotation.RiseLog;
 import net.garvolor.pojo.Y9Result;
 import net.garvolor.service.datacenter.ModelFieldService;
 import net.garvolor.service.datacenter.ModelService;
+import net.garvolor.util.cms.RisePermissionUtil;
 import net.garvolor.util.cms.Y9CmsSqlUtil;
 import net.garvolor.y9.Y9Context;
 import net.garvolor.y9.Y9LoginUserHolder;
@@ -58,7 +59,8 @@ public class SyncCmsInfoController {
                 for (ModelField field : fields5) {
                     modelFieldService.deleteById(field.getId());
                 }
-                if (StringUtils.isNotBlank(name)) {
+                // A field of any other name is deleted only in a tenant that the signed-in person manages.
+                if (StringUtils.isNotBlank(name) && Y9LoginUserHolder.getPerson() != null && RisePermissionUtil.isManager()) {
                     List<ModelField> fieldList = modelFieldService.findByName(name);
                     for (ModelField field : fieldList) {
                         modelFieldService.deleteById(field.getId());

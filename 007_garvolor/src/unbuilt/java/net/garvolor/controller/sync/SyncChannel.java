@@ -187,7 +187,7 @@ public class SyncChannel{
     public Y9Result<Object> syncTzgg() {
         Map<String, Object> json = new HashMap<>(4);
         try {
-        	String url = y9Config.getApp().getCms().getZwdtUrl();
+        	String url = y9Config.getApp().getCms().getTzggUrl();
         	String channelpath = "tzgg";
         	String tenantId = y9Config.getApp().getCms().getTenantId();
             String userId = y9Config.getApp().getCms().getUserId();
@@ -276,14 +276,15 @@ public class SyncChannel{
     public Y9Result<Object> syncZwww() {
     	Map<String, Object> json = new HashMap<>(4);
         try {
-        	syncSqdt();
-        	System.out.println("同步社区动态成功！");
-        	syncZwdt();
-        	System.out.println("同步政务动态成功！");
-        	syncTzgg();
-        	System.out.println("同步通知公告成功！");
-            json.put("success", true);
-            json.put("msg", "同步成功");
+        	// Each sync answers its own outcome in its data, as "success=true" or "success=false".
+        	boolean sqdt = syncSqdt().getData().toString().contains("success=true");
+        	System.out.println(sqdt ? "同步社区动态成功！" : "同步社区动态失败！");
+        	boolean zwdt = syncZwdt().getData().toString().contains("success=true");
+        	System.out.println(zwdt ? "同步政务动态成功！" : "同步政务动态失败！");
+        	boolean tzgg = syncTzgg().getData().toString().contains("success=true");
+        	System.out.println(tzgg ? "同步通知公告成功！" : "同步通知公告失败！");
+            json.put("success", sqdt && zwdt && tzgg);
+            json.put("msg", sqdt && zwdt && tzgg ? "同步成功" : "同步失败");
         } catch (Exception e) {
             e.printStackTrace();
             json.put("success", false);
