@@ -94,6 +94,9 @@ public class EmailController {
         List<EmailOrgUnit> bccEmailOrgUnitList = new ArrayList<>();
         if (StringUtils.isNotEmpty(emailId)) {
             email = emailService.findOne(emailId);
+            if (!isSenderOrReceiver(email)) {
+                return "email/newOrUpdate";
+            }
             toEmailOrgUnitList = emailOrgUnitService.findByEmailIdAndType(emailId, EmailOrgUnit.Type.TO);
             ccEmailOrgUnitList = emailOrgUnitService.findByEmailIdAndType(emailId, EmailOrgUnit.Type.CC);
             bccEmailOrgUnitList = emailOrgUnitService.findByEmailIdAndType(emailId, EmailOrgUnit.Type.BCC);
@@ -266,6 +269,12 @@ public class EmailController {
             String ccEmailReceiverNames = "";
             String bccEmailReceiverNames = "";
             String personId = Y9ThreadLocalHolder.getPerson().getId();
+            // Only the person's own copy of the mail is opened.
+            EmailReceiver ownEmailReceiver = emailReceiverService.findOne(emailReceiverId);
+            if (ownEmailReceiver == null || !personId.equals(ownEmailReceiver.getPersonId())
+                || !ownEmailReceiver.getEmail().getId().equals(emailId)) {
+                return "email/detail";
+            }
             Email email = emailService.findOne(emailId);
             Person emailSender = y9PlatformMotanReferer.getPersonManager()
                 .getPerson(Y9ThreadLocalHolder.getTenantId(), email.getPersonId());
@@ -347,9 +356,20 @@ public class EmailController {
         return returnMap;
     }
 
+    /**
+     * 当前人员是否为邮件的发件人或收件人
+     */
+    private boolean isSenderOrReceiver(Email email) {
+        String personId = Y9ThreadLocalHolder.getPerson().getId();
+        return email.getPersonId().equals(personId) || emailReceiverService.findOne(personId, email.getId()) != null;
+    }
+
     @RequestMapping("/replyPage")
     public String replyPage(Model model, String emailId) {
         Email email = emailService.findOne(emailId);
+        if (!isSenderOrReceiver(email)) {
+            return "email/newOrUpdate";
+        }
         List<EmailOrgUnit> toEmailOrgUnitList = new ArrayList<>();
         toEmailOrgUnitList.add(new EmailOrgUnit(email.getPersonId(), email.getPersonName(),
             EmailOrgUnit.OrgUnitType.PERSON.getValue()));
@@ -379,6 +399,9 @@ public class EmailController {
     @RequestMapping("/forwardPage")
     public String forwardPage(Model model, String emailId) {
         Email email = emailService.findOne(emailId);
+        if (!isSenderOrReceiver(email)) {
+            return "email/newOrUpdate";
+        }
         List<EmailOrgUnit> toEmailOrgUnitList = new ArrayList<>();
         List<EmailOrgUnit> ccEmailOrgUnitList = new ArrayList<>();
         List<EmailOrgUnit> bccEmailOrgUnitList = new ArrayList<>();

@@ -115,6 +115,27 @@ class InternalMailTest extends MailTestBase {
             .size()).isZero();
     }
 
+    /** A person who neither sent nor received a mail can neither open, reply to nor forward it. */
+    @Test
+    void aMailIsShownToItsSenderAndReceiversOnly() throws Exception {
+        String emailId = asJson(alice, get("/mobile/email/guid")).get("data").asText();
+        asJson(alice, post("/mobile/email"), "id", emailId, "subject", "私信", "richText", "x", "toPersonIds", bob);
+        asJson(alice, put("/mobile/email/send"), "emailId", emailId);
+        assertThat(asJson(erin, get("/mobile/email"), "emailId", emailId).get("success").asBoolean()).isFalse();
+        assertThat(asJson(erin, get("/mobile/email/reply"), "emailId", emailId).get("success").asBoolean()).isFalse();
+        assertThat(asJson(erin, get("/mobile/email/forward"), "emailId", emailId).get("success").asBoolean()).isFalse();
+        String bobReceiver = webList(bob, 2).get("data").get(0).get("id").asText();
+        assertThat(as(erin, get("/email/detailPage"), "emailId", emailId, "emailReceiverId", bobReceiver, "folder", "2")
+            .getModelAndView().getModel()).doesNotContainKey("email");
+        assertThat(webList(bob, 2).get("data").get(0).get("read").asBoolean()).isFalse();
+        assertThat(as(erin, get("/email/replyPage"), "emailId", emailId).getResponse().getContentAsString())
+            .doesNotContain("私信");
+        assertThat(as(erin, get("/email/forwardPage"), "emailId", emailId).getResponse().getContentAsString())
+            .doesNotContain("私信");
+        assertThat(asJson(bob, get("/mobile/email"), "emailId", emailId).get("data").get("email").get("subject")
+            .asText()).isEqualTo("私信");
+    }
+
     private JsonNode webList(String userId, int folder) throws Exception {
         return asJson(userId, post("/email/list"), "page", "1", "limit", "10", "folder", "" + folder);
     }

@@ -74,6 +74,9 @@ public class EmailController {
         List<EmailReceiver> bccEmailReceiverList = new ArrayList<>();
         if (StringUtils.isNotEmpty(emailId)) {
             email = emailService.findOne(emailId);
+            if (!isSenderOrReceiver(email)) {
+                return "email/newOrUpdate";
+            }
             toEmailReceiverList =
                 emailReceiverService.findByEmailIdAndTypeAndNotEmailPersonId(emailId, Type.TO);
             ccEmailReceiverList =
@@ -169,6 +172,12 @@ public class EmailController {
     @RequestMapping(value = {"/detailPage"})
     public String detailPage(Model model, String emailId, String emailReceiverId, Integer folder) {
         String personId = Y9ThreadLocalHolder.getPerson().getId();
+        // Only the person's own copy of the mail is opened.
+        EmailReceiver ownEmailReceiver = emailReceiverService.findOne(emailReceiverId);
+        if (ownEmailReceiver == null || !personId.equals(ownEmailReceiver.getPersonId())
+            || !ownEmailReceiver.getEmail().getId().equals(emailId)) {
+            return "email/detail";
+        }
         Email email = emailService.findOne(emailId);
         // 将一封邮件设为已读
         emailReceiverService.readOne(emailReceiverId);
@@ -243,9 +252,20 @@ public class EmailController {
     /**
      * 回复邮件
      */
+    /**
+     * 当前人员是否为邮件的发件人或收件人
+     */
+    private boolean isSenderOrReceiver(Email email) {
+        String personId = Y9ThreadLocalHolder.getPerson().getId();
+        return email.getPersonId().equals(personId) || emailReceiverService.findOne(personId, email.getId()) != null;
+    }
+
     @RequestMapping(value = {"/replyPage"})
     public String replyPage(Model model, String emailId) {
         Email email = emailService.findOne(emailId);
+        if (!isSenderOrReceiver(email)) {
+            return "email/newOrUpdate";
+        }
         List<EmailReceiver> toEmailReceiverList = new ArrayList<>();
         toEmailReceiverList.add(new EmailReceiver(email.getPersonId(), email.getPersonName()));
         List<EmailReceiver> ccEmailReceiverList = new ArrayList<>();
@@ -296,6 +316,9 @@ public class EmailController {
     @RequestMapping(value = {"/forwardPage"})
     public String forwardPage(Model model, String emailId) {
         Email email = emailService.findOne(emailId);
+        if (!isSenderOrReceiver(email)) {
+            return "email/newOrUpdate";
+        }
         List<EmailReceiver> toEmailReceiverList = new ArrayList<>();
         List<EmailReceiver> ccEmailReceiverList = new ArrayList<>();
         List<EmailReceiver> bccEmailReceiverList = new ArrayList<>();

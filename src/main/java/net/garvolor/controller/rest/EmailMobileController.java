@@ -146,6 +146,9 @@ public class EmailMobileController {
         Y9ThreadLocalHolder.setDeptId(person.getParentID());
         
         Email email = emailService.findOne(emailId);
+        if (!isSenderOrReceiver(email, userId)) {
+            return Response.builder().success(false).build();
+        }
         
         // 已读邮件
         emailReceiverService.readOne(userId, emailId);
@@ -380,6 +383,9 @@ public class EmailMobileController {
         Y9ThreadLocalHolder.setPerson(person);
         Y9ThreadLocalHolder.setDeptId(person.getParentID());
         Email email = emailService.findOne(emailId);
+        if (!isSenderOrReceiver(email, userId)) {
+            return Response.builder().success(false).build();
+        }
         EmailDTO emailDTO = new EmailDTO();
         List<EmailReceiver> toEmailReceiverList =
             emailReceiverService.findByEmailIdAndTypeAndNotEmailPersonId(emailId, EmailReceiver.Type.TO);
@@ -415,6 +421,9 @@ public class EmailMobileController {
         Y9ThreadLocalHolder.setDeptId(person.getParentID());
         
         Email email = emailService.findOne(emailId);
+        if (!isSenderOrReceiver(email, userId)) {
+            return Response.builder().success(false).build();
+        }
         EmailDTO emailDTO = new EmailDTO();
         List<EmailReceiver> toEmailReceiverList =
             emailReceiverService.findByEmailIdAndTypeAndNotEmailPersonId(emailId, EmailReceiver.Type.TO);
@@ -825,5 +834,12 @@ public class EmailMobileController {
         emailFolderMap.put("id", EmailReceiver.Folder.DELETED.getValue());
         emailFolderMap.put("name", EmailReceiver.Folder.DELETED.getName());
         emailFolderMapList.add(emailFolderMap);
+    }
+
+    /**
+     * 人员是否为邮件的发件人或收件人
+     */
+    private boolean isSenderOrReceiver(Email email, String userId) {
+        return email.getPersonId().equals(userId) || emailReceiverService.findOne(userId, email.getId()) != null;
     }
 }

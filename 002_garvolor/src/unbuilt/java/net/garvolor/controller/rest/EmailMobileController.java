@@ -116,6 +116,10 @@ public class EmailMobileController {
             Y9ThreadLocalHolder.setTenantId(tenantId);
             Y9ThreadLocalHolder.setPerson(platformMotanReferer.getPersonManager().getPerson(tenantId, userId));
             Email email = emailService.findOne(emailId);
+            if (!isSenderOrReceiver(email, userId)) {
+                data.put("success", false);
+                return data;
+            }
 
             // 签收/阅读邮件
             emailReceiverService.readOne(userId, emailId);
@@ -363,6 +367,10 @@ public class EmailMobileController {
             Y9ThreadLocalHolder.setTenantId(tenantId);
             Y9ThreadLocalHolder.setPerson(platformMotanReferer.getPersonManager().getPerson(tenantId, userId));
             Email email = emailService.findOne(emailId);
+            if (!isSenderOrReceiver(email, userId)) {
+                data.put("success", false);
+                return data;
+            }
             EmailDTO emailDTO = new EmailDTO();
             // 转发邮件不再设置收件人
             // 将自己从收件人中去除
@@ -405,6 +413,10 @@ public class EmailMobileController {
             Y9ThreadLocalHolder.setTenantId(tenantId);
             Y9ThreadLocalHolder.setPerson(platformMotanReferer.getPersonManager().getPerson(tenantId, userId));
             Email email = emailService.findOne(emailId);
+            if (!isSenderOrReceiver(email, userId)) {
+                data.put("success", false);
+                return data;
+            }
             EmailDTO emailDTO = new EmailDTO();
             // 回复人默认为作者
             List<EmailReceiver> toEmailReceiverList = new ArrayList<>();
@@ -717,4 +729,10 @@ public class EmailMobileController {
         emailFolderMapList.add(emailFolderMap);
     }
 
+    /**
+     * 人员是否为邮件的发件人或收件人
+     */
+    private boolean isSenderOrReceiver(Email email, String userId) {
+        return email.getPersonId().equals(userId) || emailReceiverService.findOne(userId, email.getId()) != null;
+    }
 }
