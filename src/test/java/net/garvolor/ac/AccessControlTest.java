@@ -52,6 +52,7 @@ class AccessControlTest extends OrgTestBase {
         JsonNode operations = json("/admin/operation/saveOrUpdate", "resourceGUID", docs, "operationArray",
             "[{\"code\":\"add\",\"name\":\"新增\"},{\"code\":\"delete\",\"name\":\"删除\"}]");
         assertThat(operations.findValuesAsText("code")).containsExactly("ADD", "DELETE");
+        assertThat(operations.findValuesAsText("resourceID")).containsOnly(docs);
         // a resource starts with BROWSE and ADMIN; its operations are copied up to its parent
         assertThat(json("/admin/operation/listByResourceGUID", "resourceGUID", docs).findValuesAsText("code"))
             .containsExactlyInAnyOrder("BROWSE", "ADMIN", "ADD", "DELETE");

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import net.garvolor.constant.ACOperationConst;
 import net.garvolor.service.ACOperationService;
+import net.garvolor.y9.util.Y9BeanUtil;
 import net.garvolor.y9.util.Y9Guid;
 import net.garvolor.y9public.entity.ACOperation;
 import net.garvolor.y9public.entity.ACResource;
@@ -71,8 +72,8 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
                 returnList.add(acOperationRespository.save(operations.get(i)));
             }
         }
-        // This call must run before the isSpecial update: it rewrites IDs and resource IDs in
-        // returnList, then recurses up the parent chain until a resource has no parent.
+        // Saves copies of returnList onto the parent resource, then recurses up the parent chain
+        // until a resource has no parent; returnList itself is left as saved.
         saveOrUpdateResource(resourceGUID, returnList);
         saveOrUpdateResource2(resourceGUID, returnList);
         return returnList;
@@ -90,7 +91,11 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
         if (resource.getParentID() != null) {
             ACResource parentResource = acResourceRespository.findById(resource.getParentID()).orElse(null);
             List<ACOperation> parentList = acOperationRespository.findByResourceID(parentResource.getId());
-            for (ACOperation acOperation : returnList) {
+            List<ACOperation> parentOperations = new ArrayList<>();
+            for (ACOperation operation : returnList) {
+                ACOperation acOperation = new ACOperation();
+                Y9BeanUtil.copyProperties(operation, acOperation);
+                parentOperations.add(acOperation);
                 int tab = 0;
                 // Matching is by code. A parent operation with the same code gives its ID, so the
                 // recursive save updates that row; with no match the ID is cleared and a new row
@@ -104,11 +109,10 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
                 if (tab == 0) {
                     acOperation.setId(null);
                 }
-                // The same objects are now pointed at the parent resource, so returnList
-                // afterwards holds parent-level state.
+                // Only the copies point at the parent resource; returnList keeps its own state.
                 acOperation.setResourceID(parentResource.getId());
             }
-            this.saveOrUpdate(returnList, parentResource.getId());
+            this.saveOrUpdate(parentOperations, parentResource.getId());
         }
     }
 
@@ -339,8 +343,9 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
                 }
             }
         }
-        // If no operation was found, this passes an empty ID to saveOrUpdateResource.
-        this.saveOrUpdateResource(returnResourceID, acOperationRespository.findByResourceID(returnResourceID));
+        if (StringUtils.isNotEmpty(returnResourceID)) {
+            this.saveOrUpdateResource(returnResourceID, acOperationRespository.findByResourceID(returnResourceID));
+        }
         return returnResourceID;
     }
 

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import net.garvolor.constant.ACOperationConst;
 import net.garvolor.service.ACOperationService;
+import net.garvolor.y9.util.Y9BeanUtil;
 import net.garvolor.y9.util.Y9Guid;
 import net.garvolor.y9public.entity.ACOperation;
 import net.garvolor.y9public.entity.ACResource;
@@ -74,8 +75,7 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
             }
         }
         saveOrUpdateResource(resourceGUID, returnList);
-        // Runs after saveOrUpdateResource has rewritten ids and resourceIDs in returnList, but
-        // only reads codes and list size, which that pass never changes.
+        // Only reads codes and list size; saveOrUpdateResource leaves returnList unchanged.
         saveOrUpdateResource2(resourceGUID, returnList);
         return returnList;
     }
@@ -88,15 +88,18 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
         if (resource.getParentID() != null) {
             ACResource parentResource = acResourceRespository.findById(resource.getParentID()).orElse(null);
             List<ACOperation> parentList = acOperationRespository.findByResourceID(parentResource.getId());
-            for (ACOperation acOperation : returnList) {
+            List<ACOperation> parentOperations = new ArrayList<ACOperation>();
+            for (ACOperation operation : returnList) {
+                ACOperation acOperation = new ACOperation();
+                Y9BeanUtil.copyProperties(operation, acOperation);
+                parentOperations.add(acOperation);
                 // Counts how many parent operations share this code; the last match wins the id.
                 // Zero matches clears the id so the parent pass inserts it as a new row.
                 int tab = 0;
                 for (ACOperation paOperation : parentList) {
                     if (acOperation.getCode().equals(paOperation.getCode())) {
                         tab++;
-                        // Mutates the same objects that the caller returned, so after this loop
-                        // the caller's list holds parent ids and the parent resource ID.
+                        // Only the copy takes the parent id; the caller's objects keep theirs.
                         acOperation.setId(paOperation.getId());
                     }
                 }
@@ -105,10 +108,10 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
                 }
                 acOperation.setResourceID(parentResource.getId());
             }
-            // Recursion: re-runs the save on the parent with ids remapped, so each call climbs one
-            // level until a resource with a null parent ID is reached. Operations are written on
-            // every ancestor up to the root.
-            saveOrUpdate(returnList, parentResource.getId());
+            // Recursion: re-runs the save on the parent with the remapped copies, so each call
+            // climbs one level until a resource with a null parent ID is reached. Operations are
+            // written on every ancestor up to the root.
+            saveOrUpdate(parentOperations, parentResource.getId());
         } else {
             return;
         }
@@ -341,10 +344,11 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
                 }
             }
         }
-        // Re-syncs the remaining operations of that resource to its parent. This runs even when
-        // returnResourceID is empty, and the resource lookup in saveOrUpdateResource expects the
-        // resource to exist.
-        saveOrUpdateResource(returnResourceID, acOperationRespository.findByResourceID(returnResourceID));
+        // Re-syncs the remaining operations of that resource to its parent; skipped when no deleted
+        // operation had a resourceID.
+        if (StringUtils.isNotEmpty(returnResourceID)) {
+            saveOrUpdateResource(returnResourceID, acOperationRespository.findByResourceID(returnResourceID));
+        }
         return returnResourceID;
     }
 

@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.garvolor.constant.ACOperationConst;
+import net.garvolor.y9.util.Y9BeanUtil;
 import net.garvolor.y9.util.Y9Guid;
 import net.garvolor.y9public.entity.ACOperation;
 import net.garvolor.y9public.entity.ACResource;
@@ -73,8 +74,8 @@ public class ACOperationServiceImpl
         }
 
         if (StringUtils.isNoneBlank(resourceGUID)) {
-            // The order matters. Each step sets the ids and resourceID of the same list objects in
-            // place, so the parent sync sees the values left by the resource sync.
+            // The order matters. The resource sync sets the ids and resourceID of the list objects in
+            // place, and the parent sync copies them from there; the list keeps this resource's rows.
             saveOrUpdateResource(resourceGUID, returnList);
             saveOrUpdateParentResource(resourceGUID, returnList);
             saveOrUpdateResource2(resourceGUID, returnList);
@@ -147,7 +148,11 @@ public class ACOperationServiceImpl
         if (resource.getParentID() != null) {
             ACResource parentResource = acResourceRespository.findById(resource.getParentID()).orElse(null);
             List<ACOperation> parentList = acOperationRespository.findByResourceID(parentResource.getId());
-            for (ACOperation acOperation : returnList) {
+            List<ACOperation> parentOperations = new ArrayList<>();
+            for (ACOperation operation : returnList) {
+                ACOperation acOperation = new ACOperation();
+                Y9BeanUtil.copyProperties(operation, acOperation);
+                parentOperations.add(acOperation);
                 int tab = 0;
                 for (ACOperation paOperation : parentList) {
                     if (acOperation.getCode().equals(paOperation.getCode())) {
@@ -160,8 +165,8 @@ public class ACOperationServiceImpl
                 }
                 acOperation.setResourceID(parentResource.getId());
             }
-            // This recursion also recomputes isSpecial for every ancestor, based on the same list.
-            saveOrUpdate(returnList, parentResource.getId());
+            // This recursion also recomputes isSpecial for every ancestor, based on the same codes.
+            saveOrUpdate(parentOperations, parentResource.getId());
 
         }
     }
