@@ -43,6 +43,9 @@ public interface ACRolePermissionRepository extends JpaRepository<ACRolePermissi
 
     List<ACRolePermission> findByResourceIDAndNegative(String resourceID, Integer negative);
 
+    List<ACRolePermission> findByResourceIDAndNegativeIsNotAndOrgUnitIDIn(String resourceID, Integer negative,
+        Collection<String> orgUnitIDs);
+
     List<ACRolePermission> findByResourceIDAndNegativeIsNotAndRoleNodeIDIn(String resourceID, Integer negative,
         Collection<String> roleNodeIDs);
 

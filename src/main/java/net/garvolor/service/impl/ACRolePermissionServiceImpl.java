@@ -475,7 +475,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
     @Override
     public List<ACRolePermission> listByResourceIDAndPersonID2(String resourceID, String personID) {
         List<String> orgUnitIDs = getPersonAncestorIds(personID);
-        return acRolePermissionRepository.findByResourceIDAndNegativeIsNotAndRoleNodeIDIn(resourceID, 1, orgUnitIDs);
+        return acRolePermissionRepository.findByResourceIDAndNegativeIsNotAndOrgUnitIDIn(resourceID, 1, orgUnitIDs);
     }
 
     @Override

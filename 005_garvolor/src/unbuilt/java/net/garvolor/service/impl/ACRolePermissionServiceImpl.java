@@ -463,7 +463,7 @@ public class ACRolePermissionServiceImpl implements ACRolePermissionService {
     public List<ACRolePermission> listByResourceIDAndPersonID2(String resourceID, String personID) {
         List<String> orgUnitIDs = getPersonAncestorIds(personID);
         List<ACRolePermission> permissionList = acRolePermissionRepository
-                .findByResourceIDAndNegativeIsNotAndRoleNodeIDIn(resourceID, 1, orgUnitIDs);
+                .findByResourceIDAndNegativeIsNotAndOrgUnitIDIn(resourceID, 1, orgUnitIDs);
         return permissionList;
     }
 
