@@ -244,12 +244,12 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
     @Override
     @Transactional(readOnly = false)
     public void save(List<String> orgUnitList, String groupId) {
-        // Unlike saveCustomGroupMembers, ids are not filtered for resolving to a unit. The
-        // existing-member check runs before any new member is built.
+        // An id that does not resolve to a unit is skipped. The existing-member check runs before
+        // any new member is built.
         for (String id : orgUnitList) {
             ORGBase orgBase = orgOrganizationService.getORGBaseByID(id);
             ORGCustomGroupMember optionalY9CustomGroupMember = customGroupMembersRepository.findByGroupIdAndMemberId(groupId, id);
-            if (optionalY9CustomGroupMember != null) {
+            if (orgBase == null || optionalY9CustomGroupMember != null) {
                 continue;
             }
             Integer tabIndex = customGroupMembersRepository.getMaxTabIndex(groupId);

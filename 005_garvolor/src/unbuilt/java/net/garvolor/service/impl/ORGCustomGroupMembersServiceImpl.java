@@ -155,13 +155,12 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
 			String[] personIdList = memberIds.split(",");
 			for (String id : personIdList) {
 				// The org node is looked up before the duplicate check because its name, type and
-				// parent are copied into a new member; an unknown id gives null here and fails on
-				// the next use.
+				// parent are copied into a new member; an unknown id gives null here and is skipped.
 				ORGBase orgBase = orgOrganizationService.getORGBaseByID(id);
 				ORGCustomGroupMember member = customGroupMembersRepository.findByGroupIdAndMemberId(groupId, id);
 				// Ids already in the group are skipped, so calling this again with the same list
 				// adds no duplicates.
-				if (member == null) {
+				if (orgBase != null && member == null) {
 					Integer tabIndex = customGroupMembersRepository.getMaxTabIndex(groupId);
 					member = new ORGCustomGroupMember();
 					member.setId(Y9Guid.genGuid());

@@ -144,7 +144,7 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
                 // A member already in the group is skipped, so repeating an id in memberIds, or
                 // passing an id already present, adds no duplicate row.
                 ORGCustomGroupMember member = customGroupMembersRepository.findByGroupIdAndMemberId(groupId, id);
-                if (member == null) {
+                if (orgBase != null && member == null) {
                     // The max is read again for every new member; each save joins the same
                     // transaction, so the ids in one call take consecutive tabIndex values.
                     Integer tabIndex = customGroupMembersRepository.getMaxTabIndex(groupId);

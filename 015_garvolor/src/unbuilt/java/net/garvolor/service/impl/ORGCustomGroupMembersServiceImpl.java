@@ -149,7 +149,7 @@ public class ORGCustomGroupMembersServiceImpl implements ORGCustomGroupMembersSe
 				// An id already in this group is skipped, so repeated or overlapping calls add no
 				// duplicates. An existing row is not refreshed from the organization data.
 				ORGCustomGroupMember member = customGroupMembersRepository.findByGroupIdAndMemberId(groupId, id);
-				if(member == null){
+				if(orgBase != null && member == null){
 					// A new member goes after the current highest tabIndex. An empty group starts
 					// at 1. Two concurrent saves into one group can read the same maximum and get
 					// equal tabIndex values.
