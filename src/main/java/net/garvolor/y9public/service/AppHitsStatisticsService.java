@@ -14,9 +14,9 @@ public interface AppHitsStatisticsService {
     List<AppHitsStatistics> getVisitListByTeantId(String tenantId);
 
     /**
-     * Records a hit for the app under the given tenant.
+     * Gives every statistics row of the app the app's new name.
      */
-    void updateByAppID(String appID, String tenantId);
+    void updateByAppID(String appID, String appName);
 
     /**
      * Removes every statistics record of one tenant.

@@ -53,5 +53,5 @@ public interface AppIconOrderService {
      */
     void update(String[] positionGuid, Integer position);
 
-    void updateByAppID(String appID, String tenantId);
+    void updateByAppID(String appID, String appName);
 }
