@@ -210,7 +210,7 @@ public class ORGDepartmentServiceImpl implements ORGDepartmentService {
     }
 
     @Override
-    @CacheEvict(key = "#deptID")
+    @CacheEvict(allEntries = true)
     @Transactional(readOnly = false)
     public void remove(String deptID) {
         acRoleNodeMappingService.removeByOrgUnitID(deptID);
