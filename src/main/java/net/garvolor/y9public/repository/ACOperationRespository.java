@@ -36,7 +36,7 @@ public interface ACOperationRespository extends JpaRepository<ACOperation, Strin
 
     List<ACOperation> findByTypeOrderByTabIndexAsc(String type);
 
-    ACOperation findTOpByResourceIDAndCodeOrderByTabIndex(String resourceID, String code);
+    ACOperation findTopByResourceIDAndCodeOrderByTabIndex(String resourceID, String code);
 
     List<ACOperation> getByResourceIDAndCode(String resourceID, String code);
 }

@@ -75,7 +75,7 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
         // Saves copies of returnList onto the parent resource, then recurses up the parent chain
         // until a resource has no parent; returnList itself is left as saved.
         saveOrUpdateResource(resourceGUID, returnList);
-        saveOrUpdateResource2(resourceGUID, returnList);
+        saveOrUpdateResource2(resourceGUID, acOperationRespository.findByResourceID(resourceGUID));
         return returnList;
     }
 
@@ -408,7 +408,7 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
     @Override
     public Integer getMaxTabIndex(String resourceID, String code) {
         // Throws if no row matches, since getTabIndex is called on the result directly.
-        return acOperationRespository.findTOpByResourceIDAndCodeOrderByTabIndex(resourceID, code).getTabIndex();
+        return acOperationRespository.findTopByResourceIDAndCodeOrderByTabIndex(resourceID, code).getTabIndex();
     }
 
     @Override

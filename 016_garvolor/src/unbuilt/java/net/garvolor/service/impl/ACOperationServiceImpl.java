@@ -75,8 +75,8 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
             }
         }
         saveOrUpdateResource(resourceGUID, returnList);
-        // Only reads codes and list size; saveOrUpdateResource leaves returnList unchanged.
-        saveOrUpdateResource2(resourceGUID, returnList);
+        // Reads the codes of all the resource's stored operations, the ones saved above included.
+        saveOrUpdateResource2(resourceGUID, acOperationRespository.findByResourceID(resourceGUID));
         return returnList;
     }
 
@@ -416,7 +416,7 @@ public class ACOperationServiceImpl implements ACOperationService, ACOperationCo
     public Integer getMaxTabIndex(String resourceID, String code) {
         // Throws if the repository finds no match, since getTabIndex is called on the result
         // without a null check.
-        return acOperationRespository.findTOpByResourceIDAndCodeOrderByTabIndex(resourceID, code).getTabIndex();
+        return acOperationRespository.findTopByResourceIDAndCodeOrderByTabIndex(resourceID, code).getTabIndex();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ACOperationServiceImpl
             // place, and the parent sync copies them from there; the list keeps this resource's rows.
             saveOrUpdateResource(resourceGUID, returnList);
             saveOrUpdateParentResource(resourceGUID, returnList);
-            saveOrUpdateResource2(resourceGUID, returnList);
+            saveOrUpdateResource2(resourceGUID, acOperationRespository.findByResourceID(resourceGUID));
 
         }
         return returnList;
@@ -165,7 +165,7 @@ public class ACOperationServiceImpl
                 }
                 acOperation.setResourceID(parentResource.getId());
             }
-            // This recursion also recomputes isSpecial for every ancestor, based on the same codes.
+            // This recursion also recomputes isSpecial for every ancestor, from all of its operations.
             saveOrUpdate(parentOperations, parentResource.getId());
 
         }
@@ -465,7 +465,7 @@ public class ACOperationServiceImpl
     public Integer getMaxTabIndex(String resourceID, String code) {
         // The repository must return a row for this resource and code, otherwise getTabIndex is
         // called on null.
-        return acOperationRespository.findTOpByResourceIDAndCodeOrderByTabIndex(resourceID, code).getTabIndex();
+        return acOperationRespository.findTopByResourceIDAndCodeOrderByTabIndex(resourceID, code).getTabIndex();
     }
 
     @Override
