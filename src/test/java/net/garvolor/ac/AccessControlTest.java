@@ -102,6 +102,25 @@ class AccessControlTest extends OrgTestBase {
     }
 
     @Test
+    void treeSearchKeepsASpecialParentAndLeavesOutTheTenantList() throws Exception {
+        String report = resource("报表", null);
+        json("/admin/operation/saveOrUpdate", "resourceGUID", report, "operationArray",
+            "[{\"code\":\"export\",\"name\":\"导出\"}]");
+        // the child's BROWSE and ADMIN are copied up; the parent keeps its EXPORT and stays special
+        resource("月报", report);
+        assertThat(json("/admin/resource/treeSearchBySystemName", "name", "报表", "systemName", "oa", "isSpecial", "1")
+            .findValuesAsText("name")).containsExactly("报表");
+
+        String tenants = resource("租户列表", null);
+        resource("租户丁", tenants);
+        resource("办公丁", null);
+        assertThat(json("/admin/resource/treeSearchBySystemName", "name", "丁", "systemName", "oa")
+            .findValuesAsText("name")).containsExactly("办公丁");
+        assertThat(json("/admin/resource/treeSearchBySystemName", "name", "丁", "systemName", "oa", "isSpecial", "0")
+            .findValuesAsText("name")).containsExactly("办公丁");
+    }
+
+    @Test
     void movedResourcesAndRolesGetNewGuidPaths() throws Exception {
         String a = resource("甲", null);
         String b = resource("乙", null);

@@ -44,6 +44,9 @@ public interface ACResourceRespository extends JpaRepository<ACResource, String>
 
     List<ACResource> findByNameContainingAndSystemNameOrderByTabIndex(String name, String systemName);
 
+    List<ACResource> findBySystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(String systemName, String dn,
+        String name);
+
     List<ACResource> findByNameContainingOrderByTabIndexAsc(String name);
 
     List<ACResource> findByParentID(String parentID);

@@ -509,7 +509,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         if (systemList.isEmpty()) {
             resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
         } else {
-            resourceList = acResourceRespository.findByDnNotLikeAndNameContainingOrderByTabIndex(systemList, name)
+            resourceList = acResourceRespository.findByDnNotLikeAndNameContainingOrderByTabIndex("%" + systemList + "%", name)
                 .stream().filter(r -> StringUtils.equals(systemName, r.getSystemName())).collect(Collectors.toList());
         }
         List<ACResource> returnList = new ArrayList<ACResource>();
@@ -546,7 +546,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         } else {
             resourceList = acResourceRespository
                 .findByIsSpecialAndSystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(isSpecial, systemName,
-                    systemList, name);
+                    "%" + systemList + "%", name);
         }
         List<ACResource> returnList = new ArrayList<ACResource>();
         returnList.addAll(resourceList);

@@ -443,7 +443,8 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         if (systemList.isEmpty()) {
             resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
         } else {
-            resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
+            resourceList = acResourceRespository.findBySystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(systemName,
+                "%" + systemList + "%", name);
         }
         List<ACResource> returnList = new ArrayList<>();
         List<ACResource> resourceList2 = new ArrayList<>();
@@ -476,7 +477,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         if (systemList.isEmpty()) {
             resourceList = acResourceRespository.findByNameContainingAndSystemNameAndIsSpecialOrderByTabIndex(name, systemName, isSpecial);
         } else {
-            resourceList = acResourceRespository.findByIsSpecialAndSystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(isSpecial, systemName, systemList, name);
+            resourceList = acResourceRespository.findByIsSpecialAndSystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(isSpecial, systemName, "%" + systemList + "%", name);
         }
         List<ACResource> returnList = new ArrayList<>();
         returnList.addAll(resourceList);

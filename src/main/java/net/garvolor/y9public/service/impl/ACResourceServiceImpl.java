@@ -714,7 +714,8 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         if (systemList.isEmpty()) {
             resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
         } else {
-            resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
+            resourceList = acResourceRespository.findBySystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(systemName,
+                "%" + systemList + "%", name);
         }
         List<ACResource> returnList = new ArrayList<>();
         List<ACResource> resourceList2 = new ArrayList<>();
@@ -750,7 +751,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         } else {
             resourceList = acResourceRespository
                 .findByIsSpecialAndSystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(isSpecial, systemName,
-                    systemList, name);
+                    "%" + systemList + "%", name);
         }
         List<ACResource> returnList = new ArrayList<>();
         returnList.addAll(resourceList);

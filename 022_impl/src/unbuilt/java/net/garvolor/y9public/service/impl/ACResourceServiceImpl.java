@@ -488,7 +488,8 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         if (systemList.isEmpty()) {
             resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
         } else {
-            resourceList = acResourceRespository.findByNameContainingAndSystemNameOrderByTabIndex(name, systemName);
+            resourceList = acResourceRespository.findBySystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(systemName,
+                "%" + systemList + "%", name);
         }
         List<ACResource> returnList = new ArrayList<>();
         List<ACResource> resourceList2 = new ArrayList<>();
@@ -525,7 +526,7 @@ public class ACResourceServiceImpl implements ACResourceService, ACResourceConst
         } else {
             resourceList =
                 acResourceRespository.findByIsSpecialAndSystemNameAndDnNotLikeAndNameContainingOrderByTabIndex(
-                    isSpecial, systemName, systemList, name);
+                    isSpecial, systemName, "%" + systemList + "%", name);
         }
         List<ACResource> returnList = new ArrayList<>();
         returnList.addAll(resourceList);// 把自己添加进去,防止遗漏自己
