@@ -109,7 +109,8 @@ class MotanRpcTest extends OrgTestBase {
             "{\"name\":\"导出人\",\"loginName\":\"daochu\",\"parentID\":\"" + dept + "\"}");
         String pid = person.getId();
         String position =
-            localPositionManager.createPosition(tenantId, "{\"name\":\"导出岗\",\"parentID\":\"" + dept + "\"}").getId();
+            localPositionManager.createPosition(tenantId, "{\"name\":\"导出岗\",\"parentID\":\"" + dept
+                + "\",\"departmentId\":\"" + dept + "\",\"type\":\"leader\"}").getId();
         String group = json("/admin/group/saveOrUpdate", "name", "导出组", "parentID", dept).get("id").asText();
         call("/admin/group/addPersons", "groupID", group, "personIDs", pid);
         json("/admin/optionClass/saveOptionClass", "type", "motanType", "name", "远程字典");
@@ -129,6 +130,9 @@ class MotanRpcTest extends OrgTestBase {
         assertThat(platform.getOrgUnitManager().getParent(tenantId, dept).getId()).isEqualTo(org);
         assertThat(platform.getPositionManager().findByParentID(tenantId, dept)).extracting("name")
             .containsExactly("导出岗");
+        assertThat(platform.getPositionManager().findByDepartmentIdAndType(tenantId, dept, "leader")).extracting("name")
+            .containsExactly("导出岗");
+        assertThat(platform.getPositionManager().findByDepartmentIdAndType(tenantId, dept, "deputy")).isEmpty();
         assertThat(platform.getCustomGroupManager().findCustomGroupByUserId(tenantId, pid)).extracting("groupName")
             .containsExactly("常用组");
         assertThat(platform.getTenantPersonManager().isTenantPerson(tenantId, pid)).isFalse();

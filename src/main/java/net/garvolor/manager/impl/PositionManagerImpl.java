@@ -152,7 +152,7 @@ public class PositionManagerImpl implements PositionManager {
     @Override
     public List<Position> findByDepartmentIdAndType(String tenantId, String departmentId, String type) {
         Y9LoginPersonHolder.setTenantId(tenantId);
-        List<ORGPosition> orgPositionList = orgPositionService.findByDepartmentId(departmentId);
+        List<ORGPosition> orgPositionList = orgPositionService.findByDepartmentIdAndType(departmentId, type);
         List<Position> positionList = new ArrayList<Position>();
         for (ORGPosition position : orgPositionList) {
             // Only positions that are neither deleted nor disabled are returned, and the same

@@ -273,7 +273,9 @@ public class PositionManagerImpl implements PositionManager {
         List<ORGPosition> orgPositionList = orgPositionService.findByDepartmentId(departmentId);
         List<Position> positionList = new ArrayList<Position>();
         for (ORGPosition position : orgPositionList) {
-            positionList.add(ModelConvertUtil.orgPositionToPosition(position));
+            if (StringUtils.equals(type, position.getType())) {
+                positionList.add(ModelConvertUtil.orgPositionToPosition(position));
+            }
         }
         return positionList;
     }
