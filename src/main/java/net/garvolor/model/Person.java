@@ -217,24 +217,12 @@ public class Person extends OrgUnit {
         this.duty = duty;
     }
 
-    private boolean deleted;
-
-    private boolean disabled;
-
     public boolean isDeleted() {
-        return deleted;
-    }
-
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
+        return Boolean.TRUE.equals(getDeleted());
     }
 
     public boolean isDisabled() {
-        return disabled;
-    }
-
-    public void setDisabled(boolean disabled) {
-        this.disabled = disabled;
+        return Boolean.TRUE.equals(getDisabled());
     }
 
     /** One person per id: recipient sets (SMS) gather a person once, however many ways it was chosen. */

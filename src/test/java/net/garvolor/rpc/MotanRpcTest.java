@@ -99,6 +99,7 @@ class MotanRpcTest extends OrgTestBase {
         assertThat(read.getName()).isEqualTo("远程人");
         assertThat(read.getParentID()).isEqualTo(dept);
         assertThat(read.getDn()).isEqualTo("cn=远程人,ou=远程部,o=远程机构");
+        assertThat(read.getDisabled()).isFalse();
     }
 
     @Test
