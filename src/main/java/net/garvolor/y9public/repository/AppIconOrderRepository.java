@@ -23,7 +23,9 @@ public interface AppIconOrderRepository extends JpaRepository<AppIconOrder, Stri
 
     List<AppIconOrder> findByTenantIdAndResourceIdOrderByTabIndex(String tenantId, String resourceId);
 
-    Page<AppIconOrder> findByTenantIdAndResourceId(String tenantId, String resourceId, Pageable pageable);
+    List<AppIconOrder> findByResourceIdAndTypeOrderByTabIndex(String resourceId, String type);
+
+    Page<AppIconOrder> findByResourceIdAndType(String resourceId, String type, Pageable pageable);
 
     AppIconOrder findTopByResourceIdOrderByTabIndexDesc(String resourceId);
 }

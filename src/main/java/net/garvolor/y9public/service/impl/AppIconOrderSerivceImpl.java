@@ -96,19 +96,19 @@ public class AppIconOrderSerivceImpl implements AppIconOrderService{
 	}
 
 	@Override
-	public List<AppIconOrder> findByResourceId(String tenantId,String resourceId) {
-		return appIconOrderRepository.findByTenantIdAndResourceIdOrderByTabIndex(tenantId,resourceId);
+	public List<AppIconOrder> findByResourceId(String resourceId,String resourceType) {
+		return appIconOrderRepository.findByResourceIdAndTypeOrderByTabIndex(resourceId,resourceType);
 	}
 
 	@Override
-	public Page<AppIconOrder> findByResourceId(String tenantId,String resourceId, int page, int rows) {
+	public Page<AppIconOrder> findByResourceId(String resourceId,String resourceType, int page, int rows) {
 		// Pages are counted from 1 here and from 0 in PageRequest; anything below 1 is treated as
 		// page 1.
 		if (page < 1) {
 			page = 1;
 		}
 		Pageable pageable = PageRequest.of(page - 1, rows, Sort.by(Sort.Direction.ASC, "tabIndex"));
-		return appIconOrderRepository.findByTenantIdAndResourceId(tenantId,resourceId, pageable);
+		return appIconOrderRepository.findByResourceIdAndType(resourceId,resourceType, pageable);
 	}
 
 
