@@ -115,7 +115,7 @@ public class ImpResources {
 		try {
 			resource.setAliasName(aliasName != null ? aliasName : "");
 			// Dates must match yyyy-MM-dd HH:mm:ss.SSS, the same pattern getdata writes, e.g.
-			// 2020-01-02 03:04:05.678; a mismatch throws and skips saving this resource.
+			// 2020-01-02 03:04:05.678; a mismatch throws and stops the import before this resource.
 			resource.setCreateDateTime(createDateTime != null ? fmt.parse(createDateTime) : new Date());
 			resource.setDescription(description != null ? description : "");
 			resource.setDn(dn != null ? dn : "");
@@ -125,7 +125,7 @@ public class ImpResources {
 			resource.setProperties(properties != null ? properties : "");
 			resource.setSite(site != null ? site : "");
 			// Numeric fields go through Integer.valueOf, so an empty or non-numeric element throws
-			// NumberFormatException and this resource is not saved.
+			// NumberFormatException and the import stops before this resource is saved.
 			resource.setTabIndex(tabIndex != null ? Integer.valueOf(tabIndex) : 0);
 			resource.setTarget(target != null ? target : "");
 			resource.setType(type != null ? type : "");
@@ -161,6 +161,7 @@ public class ImpResources {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new IllegalStateException(e1);
 		}
 
 		@SuppressWarnings("unchecked")
