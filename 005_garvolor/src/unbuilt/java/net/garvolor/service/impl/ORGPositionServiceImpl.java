@@ -209,7 +209,8 @@ public class ORGPositionServiceImpl implements ORGPositionService {
   @Override
   public List<ORGPosition> findByNameLike(String name, String dnName) {
     return orgPositionRepository.findByNameContainingAndDnContainingOrDnContaining(name, "ou=" + dnName,
-        "o=" + dnName).stream().filter(p -> StringUtils.contains(p.getName(), name)).collect(Collectors.toList());
+        "o=" + dnName).stream().filter(p -> StringUtils.contains(p.getName(), name) && Boolean.FALSE.equals(p.getDeleted()))
+        .collect(Collectors.toList());
   }
 
   @Override

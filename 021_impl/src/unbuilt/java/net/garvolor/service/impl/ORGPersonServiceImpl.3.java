@@ -92,9 +92,9 @@ public class ORGPersonServiceImpl implements ORGPersonService {
 		// comma.
 		person.setRoleIDs(this.getPersonRoleIds(parent.getId()));
 		final StringBuilder orderedPath = new StringBuilder();
-		// The ordered path lists names from the parent upward, each followed by ";". For example,
-		// parent "Dept" under root "Org" gives "Dept;Org;".
-		this.getDnRecursiveUp(orderedPath, parent);
+		// The ordered path lists the tab indexes from the parent upward, each padded to four digits
+		// and followed by ":". For example, parent 7 under root 42 gives "0007:0042:".
+		this.getTabIndexRecursiveUp(orderedPath, parent);
 		person.setOrderedPath(orderedPath.toString());
 		this.personRepository.save(person);
 		return person;
